@@ -1,0 +1,24 @@
+package com.obmebex.lms.course.animal.find.fishing;
+
+import com.obmebex.gdx.jade.JadeGame;
+import com.obmebex.gdx.jade.JadeItem;
+import com.obmebex.gdx.jade.JadeItemInfo;
+
+import java.util.List;
+
+public class AnimalFindFishingItem extends JadeItem {
+
+    public AnimalFindFishingItem(JadeGame<?, ?> game) {
+        super(game);
+    }
+
+    @Override
+    public JadeItemInfo[] getItemInfos() {
+
+        // Picks 8 items for the first word. The world reads exactly FISH_COUNT (8) of them by
+        // index.
+        List<JadeItemInfo> list = selectItems(getGame().getWords()[0], 8);
+
+        return list.toArray(new JadeItemInfo[8]);
+    }
+}

@@ -1,0 +1,31 @@
+package com.obmebex.lms.course.food.story.bake.entity;
+
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.animation.SpineData;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.touch.click.SimpleClickListener;
+import com.obmebex.lms.course.food.story.bake.FoodStoryBakeGame;
+import com.obmebex.lms.course.food.story.bake.FoodStoryBakeWorld;
+
+/**
+ * Action entity for click steps. Any click stops instructions and the idle timer, then advances
+ * the story. The world is taken from the current game instance when the entity is built.
+ */
+public class FoodStoryBakeClickEntity extends SpineAnimationEntity {
+    private FoodStoryBakeWorld mWorld;
+
+    public FoodStoryBakeClickEntity(SpineData actionKeyName) {
+        super(new SpineAnimationEntity(actionKeyName));
+
+        this.mWorld = (FoodStoryBakeWorld) FoodStoryBakeGame.getInstance().getWorld();
+
+        this.addClickListener(new SimpleClickListener() {
+            @Override
+            public void onClick(Entity entity) {
+                mWorld.stopInstructions();
+                mWorld.stopIdleTimer();
+                mWorld.advanceStep();
+            }
+        });
+    }
+}

@@ -1,0 +1,37 @@
+package com.obmebex.lms.course.food.story.bake.entity;
+
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.animation.SpineData;
+import com.obmebex.gdx.touch.drag.DragAndDropEntityContainer;
+import com.obmebex.lms.course.food.story.bake.FoodStoryBakeGame;
+import com.obmebex.lms.course.food.story.bake.FoodStoryBakeWorld;
+
+/**
+ * Action entity for drag steps. It binds to the current game instance's world when built.
+ */
+public class FoodStoryBakeDragAndDropEntity extends DragAndDropEntityContainer<SpineAnimationEntity> {
+
+    private String mStoryAnimationName;
+    private String mStoryBoneName;
+    private FoodStoryBakeWorld mWorld;
+
+    public FoodStoryBakeDragAndDropEntity (SpineData actionKeyName, String storyAnimationName, String storyBoneName) {
+        super(new SpineAnimationEntity(actionKeyName));
+        this.mStoryAnimationName = storyAnimationName;
+        this.mStoryBoneName = storyBoneName;
+
+        this.mWorld = (FoodStoryBakeWorld) FoodStoryBakeGame.getInstance().getWorld();
+    }
+
+    @Override
+    public void onDrag(float x, float y, float orgX, float orgY, float oldOrgX, float oldOrgY) {
+        // Reacts only at drag state 1. The named bone of the story animation moves to the old
+        // origin coordinates before the step advances.
+        if(this.getDragState() == 1) {
+            this.mWorld.stopInstructions();
+            this.mWorld.stopIdleTimer();
+            this.mWorld.storyAnimation.setBonePosition(this.mStoryAnimationName, this.mStoryBoneName, 0, oldOrgX, oldOrgY);
+            this.mWorld.advanceStep();
+        }
+    }
+}

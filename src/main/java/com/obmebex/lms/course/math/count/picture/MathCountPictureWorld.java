@@ -1,0 +1,223 @@
+package com.obmebex.lms.course.math.count.picture;
+
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Timer;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.EntitySet;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.jade.JadeAsset;
+import com.obmebex.gdx.audio.AudioTrack;
+import com.obmebex.gdx.audio.AudioSequence;
+import com.obmebex.gdx.audio.AudioListener;
+import com.obmebex.gdx.touch.click.SimpleClickListener;
+import com.obmebex.gdx.tween.effect.ShakeEffect;
+import com.obmebex.lms.course.BaseEnglishWorld;
+import com.obmebex.lms.course.word.WordLookup;
+import com.obmebex.lms.course.math.count.picture.entity.MathCountPictureEntity;
+
+import java.util.List;
+
+/**
+ * Counting screen. The child taps items on a picture to count them, then picks the matching number
+ * from three boards.
+ */
+public class MathCountPictureWorld extends BaseEnglishWorld {
+
+    // 最大可数数
+    public final static int MAX_COUNT = 20;
+    // 选择数量
+    public final static int CHOICE_COUNT = 3;
+    // 选择结果的范围
+    public final static int CHOICE_RANGE = 5;
+
+    public final static int VOICE_COUNT = 3;
+
+	/** 标签增减时间 */
+	public final static float DURATION_LABEL = 0.25f;
+
+	public final static float DURATION_FEEDBACK = 0.5f;
+
+	public MathCountPictureEntity picture;
+
+	public EntitySet[] choiceSets;
+
+	public SpriteEntity check;
+
+	public int currentIndex;
+
+	public String itemName;
+
+	public int itemCount;
+
+	public MathCountPictureWorld(JadeAsset asset) {
+		super(asset);
+	}
+
+	@Override
+	public void init() {
+		super.init();
+
+		currentIndex = 0;
+		itemName = englishGame.getArgs()[0];
+		itemCount = 0;
+        int i;
+		// The correct answer is the number of "count" slots present in the layout, not the launch
+		// argument.
+		for (i=0; i< MAX_COUNT; i++) {
+		    if (getIndexedEntity("count", i) != null) {
+		        itemCount++;
+            }
+        }
+
+		// The wrapper removes the original "picture" entity from the world, so only the copy
+		// stays.
+		picture = new MathCountPictureEntity((SpineAnimationEntity) getEntity("picture"), itemCount);
+		picture.setLooping(false);
+		addEntity((Entity) picture);
+
+		// 提示
+		check = (SpriteEntity) getEntity("check");
+		// 设置层级
+		check.setZOrder(3);
+		// 初始隐藏
+		check.setVisibility(1);
+
+        List<Integer> choiceData = ((MathCountPictureGame)englishGame).getChoiceData();
+
+		SimpleClickListener listener = new SimpleClickListener() {
+			@Override
+			public void onClick(Entity entity) {
+				// Input is off until the wrong-answer shake ends. On a correct answer it never
+				// comes back, because finish follows.
+				disableInput();
+
+				int selectPicNumber = (Integer)entity.getUserData();
+				if (selectPicNumber == itemCount) {
+					onCorrectChoice(entity);
+				} else {
+					onWrongChoice(entity);
+				}
+			}
+		};
+
+		// 初始化备选物体
+		choiceSets = new EntitySet[CHOICE_COUNT];
+
+		for (i=0; i<choiceSets.length; i++) {
+            Vector2 pos = getIndexedEntity("select", i).getPosition();
+            // The choice letter must follow the same 1-to-'a' mapping the asset list used when
+            // loading.
+            Integer choiceValue = choiceData.get(i);
+            TextureRegion trChoice = englishAsset.getTextureRegion(
+                    englishAsset.getAssetDir() + "/select_" + (char)(choiceValue + 'a' - 1) + ".png");
+            SpriteEntity choiceEntity = new SpriteEntity(pos.x, pos.y, trChoice);
+			choiceSets[i] = new EntitySet(getIndexedEntity("board", i), choiceEntity);
+			addEntity(choiceSets[i]);
+			choiceSets[i].setUserData(choiceValue);
+			choiceSets[i].setClickListener(listener);
+			// Boards lower on screen enter later, in proportion to their height above the base.
+			choiceSets[i].setEntranceDelay((choiceSets[i].getY() - getBaseY()) * entranceDelayFactor);
+		}
+		addTouchEntities(choiceSets);
+
+		startEntrance();
+	}
+
+	/**
+	 * The label image comes from currentIndex and its position from lableIndex. The caller adds
+	 * the label before increasing currentIndex, so the first tap shows count_a.
+	 */
+	public void addCountLabel(int lableIndex) {
+        TextureRegion trLabel = englishAsset.getTextureRegion(
+                englishAsset.getAssetDir() + "/count_" + (char)(currentIndex + 'a') + ".png");
+        SpriteEntity label = new SpriteEntity(trLabel);
+        label.setPosition(getIndexedEntity("count", lableIndex).getPosition());
+
+        addEntity(label);
+        label.setAlpha(0);
+        // 7 为透明度
+        Tween.to(label, 7, DURATION_LABEL).target(1).start(getTweenManager());
+	}
+
+	@Override
+	public void start() {
+		//提示为物体名字
+		playInstructions(new String[]{"i_a_1", WordLookup.getInstance().getPlural(itemName)});
+
+		enableInput();
+	}
+
+	@Override
+	public void finish() {
+		// 用户交互结束
+		disableInput();
+
+		// The 0.5 s delay lets the last feedback play before the game completes.
+		scheduleTask(new Timer.Task() {
+			@Override
+			public void run() {
+				englishGame.complete();
+			}
+		}, 0.5f);
+
+	}
+
+
+	@Override
+	public void onIdle() {
+		// do nothing
+	}
+
+	@SuppressWarnings("rawtypes")
+	private void onCorrectChoice(Entity entity) {
+		playEffect("match", new String[0]);
+		recordResult(true);
+
+		// 正确, 在所选物体上显示提示
+		check.setVisibility(0);
+		// Visibility 0 shows the check, matching the value 1 used to hide it in init.
+		check.setZOrder(entity.getZOrder());
+		check.setAlpha(0);
+
+		// 先读数字, 数量大于一时物体名字用复数形式
+		String form = itemName;
+		// The plural form is used only for counts above one, so 1 reads as the singular name.
+		if (itemCount > 1) {
+			form = WordLookup.getInstance().getPlural(itemName);
+		}
+
+		// The number is spoken first, then the name. Completion waits for both to finish.
+		AudioSequence voice = new AudioSequence(englishAsset.getVoice(String.valueOf(itemCount)), englishAsset.getVoice(form));
+		playAudio(voice, new AudioListener() {
+			@Override
+			public void onComplete(AudioTrack music) {
+				finish();
+			}});
+
+		Tween.to(check, 7, DURATION_FEEDBACK).target(.75f).start(getTweenManager());
+	}
+
+	@SuppressWarnings("rawtypes")
+	private void onWrongChoice(Entity entity) {
+		playEffect("fail", new String[0]);
+		recordResult(false);
+
+		// One shake with a single repeat. Its end callback is the only place input is re-enabled
+		// after a wrong pick.
+		BaseTween tween = entity.applyEffect(new ShakeEffect(1, 10f).duration(0.25f).repeat(1));
+
+		tween.setCallback(new TweenCallback() {
+			@Override
+			public void onEvent(int iEventType, BaseTween<?> tween) {
+				enableInput();
+			}});
+
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.obmebex.lms.course.ui.dialog.payment.entity;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.touch.listener.ClickListener;
+import com.obmebex.lib.gdx.core.ui.dialog.payment.UiDialogPaymentGame;
+import com.obmebex.lib.gdx.core.ui.dialog.payment.UiDialogPaymentWorld;
+
+/**
+ * Two-state switch that starts enabled and shows regionOpen. Each click flips the state and
+ * texture, then calls onToggle.
+ */
+public abstract class DiscountSwitchEntity extends SpriteEntity{
+    private UiDialogPaymentWorld world;
+    private boolean isEnable;
+
+    public DiscountSwitchEntity(TextureRegion regionClose, TextureRegion regionOpen) {
+        super(regionOpen);
+        this.world = (UiDialogPaymentWorld) UiDialogPaymentGame.getInstance().getWorld();
+        isEnable = true;
+        addTouchListener(new ClickListener() {
+            @Override
+            public void onClick(Entity entity) {
+                if (isEnable){
+                    setTextureRegion(regionClose);
+                    isEnable = false;
+                } else {
+                    setTextureRegion(regionOpen);
+                    isEnable = true;
+                }
+                // Runs after the flip, so isEnabled() inside onToggle already returns the new
+                // state.
+                onToggle();
+            }
+        });
+    }
+
+    public abstract void onToggle();
+
+    public boolean isEnabled() {
+        return isEnable;
+    }
+}

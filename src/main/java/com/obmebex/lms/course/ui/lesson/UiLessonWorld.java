@@ -1,0 +1,592 @@
+package com.obmebex.lms.course.ui.lesson;
+
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Timer;
+import com.obmebex.gdx.animation.effect.ShakeEffect;
+import com.obmebex.gdx.animation.timeline.slide.SlideTimeline;
+import com.obmebex.gdx.callback.Callback;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.EntitySet;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.event.ProgressChangeEvent;
+import com.obmebex.gdx.event.listener.DLCEventListener;
+import com.obmebex.gdx.event.listener.IapSyncEventListener;
+import com.obmebex.gdx.event.object.DLCInstallEvent;
+import com.obmebex.gdx.event.object.IapSyncEvent;
+import com.obmebex.gdx.jade.JadeAsset;
+import com.obmebex.gdx.locale.Language;
+import com.obmebex.gdx.manager.GameManagers;
+import com.obmebex.gdx.touch.click.ClickListener;
+import com.obmebex.gdx.touch.click.SimpleClickListener;
+import com.obmebex.gdx.touch.effect.ScaleTouchEffect;
+import com.obmebex.gdx.touch.gesture.GestureAdapter;
+import com.obmebex.gdx.touch.gesture.GestureListener;
+import com.obmebex.gdx.widget.ButtonEntity;
+import com.obmebex.lib.gdx.core.payment.ProgressTracker;
+import com.obmebex.lib.gdx.core.ui.dialog.parental.UiDialogParentalGame;
+import com.obmebex.lms.course.AppConfig;
+import com.obmebex.lms.course.BaseEnglishWorld;
+import com.obmebex.lms.course.data.ProgressData;
+import com.obmebex.lms.course.data.SessionData;
+import com.obmebex.lms.course.data.UserDataManager;
+import com.obmebex.lms.course.setup.CourseSetup;
+import com.obmebex.lms.course.ui.dialog.cdkey.UiDialogCdkeyGame;
+import com.obmebex.lms.course.ui.dialog.letterboard.UiDialogLetterboardGame;
+import com.obmebex.lms.course.ui.dialog.payment.UiDialogPaymentGame;
+import com.obmebex.lms.course.ui.dialog.usercenter.UiDialogUsercenterGame;
+import com.obmebex.lms.course.ui.lesson.entity.UiLessonEntity;
+import com.obmebex.ws.payment.data.v2_0.CdkeyInfo;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+public class UiLessonWorld extends BaseEnglishWorld {
+
+    public static final String TAG = "UiLessonWorld";
+
+    public static final int DEPTH_FRAME = 10;
+    public static final int DEPTH_BOARD = 12;
+    public static final int DEPTH_TITLE = 13;
+    public static final int DEPTH_NUMBER = 14;
+    /**
+     * Same depth as DEPTH_NUMBER.
+     */
+    public static final int DEPTH_NUMBER_ALT = 14;
+    public static final int DEPTH_TITLE_ANIM = 15;
+    public static final int DEPTH_WORDLIST = 17;
+    public static final int DEPTH_BUTTON = 21;
+
+    public static final int FIRST_UNIT = 1;
+    public static final int SECOND_UNIT = 2;
+    public static final int MAX_LESSON_INDEX = 6;
+    public static final int LOCKED_INDEX = 3;
+
+    /**
+     * Far above every other depth here (at most 21), so the cloud stays on top.
+     */
+    private static final int DEPTH_CLOUD = 1000;
+
+    private ProgressTracker paymentListener;
+    private IapSyncEventListener iapSyncListener;
+    private DLCEventListener dlcListener;
+    private boolean isSyncing;
+
+    private List<UiLessonEntity> lessonEntities = new ArrayList<>();
+
+    public ProgressData progressData;
+    public SessionData sessionData;
+    public String currentLetter;
+    public Vector2 progressPosition;
+    public EntitySet headerGroup;
+    public EntitySet frameGroup;
+    public SpriteEntity frameEntity;
+    public ButtonEntity leftButton;
+    public ButtonEntity rightButton;
+
+    // 词汇表按钮
+    private SpriteEntity wordListEntity;
+
+    public UiLessonWorld(JadeAsset asset) {
+        super(asset);
+    }
+
+    @Override
+    public void init() {
+        super.init();
+
+        initWordList();
+
+        paymentListener = new ProgressTracker(GameManagers.moduleManager.getModule("english")) {
+            @Override
+            public void showPayment(String moduleId, String... productIds) {
+                UiDialogPaymentGame game = UiDialogPaymentGame.getInstance();
+                // Picks the "two" layout for several products; one or zero product ids both get
+                // "one".
+                if (productIds.length > 1) {
+                    game.setArgs(new String[]{"two"});
+                } else {
+                    game.setArgs(new String[]{"one"});
+                }
+                game.setModuleId(moduleId);
+                game.setProductIds(productIds);
+                game.launch();
+            }
+        };
+
+        iapSyncListener = new IapSyncEventListener() {
+            @Override
+            public void onEvent(final IapSyncEvent iapSyncEvent) {
+                // 刷新数据
+                refreshLessonEntities();
+                // Guards against overlapping refreshes while an earlier one is still running.
+                if (isSyncing) {
+                    return;
+                }
+                isSyncing = true;
+                // Doesn't stack a second activation-code dialog over a busy or already-open one.
+                if (GameManagers.gameStack.isBusy() || GameManagers.gameStack.getGames().contains(UiDialogCdkeyGame.getInstance())) {
+                    return;
+                }
+                GameManagers.cdkeyManager.refresh(new Callback() {
+                    @Override
+                    public void onSuccess() {
+                        // Checked again because the stack may have changed while the refresh ran.
+                        if (GameManagers.gameStack.isBusy() || GameManagers.gameStack.getGames().contains(UiDialogCdkeyGame.getInstance())) {
+                            return;
+                        }
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                        List<CdkeyInfo> cdkeys = GameManagers.cdkeyManager.getCdkeys();
+                        for (CdkeyInfo info : cdkeys) {
+                            // Skips codes that already have a consumer.
+                            if (info.consumerId != 0) {
+                                continue;
+                            }
+                            Date d = null;
+                            try {
+                                d = dateFormat.parse(info.createTime);
+                                // 只提示最近5分钟内生成的激活码
+                                if (d.getTime() < System.currentTimeMillis() - 5 * 60 * 1000) {
+                                    continue;
+                                }
+                                UiDialogCdkeyGame.getInstance().setCdkey(info.cdkey, info.productId);
+                                UiDialogCdkeyGame.getInstance().launch();
+                                // Shows at most one code per refresh.
+                                break;
+                            } catch (ParseException e) {
+                                // A code with an unparsable creation time is skipped.
+                                e.printStackTrace();
+                            }
+                        }
+                        isSyncing = false;
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t) {
+                        GameManagers.toastManager.show("请检查网络连接");
+                        isSyncing = false;
+                    }
+                });
+            }
+        };
+
+        dlcListener = new DLCEventListener() {
+            @Override
+            public void onEvent(DLCInstallEvent dlcInstallEvent) {
+                refreshLessonEntities();
+            }
+
+            @Override
+            public void onEvent(ProgressChangeEvent progressChangeEvent) {
+
+            }
+        };
+
+        GameManagers.eventBus.register(iapSyncListener);
+        GameManagers.eventBus.register(dlcListener);
+
+        // The first launch argument must be the current letter.
+        String letter = englishGame.getArgs()[0];
+
+        currentLetter = letter;
+        CourseSetup.prepare();
+        progressData = UserDataManager.getInstance().getProgressData();
+        sessionData = UserDataManager.getInstance().getSessionData();
+
+        initHeader();
+
+        // Needs currentLetter and paymentListener, so it must follow both.
+        frameGroup = createFrameGroup(currentLetter);
+
+        initNavButtons();
+        initGesture();
+    }
+
+    private void refreshLessonEntities() {
+        for (UiLessonEntity lessonEntity : lessonEntities) {
+            lessonEntity.refreshIapState();
+        }
+    }
+
+    private void initHeader() {
+        frameEntity = (SpriteEntity) findEntity("frame");
+        // Centres the frame in the current screen; onResize repeats this.
+        frameEntity.setCenter(getScreenWidth() / 2, getScreenHeight() / 2);
+        frameEntity.setZIndex(DEPTH_FRAME);
+
+        SpriteEntity board = (SpriteEntity) findEntity("board");
+        board.setZIndex(DEPTH_BOARD);
+
+        final SpriteEntity title = (SpriteEntity) findEntity("letter");
+        title.setZIndex(DEPTH_TITLE);
+        title.addClickListener(new ClickListener() {
+            @Override
+            public void onClick(Entity entity) {
+                title.playEffect(new ShakeEffect(1, 15).setDuration(0.25f).setRepeat(1));
+                speak(currentLetter);
+            }
+        });
+
+        // Outside the Chinese locale the title is shifted 50 to the left.
+        if (Language.getLocale() != Locale.CHINESE) {
+
+            title.setPosition(title.getX() - 50, title.getY());
+        }
+
+        SpriteEntity number = (SpriteEntity) findEntity("number");
+        number.setZIndex(DEPTH_TITLE);
+
+        headerGroup = new EntitySet(board, title, number);
+        // The header is placed one height above the top and the tween brings it down to 0.
+        Tween.to(headerGroup, 2, 0.25f).target(0).start(getTweenManager());
+        headerGroup.setY(-1 * headerGroup.getHeight());
+
+
+        // In the English locale the number's left edge is pinned 655 from the horizontal offset.
+        if (Language.getLocale() == Locale.ENGLISH) {
+            number.setLeft(getOffsetX() + 655);
+        }
+    }
+
+    private EntitySet createFrameGroup(String letter) {
+        EntitySet group = new EntitySet();
+        // progressPosition is refreshed each time a group is built.
+        progressPosition = findEntity("progress_position").getPosition();
+
+        for (int i = 0; i < MAX_LESSON_INDEX; i++) {
+            // For "z" only lessons 0 to 2 are built (LOCKED_INDEX is 3); every other letter gets
+            // all six.
+            if (isUnlocked(letter, i)) {
+                UiLessonEntity e = new UiLessonEntity(letter, i,
+                        findIndexedEntity("icon", i).getPosition(), paymentListener, englishAsset.getRegion("icon_lock"));
+                lessonEntities.add(e);
+                group.add(e);
+            }
+        }
+        group.setZIndex(DEPTH_BOARD);
+
+        return group;
+    }
+
+    private void initNavButtons() {
+        leftButton = (ButtonEntity) findEntity("button_left");
+        leftButton.setX(0);
+        leftButton.setY(getScreenHeight() - leftButton.getHeight());
+        leftButton.setZIndex(DEPTH_BUTTON);
+        leftButton.addClickListener(new ClickListener() {
+            @Override
+            public void onClick(Entity entity) {
+                playSound("click_1");
+                goPrevLetter();
+            }
+        });
+        // State 1 is used when there is no earlier letter, state 0 otherwise; the right button
+        // works the same way.
+        if (hasPrevLetter()) {
+            leftButton.setState(0);
+        } else {
+            leftButton.setState(1);
+        }
+
+        rightButton = (ButtonEntity) findEntity("button_right");
+        rightButton.setX(getScreenWidth() - rightButton.getWidth());
+        rightButton.setY(getScreenHeight() - rightButton.getHeight());
+        rightButton.setZIndex(DEPTH_BUTTON);
+        rightButton.addClickListener(new ClickListener() {
+            @Override
+            public void onClick(Entity entity) {
+                playSound("click_1");
+                goNextLetter();
+            }
+        });
+        if (hasNextLetter()) {
+            rightButton.setState(0);
+        } else {
+            rightButton.setState(1);
+        }
+    }
+
+    private void initGesture() {
+        GestureListener gestureListener = new GestureAdapter() {
+            @Override
+            public boolean onFling(float velocityX, float velocityY, int button) {
+
+                // Flings are consumed, but ignored, while another world is current or touch is
+                // off.
+                if (getManager().getCurrentWorld() != UiLessonWorld.this || !isTouchEnabled()) {
+                    return true;
+                }
+
+                // Swiping left (negative velocity) goes to the next letter, swiping right to the
+                // previous one.
+                if (velocityX < 0 && hasNextLetter()) {
+                    goNextLetter();
+                } else if (velocityX > 0 && hasPrevLetter()) {
+                    goPrevLetter();
+                }
+
+                return true;
+            }
+        };
+
+        addGestureListener(gestureListener);
+    }
+
+    /**
+     * 初始化用户中心按钮
+     */
+    @Override
+    protected void initLocaleButton() {
+        // No user-centre button on iOS.
+        if (Gdx.app.getType() == Application.ApplicationType.iOS) {
+            return;
+        }
+
+        localeButton = new SpriteEntity(englishAsset.getAtlasRegion(englishAsset.basePath + "/locale.txt", "usercenter"));
+        localeButton.setX(10);
+        localeButton.setY(20);
+        localeButton.addTouchEffect(new ScaleTouchEffect(localeButton, 0.8f, 0.2f).setDelay(0.5f));
+        localeButton.addClickListener(new SimpleClickListener() {
+            @Override
+            public void onClick(Entity entity) {
+                playSound("click_1");
+                // 强迫访问网络
+                GameManagers.cdkeyManager.refresh(null);
+
+                UiDialogParentalGame.getInstance().requestAccess(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Opens the user centre on its "cdkey" section only when a user is logged
+                        // in and has at least one code.
+                        if (GameManagers.userManager.isLoggedIn() && GameManagers.cdkeyManager.getCdkeys().size() > 0) {
+                            UiDialogUsercenterGame.getInstance().setArgs(new String[]{"cdkey"});
+                        } else {
+                            UiDialogUsercenterGame.getInstance().setArgs(new String[0]);
+                        }
+                        UiDialogUsercenterGame.getInstance().launch();
+                    }
+                });
+            }
+        }.setInterval(0.5f));
+
+        getUiLayer().attach(localeButton);
+    }
+
+    @Override
+    public void onResize(int width, int height) {
+        super.onResize(width, height);
+
+        frameEntity.setCenter(getScreenWidth() / 2, getScreenHeight() / 2);
+        leftButton.setX(0);
+        rightButton.setX(getScreenWidth() - rightButton.getWidth());
+    }
+
+    @Override
+    public void onHide() {
+        super.onHide();
+        // Both listeners are created in init, so this skips unregistering when init never ran.
+        if (paymentListener != null && dlcListener != null) {
+            GameManagers.eventBus.unregister(iapSyncListener);
+            GameManagers.eventBus.unregister(dlcListener);
+        }
+    }
+
+    @Override
+    public void onShow() {
+        enableTouch();
+    }
+
+    @Override
+    public void onStart() {
+        // Touch stays off until onShow; the game is told it is ready after 0.5 s.
+        disableTouch();
+
+        schedule(new Timer.Task() {
+            @Override
+            public void run() {
+                englishGame.ready();
+            }
+        }, 0.5f);
+    }
+
+    @Override
+    public void onIdle() {
+
+    }
+
+    /**
+     * Reloads assets for the new letter, then rebuilds the scene; the arguments are set first so
+     * the reloaded scene reads the new letter.
+     */
+    public void resolveAudio(final String newLetter) {
+        englishGame.setArgs(new String[] { newLetter });
+        englishAsset.load(new String[] { newLetter }, new JadeAsset.LoadCallback() {
+            @Override
+            public void onLoaded() {
+                resetScene();
+                initHeader();
+                initNavButtons();
+
+                // Saves the letter so the session resumes on it.
+                sessionData.setLetter(newLetter);
+                UserDataManager.getInstance().saveSessionData();
+
+                ((SlideTimeline) new SlideTimeline(headerGroup)
+                        .from(headerGroup.getX(), -headerGroup.getHeight())
+                        .to(headerGroup.getX(), 0)
+                        .duration(0.25f))
+                        .start();
+
+                // Touch was disabled in switchLetter and comes back only once loading has
+                // finished.
+                enableTouch();
+            }
+
+            @Override
+            public void onFailed() {
+
+            }
+        });
+    }
+
+    private boolean isUnlocked(String letter, int index) {
+        return !letter.equals("z") || index < LOCKED_INDEX;
+    }
+
+    private boolean hasPrevLetter() {
+        // "a" has no previous letter.
+        return currentLetter.charAt(0) > 'a';
+    }
+
+    private boolean hasNextLetter() {
+        // For example "c" is unit 2, and has a next letter only if 3 < alphabetSize.
+        int currentUnit = currentLetter.charAt(0) - 'a';
+        return currentUnit + 1 < AppConfig.alphabetSize;
+    }
+
+    private void goPrevLetter() {
+        // Direction 2 means previous and 1 means next, as the javadoc on switchLetter describes.
+        switchLetter(SECOND_UNIT);
+    }
+
+    private void goNextLetter() {
+        switchLetter(FIRST_UNIT);
+    }
+
+    /**
+     * 切换字母
+     *
+     * @param direction 切换方向，1 - 下一个，2 - 上一个
+     */
+    private void switchLetter(final int direction) {
+        // Touch stays off through the slide and the reload, so a second switch cannot start
+        // halfway.
+        disableTouch();
+        String newLetter;
+        if (direction == FIRST_UNIT) {
+            newLetter = String.valueOf((char) (currentLetter.charAt(0) + 1));
+        } else {
+            newLetter = String.valueOf((char) (currentLetter.charAt(0) - 1));
+        }
+
+        final EntitySet newFrameGroup = createFrameGroup(newLetter);
+        // The laid-out x is stored before the group is moved off screen, so it can slide back to
+        // that spot.
+        newFrameGroup.setProperty("original_x", newFrameGroup.getX());
+
+        Timeline tween = Timeline.createParallel();
+        float targetX;
+        if (direction == FIRST_UNIT) {
+            // Going forward, the new group enters from the right and the old one leaves to the
+            // left; backward mirrors this.
+            newFrameGroup.setX(getScreenWidth());
+            targetX = -1 * frameGroup.getWidth();
+        } else {
+            newFrameGroup.setX(-newFrameGroup.getWidth());
+            targetX = getScreenWidth();
+        }
+
+        tween.push(Tween.to(frameGroup, 1, 0.5f).target(targetX))
+                .push(Tween.to(headerGroup, 2, 0.5f).target(-1 * headerGroup.getHeight()))
+                .push(Tween.to(newFrameGroup, 1, 0.5f).target((float) newFrameGroup.getProperty("original_x")))
+                .start(getTweenManager());
+
+        tween.setCallback(new TweenCallback() {
+            @Override
+            public void onEvent(int type, BaseTween<?> source) {
+                // The swap is posted to run later rather than done inside the tween callback
+                // itself.
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (direction == FIRST_UNIT) {
+                            // currentLetter changes only after the slide has finished, so until
+                            // then the navigation checks still use the old letter.
+                            currentLetter = String.valueOf((char) (currentLetter.charAt(0) + 1));
+                        } else {
+                            currentLetter = String.valueOf((char) (currentLetter.charAt(0) - 1));
+                        }
+
+                        // The old group is detached and its lesson atlases unloaded before it is
+                        // replaced.
+                        frameGroup.remove();
+                        for (Entity entity : frameGroup.getEntities()) {
+                            if (entity instanceof UiLessonEntity) {
+                                ((UiLessonEntity) entity).unloadAtlas();
+                            }
+                        }
+                        frameGroup = newFrameGroup;
+                        resolveAudio(currentLetter);
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public boolean allowPause() {
+        return true;
+    }
+
+    @Override
+    public boolean allowBack() {
+        return true;
+    }
+
+    /**
+     * 生成词汇表按钮
+     */
+    private void initWordList(){
+        wordListEntity = (SpriteEntity) findEntity("wordlist");
+        // Moved from the scene to the UI layer; the top is then shifted by the scene's vertical
+        // offset.
+        removeEntity(wordListEntity);
+        getUiLayer().attach(wordListEntity);
+        cloudEntity.setZIndex(DEPTH_CLOUD);
+        wordListEntity.setTop(wordListEntity.getTop() - getOffsetY());
+        wordListEntity.addTouchEffect(new ScaleTouchEffect(wordListEntity, 0.8f, 0.2f));
+        wordListEntity.addClickListener((ClickListener) new SimpleClickListener() {
+            @Override
+            public void onClick(Entity entity) {
+                UiDialogLetterboardGame.getInstance().launch();
+            }
+        });
+        // Placed 20 left of the top-right entity if there is one, otherwise 20 from the right edge
+        // of the screen.
+        if (topRightEntity == null) {
+            wordListEntity.setX(getScreenWidth() - 20 - wordListEntity.getWidth());
+        } else {
+            wordListEntity.setX(topRightEntity.getX() - 20 - wordListEntity.getWidth());
+        }
+    }
+}
