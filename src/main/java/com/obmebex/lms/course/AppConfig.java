@@ -20,6 +20,16 @@ public class AppConfig {
 
     public static boolean purchaseEnabled = true;
 
+    /**
+     * 是否需要购买
+     */
+    public static boolean requirePayment;
+
+    /**
+     * 是否只支持一套课程
+     */
+    public static boolean singleCourse;
+
     public static String analyticsKey = "YOUR_ANALYTICS_APP_KEY";
 
     public static String analyticsSecret = "YOUR_ANALYTICS_APP_SECRET";

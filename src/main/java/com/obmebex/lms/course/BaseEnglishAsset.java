@@ -13,8 +13,8 @@ import com.obmebex.gdx.jade.JadeAssetFactory;
 import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.jade.ResolvedAsset;
-import com.obmebex.gdx.lang.LocaleManager;
 import com.obmebex.gdx.lang.WordUtils;
+import com.obmebex.gdx.locale.Language;
 import com.obmebex.lib.gdx.core.CoreConfig;
 import com.obmebex.lib.gdx.core.rad.RadAsset;
 
@@ -129,7 +129,7 @@ public class BaseEnglishAsset extends RadAsset {
      * @return 语音文件
      */
     public AudioFile getLocalizedInstruction(String name) {
-        AudioFile audio = getVoice(LocaleManager.getLocale() + "_" + name);
+        AudioFile audio = getVoice(Language.getLocale() + "_" + name);
         if (!audio.exists()) {
             audio = getVoice(name);
         }

@@ -44,7 +44,7 @@ public abstract class BaseEnglishGame<U extends BaseEnglishWorld, V extends Base
                     lastScoreTime = TimeUtils.millis();
 
                     ProgressData progressData = UserDataManager.getInstance().getProgressData();
-                    int stageScore = (response != null && response instanceof Integer) ? (int) response : 100;
+                    int stageScore = response instanceof Number ? ((Number) response).intValue() : 100;
                     progressData.setStageScore(lessonId, String.valueOf(activityIndex), stageScore);
 
                     int gameProgress = progressData.getGameProgress(lessonId);

@@ -108,7 +108,7 @@ public abstract class BaseEnglishWorld extends RadWorld {
     public float incorrectWeight;
 
     public BaseEnglishWorld(JadeAsset asset) {
-        super(asset, GdxConfig.worldWidth, GdxConfig.worldHeight);
+        super(asset, GdxConfig.width, GdxConfig.height);
 
         this.englishAsset = (BaseEnglishAsset) asset;
         this.englishGame = (BaseEnglishGame<?, ?>) asset.getGame();
@@ -169,7 +169,7 @@ public abstract class BaseEnglishWorld extends RadWorld {
                     lastInputTime = TimeUtils.millis();
                 }
                 if ((getInputManager().getLastEvent() != null) && (lastInputTime != null) && (getInputManager().getLastEvent().time >= lastInputTime)) {
-                    showHint();
+                    hideHint();
                 }
             }
         }
@@ -218,7 +218,7 @@ public abstract class BaseEnglishWorld extends RadWorld {
                 englishAsset.getInstruction("uhn_uhn_uhn"),
                 englishAsset.getInstruction("try_again")
         );
-        play(instruction);
+        playAudio(instruction);
     }
 
     /**
@@ -235,7 +235,7 @@ public abstract class BaseEnglishWorld extends RadWorld {
         AudioGroup instruction = new AudioGroup(
                 englishAsset.getInstruction("thank_you")
         );
-        play(instruction, audioListener);
+        playAudio(instruction, audioListener);
     }
 
     /**
@@ -250,7 +250,7 @@ public abstract class BaseEnglishWorld extends RadWorld {
                 englishAsset.getInstruction("good_job_you_got_it"),
                 englishAsset.getInstruction("lets_play_again")
         );
-        play(instruction);
+        playAudio(instruction);
     }
 
     /**
@@ -263,7 +263,7 @@ public abstract class BaseEnglishWorld extends RadWorld {
                 englishAsset.getInstruction("hooray"),
                 englishAsset.getInstruction("excellent")
         );
-        play(instruction);
+        playAudio(instruction);
     }
 
     /**
@@ -279,11 +279,11 @@ public abstract class BaseEnglishWorld extends RadWorld {
     }
 
     public void playInstruction(String instructionName, AudioListener audioListener) {
-        play(buildInstruction(instructionName), audioListener);
+        playAudio(buildInstruction(instructionName), audioListener);
     }
 
     public void playInstructions(String[] instructionNames, AudioListener audioListener) {
-        play(buildInstruction(instructionNames), audioListener);
+        playAudio(buildInstruction(instructionNames), audioListener);
     }
 
     private AudioTrack buildInstruction(String... instructionNames) {
@@ -355,9 +355,16 @@ public abstract class BaseEnglishWorld extends RadWorld {
     }
 
     /**
+     * 开始空闲检测
+     */
+    public void startIdleTimer() {
+        timerRunning = true;
+    }
+
+    /**
      * 隐藏手指提示
      */
-    public void showHint() {
+    public void hideHint() {
         hintEntity.setVisibility(1);
     }
 
@@ -443,7 +450,7 @@ public abstract class BaseEnglishWorld extends RadWorld {
             incorrectWeight += weight;
         }
 
-        if (GdxConfig.debug) {
+        if (GdxConfig.DEBUG) {
             Gdx.app.log(TAG, "input:" + correct + ", change weight:" + weight
                     + ", total correct:" + correctWeight + ", total incorrect:" + incorrectWeight);
         }

@@ -1,7 +1,7 @@
 package com.obmebex.lms.course;
 
-import com.obmebex.gdx.lang.LocaleManager;
 import com.obmebex.gdx.lang.LocalizedMessages;
+import com.obmebex.gdx.locale.Language;
 
 import java.util.Locale;
 
@@ -15,7 +15,7 @@ public class CourseMessages extends LocalizedMessages {
     public static String storageFullMessage;
     public static String productInfoUnavailableMessage;
     static {
-        if (LocaleManager.getLocale() == Locale.CHINESE) {
+        if (Language.getLocale() == Locale.CHINESE) {
             congratsMessage = "太棒了，你已经到终点了！";
             storageFullMessage = "存储空间不够";
             productInfoUnavailableMessage = "无法获取产品信息，请检查网络后重试";

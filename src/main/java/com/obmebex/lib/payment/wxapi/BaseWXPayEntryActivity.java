@@ -37,7 +37,7 @@ public class BaseWXPayEntryActivity extends BaseActivity implements IWXAPIEventH
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        api.handleIntent(intent, this);
+        if (api != null) api.handleIntent(intent, this);
     }
 
     @Override

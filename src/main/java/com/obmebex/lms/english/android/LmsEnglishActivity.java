@@ -22,10 +22,10 @@ public class LmsEnglishActivity extends GdxAndroidActivity {
 		super.setupGame();
 		// The "english" store must already be registered by setupStore, because it is looked up
 		// twice here.
-		initPayment("alipay", StoreRegistry.INSTANCE.get("english").getId(), GdxConfig.channel, AppConfig.courseId, AppConfig.androidPackageName, AppConfig.wechatAppId, AppConfig.paymentPublicKey, CoreConfig.serverUrl + "/payment/gdx/v1/verify", StoreRegistry.INSTANCE.get("english"));
+		initPayment("alipay", StoreRegistry.INSTANCE.getModule("english").getAppName(), GdxConfig.channel, AppConfig.courseId, AppConfig.androidPackageName, AppConfig.wechatAppId, AppConfig.paymentPublicKey, CoreConfig.serverUrl + "/payment/gdx/v1/verify", StoreRegistry.INSTANCE.getModule("english"));
 		initLicensing("none");
-		// The lesson game receives the saved session's lesson id before the splash starts it.
-		UiLessonGame.getInstance().setArgs(new String[] { UserDataManager.getInstance().getSessionData().getLessonId() });
+		// The lesson game receives the saved session's letter before the splash starts it.
+		UiLessonGame.getInstance().setArguments(UserDataManager.getInstance().getSessionData().getLetter());
 		// The splash hands over to UiLessonGame and runs CourseLauncher.launch. The last argument
 		// says whether a download is required.
 		UiSplashGame.getInstance().start(UiLessonGame.getInstance(), new Runnable() {
@@ -40,7 +40,7 @@ public class LmsEnglishActivity extends GdxAndroidActivity {
 	protected void configure() {
 		GdxConfig.appType = "english";
 		CoreConfig.requireDownload = true;
-		CoreConfig.assetPath = "";
+		CoreConfig.assetRootPath = "";
 
 		AppConfig.requirePayment = true;
 		// 首套课程只支持一套课程

@@ -14,7 +14,7 @@ public class UiLessonAsset extends BaseEnglishAsset {
     }
 
     @Override
-    public AssetItem[] getLessonAssets() {
+    public AssetItem[] getAssetInfos() {
         return getBaseAssets();
     }
 }

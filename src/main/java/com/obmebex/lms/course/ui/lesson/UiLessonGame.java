@@ -26,7 +26,7 @@ public class UiLessonGame extends BaseEnglishGame<UiLessonWorld, UiLessonAsset> 
     }
 
     @Override
-    public String getGameType() {
+    public String getType() {
         return AssetInfo.TYPE;
     }
 }

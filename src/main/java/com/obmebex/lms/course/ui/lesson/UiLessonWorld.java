@@ -9,8 +9,8 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Timer;
-import com.obmebex.gdx.animation.effect.ShakeEffect;
-import com.obmebex.gdx.animation.timeline.slide.SlideTimeline;
+import com.obmebex.gdx.effect.shake.ShakeEffect;
+import com.obmebex.gdx.tween.slide.base.SlideTimeline;
 import com.obmebex.gdx.callback.Callback;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntitySet;
@@ -24,12 +24,11 @@ import com.obmebex.gdx.jade.JadeAsset;
 import com.obmebex.gdx.locale.Language;
 import com.obmebex.gdx.manager.GameManagers;
 import com.obmebex.gdx.touch.click.ClickListener;
-import com.obmebex.gdx.touch.click.SimpleClickListener;
 import com.obmebex.gdx.touch.effect.ScaleTouchEffect;
 import com.obmebex.gdx.touch.gesture.GestureAdapter;
 import com.obmebex.gdx.touch.gesture.GestureListener;
 import com.obmebex.gdx.widget.ButtonEntity;
-import com.obmebex.lib.gdx.core.payment.ProgressTracker;
+import com.obmebex.lib.gdx.core.progress.ProgressTracker;
 import com.obmebex.lib.gdx.core.ui.dialog.parental.UiDialogParentalGame;
 import com.obmebex.lms.course.AppConfig;
 import com.obmebex.lms.course.BaseEnglishWorld;
@@ -114,13 +113,13 @@ public class UiLessonWorld extends BaseEnglishWorld {
                 // Picks the "two" layout for several products; one or zero product ids both get
                 // "one".
                 if (productIds.length > 1) {
-                    game.setArgs(new String[]{"two"});
+                    game.setArguments("two");
                 } else {
-                    game.setArgs(new String[]{"one"});
+                    game.setArguments("one");
                 }
                 game.setModuleId(moduleId);
-                game.setProductIds(productIds);
-                game.launch();
+                game.setProducts(productIds);
+                game.show();
             }
         };
 
@@ -133,16 +132,17 @@ public class UiLessonWorld extends BaseEnglishWorld {
                 if (isSyncing) {
                     return;
                 }
-                isSyncing = true;
                 // Doesn't stack a second activation-code dialog over a busy or already-open one.
                 if (GameManagers.gameStack.isBusy() || GameManagers.gameStack.getGames().contains(UiDialogCdkeyGame.getInstance())) {
                     return;
                 }
+                isSyncing = true;
                 GameManagers.cdkeyManager.refresh(new Callback() {
                     @Override
                     public void onSuccess() {
                         // Checked again because the stack may have changed while the refresh ran.
                         if (GameManagers.gameStack.isBusy() || GameManagers.gameStack.getGames().contains(UiDialogCdkeyGame.getInstance())) {
+                            isSyncing = false;
                             return;
                         }
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -159,8 +159,8 @@ public class UiLessonWorld extends BaseEnglishWorld {
                                 if (d.getTime() < System.currentTimeMillis() - 5 * 60 * 1000) {
                                     continue;
                                 }
-                                UiDialogCdkeyGame.getInstance().setCdkey(info.cdkey, info.productId);
-                                UiDialogCdkeyGame.getInstance().launch();
+                                UiDialogCdkeyGame.getInstance().setArguments(info.cdkey, info.productId);
+                                UiDialogCdkeyGame.getInstance().show();
                                 // Shows at most one code per refresh.
                                 break;
                             } catch (ParseException e) {
@@ -196,7 +196,7 @@ public class UiLessonWorld extends BaseEnglishWorld {
         GameManagers.eventBus.register(dlcListener);
 
         // The first launch argument must be the current letter.
-        String letter = englishGame.getArgs()[0];
+        String letter = englishGame.getArguments()[0];
 
         currentLetter = letter;
         CourseSetup.prepare();
@@ -221,19 +221,19 @@ public class UiLessonWorld extends BaseEnglishWorld {
     private void initHeader() {
         frameEntity = (SpriteEntity) findEntity("frame");
         // Centres the frame in the current screen; onResize repeats this.
-        frameEntity.setCenter(getScreenWidth() / 2, getScreenHeight() / 2);
-        frameEntity.setZIndex(DEPTH_FRAME);
+        frameEntity.setCenterPosition(getScreenWidth() / 2, getScreenHeight() / 2);
+        frameEntity.setZOrder(DEPTH_FRAME);
 
         SpriteEntity board = (SpriteEntity) findEntity("board");
-        board.setZIndex(DEPTH_BOARD);
+        board.setZOrder(DEPTH_BOARD);
 
         final SpriteEntity title = (SpriteEntity) findEntity("letter");
-        title.setZIndex(DEPTH_TITLE);
-        title.addClickListener(new ClickListener() {
+        title.setZOrder(DEPTH_TITLE);
+        title.addTouchListener(new ClickListener() {
             @Override
             public void onClick(Entity entity) {
-                title.playEffect(new ShakeEffect(1, 15).setDuration(0.25f).setRepeat(1));
-                speak(currentLetter);
+                title.addEffect(new ShakeEffect(1, 15).setDuration(0.25f).setRepeatCount(1));
+                playInstructions(currentLetter);
             }
         });
 
@@ -244,7 +244,7 @@ public class UiLessonWorld extends BaseEnglishWorld {
         }
 
         SpriteEntity number = (SpriteEntity) findEntity("number");
-        number.setZIndex(DEPTH_TITLE);
+        number.setZOrder(DEPTH_TITLE);
 
         headerGroup = new EntitySet(board, title, number);
         // The header is placed one height above the top and the tween brings it down to 0.
@@ -268,12 +268,12 @@ public class UiLessonWorld extends BaseEnglishWorld {
             // all six.
             if (isUnlocked(letter, i)) {
                 UiLessonEntity e = new UiLessonEntity(letter, i,
-                        findIndexedEntity("icon", i).getPosition(), paymentListener, englishAsset.getRegion("icon_lock"));
+                        findEntityAt("icon", i).getPosition(), paymentListener, englishAsset.getTextureRegion("icon_lock"));
                 lessonEntities.add(e);
                 group.add(e);
             }
         }
-        group.setZIndex(DEPTH_BOARD);
+        group.setZOrder(DEPTH_BOARD);
 
         return group;
     }
@@ -282,8 +282,8 @@ public class UiLessonWorld extends BaseEnglishWorld {
         leftButton = (ButtonEntity) findEntity("button_left");
         leftButton.setX(0);
         leftButton.setY(getScreenHeight() - leftButton.getHeight());
-        leftButton.setZIndex(DEPTH_BUTTON);
-        leftButton.addClickListener(new ClickListener() {
+        leftButton.setZOrder(DEPTH_BUTTON);
+        leftButton.addTouchListener(new ClickListener() {
             @Override
             public void onClick(Entity entity) {
                 playSound("click_1");
@@ -301,8 +301,8 @@ public class UiLessonWorld extends BaseEnglishWorld {
         rightButton = (ButtonEntity) findEntity("button_right");
         rightButton.setX(getScreenWidth() - rightButton.getWidth());
         rightButton.setY(getScreenHeight() - rightButton.getHeight());
-        rightButton.setZIndex(DEPTH_BUTTON);
-        rightButton.addClickListener(new ClickListener() {
+        rightButton.setZOrder(DEPTH_BUTTON);
+        rightButton.addTouchListener(new ClickListener() {
             @Override
             public void onClick(Entity entity) {
                 playSound("click_1");
@@ -355,8 +355,8 @@ public class UiLessonWorld extends BaseEnglishWorld {
         localeButton = new SpriteEntity(englishAsset.getAtlasRegion(englishAsset.basePath + "/locale.txt", "usercenter"));
         localeButton.setX(10);
         localeButton.setY(20);
-        localeButton.addTouchEffect(new ScaleTouchEffect(localeButton, 0.8f, 0.2f).setDelay(0.5f));
-        localeButton.addClickListener(new SimpleClickListener() {
+        localeButton.addTouchListener(new ScaleTouchEffect(localeButton, 0.8f, 0.2f).setInterval(0.5f));
+        localeButton.addTouchListener(new ClickListener() {
             @Override
             public void onClick(Entity entity) {
                 playSound("click_1");
@@ -368,25 +368,25 @@ public class UiLessonWorld extends BaseEnglishWorld {
                     public void run() {
                         // Opens the user centre on its "cdkey" section only when a user is logged
                         // in and has at least one code.
-                        if (GameManagers.userManager.isLoggedIn() && GameManagers.cdkeyManager.getCdkeys().size() > 0) {
-                            UiDialogUsercenterGame.getInstance().setArgs(new String[]{"cdkey"});
+                        if (GameManagers.account.isLoggedIn() && GameManagers.cdkeyManager.getCdkeys().size() > 0) {
+                            UiDialogUsercenterGame.getInstance().setArguments("cdkey");
                         } else {
-                            UiDialogUsercenterGame.getInstance().setArgs(new String[0]);
+                            UiDialogUsercenterGame.getInstance().setArguments();
                         }
-                        UiDialogUsercenterGame.getInstance().launch();
+                        UiDialogUsercenterGame.getInstance().show();
                     }
                 });
             }
         }.setInterval(0.5f));
 
-        getUiLayer().attach(localeButton);
+        getUiLayer().add(localeButton);
     }
 
     @Override
-    public void onResize(int width, int height) {
-        super.onResize(width, height);
+    public void resize(int width, int height) {
+        super.resize(width, height);
 
-        frameEntity.setCenter(getScreenWidth() / 2, getScreenHeight() / 2);
+        frameEntity.setCenterPosition(getScreenWidth() / 2, getScreenHeight() / 2);
         leftButton.setX(0);
         rightButton.setX(getScreenWidth() - rightButton.getWidth());
     }
@@ -403,13 +403,15 @@ public class UiLessonWorld extends BaseEnglishWorld {
 
     @Override
     public void onShow() {
-        enableTouch();
+        enableInput();
     }
 
     @Override
-    public void onStart() {
+    public void start() {
+        super.start();
+        cloudEntity.setZOrder(DEPTH_CLOUD);
         // Touch stays off until onShow; the game is told it is ready after 0.5 s.
-        disableTouch();
+        disableInput();
 
         schedule(new Timer.Task() {
             @Override
@@ -429,11 +431,11 @@ public class UiLessonWorld extends BaseEnglishWorld {
      * the reloaded scene reads the new letter.
      */
     public void resolveAudio(final String newLetter) {
-        englishGame.setArgs(new String[] { newLetter });
+        englishGame.setArguments(newLetter);
         englishAsset.load(new String[] { newLetter }, new JadeAsset.LoadCallback() {
             @Override
             public void onLoaded() {
-                resetScene();
+                reloadScene();
                 initHeader();
                 initNavButtons();
 
@@ -449,7 +451,7 @@ public class UiLessonWorld extends BaseEnglishWorld {
 
                 // Touch was disabled in switchLetter and comes back only once loading has
                 // finished.
-                enableTouch();
+                enableInput();
             }
 
             @Override
@@ -491,7 +493,7 @@ public class UiLessonWorld extends BaseEnglishWorld {
     private void switchLetter(final int direction) {
         // Touch stays off through the slide and the reload, so a second switch cannot start
         // halfway.
-        disableTouch();
+        disableInput();
         String newLetter;
         if (direction == FIRST_UNIT) {
             newLetter = String.valueOf((char) (currentLetter.charAt(0) + 1));
@@ -571,14 +573,13 @@ public class UiLessonWorld extends BaseEnglishWorld {
         // Moved from the scene to the UI layer; the top is then shifted by the scene's vertical
         // offset.
         removeEntity(wordListEntity);
-        getUiLayer().attach(wordListEntity);
-        cloudEntity.setZIndex(DEPTH_CLOUD);
+        getUiLayer().add(wordListEntity);
         wordListEntity.setTop(wordListEntity.getTop() - getOffsetY());
-        wordListEntity.addTouchEffect(new ScaleTouchEffect(wordListEntity, 0.8f, 0.2f));
-        wordListEntity.addClickListener((ClickListener) new SimpleClickListener() {
+        wordListEntity.addTouchListener(new ScaleTouchEffect(wordListEntity, 0.8f, 0.2f));
+        wordListEntity.addTouchListener(new ClickListener() {
             @Override
             public void onClick(Entity entity) {
-                UiDialogLetterboardGame.getInstance().launch();
+                UiDialogLetterboardGame.getInstance().show();
             }
         });
         // Placed 20 left of the top-right entity if there is one, otherwise 20 from the right edge

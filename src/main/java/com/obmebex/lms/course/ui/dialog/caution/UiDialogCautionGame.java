@@ -29,7 +29,7 @@ public class UiDialogCautionGame extends DialogGame<UiDialogCautionWorld, UiDial
     }
 
     @Override
-    public String getLanguage() {
+    public String getCourseName() {
         return "english";
     }
 

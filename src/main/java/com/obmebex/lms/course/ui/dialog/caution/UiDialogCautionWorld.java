@@ -5,10 +5,9 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntitySet;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.jade.JadeAsset;
-import com.obmebex.gdx.touch.click.SimpleClickListener;
+import com.obmebex.gdx.touch.click.ClickListener;
 import com.obmebex.gdx.touch.effect.ScaleTouchEffect;
 import com.obmebex.gdx.tween.slide.base.SlideTimeline;
-import com.obmebex.gdx.tween.slide.builder.SlideTween;
 import com.obmebex.lib.gdx.core.dialog.DialogWorld;
 
 /**
@@ -32,7 +31,7 @@ public class UiDialogCautionWorld extends DialogWorld {
         entities = new EntitySet();
 
         //框
-        SpriteEntity frame = (SpriteEntity) getEntity("frame");
+        SpriteEntity frame = (SpriteEntity) findEntity("frame");
         entities.add(frame);
 
         //内容
@@ -49,16 +48,16 @@ public class UiDialogCautionWorld extends DialogWorld {
         }
         // The "content" entity only supplies a position; the shown texture comes from the branch
         // above.
-        caution.setPosition(getEntity("content").getPosition());
+        caution.setPosition(findEntity("content").getPosition());
         addEntity(caution);
         entities.add(caution);
 
-        SpriteEntity cancel = (SpriteEntity) getEntity("cancel");
-        cancel.addTouchListener(new ScaleTouchEffect(cancel, 0.8f, 0.2f).setClickDelay(0.5f));
-        cancel.addClickListener(new SimpleClickListener() {
+        SpriteEntity cancel = (SpriteEntity) findEntity("cancel");
+        cancel.addTouchListener(new ScaleTouchEffect(cancel, 0.8f, 0.2f).setInterval(0.5f));
+        cancel.addTouchListener(new ClickListener() {
             @Override
             public void onClick(Entity entity) {
-                game.dismiss();
+                game.close();
             }
         });
         entities.add(cancel);
@@ -71,11 +70,11 @@ public class UiDialogCautionWorld extends DialogWorld {
 
         // Slides the group from one group height below y = 0 up to its layout position over
         // SCALE_IN (0.75 s).
-        SlideTimeline slideButtons = (SlideTimeline) new SlideTween(entities)
+        SlideTimeline slideButtons = (SlideTimeline) new SlideTimeline(entities)
                 .from(entities.getX(), -entities.getHeight())
                 .to(entities.getX(), entities.getY())
                 .duration(SCALE_IN);
-        slideButtons.play();
+        slideButtons.start();
     }
 
 }

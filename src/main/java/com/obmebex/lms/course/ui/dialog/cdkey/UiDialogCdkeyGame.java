@@ -28,7 +28,7 @@ public class UiDialogCdkeyGame extends DialogGame<UiDialogCdkeyWorld, UiDialogCd
     }
 
     @Override
-    public String getLanguage() {
+    public String getCourseName() {
         return "english";
     }
 

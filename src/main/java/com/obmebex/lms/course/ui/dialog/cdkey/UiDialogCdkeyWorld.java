@@ -18,11 +18,9 @@ import com.obmebex.gdx.schedule.ScheduledTask;
 import com.obmebex.gdx.text.TextEntity;
 import com.obmebex.gdx.touch.TouchListener;
 import com.obmebex.gdx.touch.click.ClickListener;
-import com.obmebex.gdx.touch.click.SimpleClickListener;
 import com.obmebex.gdx.touch.effect.ScaleTouchEffect;
 import com.obmebex.gdx.tween.slide.base.SlideTimeline;
-import com.obmebex.gdx.tween.slide.builder.SlideTween;
-import com.obmebex.lib.gdx.core.FontConfig;
+import com.obmebex.lib.gdx.core.Fonts;
 import com.obmebex.lib.gdx.core.data.web.StringResponse;
 import com.obmebex.lib.gdx.core.dialog.DialogWorld;
 import com.obmebex.ws.payment.api.client.ResponseCallback;
@@ -61,12 +59,12 @@ public class UiDialogCdkeyWorld extends DialogWorld {
         entities = new EntitySet();
 
         //框
-        SpriteEntity frame = (SpriteEntity) getEntity("frame");
+        SpriteEntity frame = (SpriteEntity) findEntity("frame");
         entities.add(frame);
 
 
         //激活码
-        SpriteEntity title = (SpriteEntity) getEntity("cdkey_title");
+        SpriteEntity title = (SpriteEntity) findEntity("cdkey_title");
         //活动结束后隐藏活动标题
         final Calendar promotionEnd = new GregorianCalendar(2020, Calendar.MARCH, 11, 23, 59, 59);
         Calendar currentDate = new GregorianCalendar();
@@ -77,7 +75,7 @@ public class UiDialogCdkeyWorld extends DialogWorld {
         entities.add(title);
 
         //内容
-        SpriteEntity content = (SpriteEntity) getEntity("cdkey_content");
+        SpriteEntity content = (SpriteEntity) findEntity("cdkey_content");
         // A null bundle id, or one not starting with "zhcourse_bundle", switches to the alternate
         // content texture.
         if (bundleId==null||!bundleId.startsWith("zhcourse_bundle")){
@@ -85,13 +83,13 @@ public class UiDialogCdkeyWorld extends DialogWorld {
         }
         entities.add(content);
 
-        TextEntity key = new TextEntity(cdKey, 40, Color.BLACK, FontConfig.textFont);
-        key.setPosition(getEntity("cdkey_key").getPosition());
+        TextEntity key = new TextEntity(cdKey, 40, Color.BLACK, Fonts.main);
+        key.setPosition(findEntity("cdkey_key").getPosition());
         addEntity(key);
         entities.add(key);
 
-        SpriteEntity copy = (SpriteEntity) getEntity("cdkey_copy");
-        copy.addTouchListener(new ScaleTouchEffect(copy, 0.8f, 0.2f).setClickDelay(0.2f));
+        SpriteEntity copy = (SpriteEntity) findEntity("cdkey_copy");
+        copy.addTouchListener(new ScaleTouchEffect(copy, 0.8f, 0.2f).setInterval(0.2f));
         copy.addTouchListener((TouchListener) new ClickListener() {
             @Override
             public void onClick(Entity entity) {
@@ -101,7 +99,7 @@ public class UiDialogCdkeyWorld extends DialogWorld {
                         .setContents(cdKey);
 
                 GameManagers
-                        .toast
+                        .toastManager
                         .show("已复制到粘贴板");
 
             }
@@ -110,24 +108,24 @@ public class UiDialogCdkeyWorld extends DialogWorld {
 
 
         //按钮
-        SpriteEntity cancel = (SpriteEntity) getEntity("cancel");
-        cancel.addTouchListener(new ScaleTouchEffect(cancel, 0.8f, 0.2f).setClickDelay(0.5f));
-        cancel.addClickListener(new SimpleClickListener() {
+        SpriteEntity cancel = (SpriteEntity) findEntity("cancel");
+        cancel.addTouchListener(new ScaleTouchEffect(cancel, 0.8f, 0.2f).setInterval(0.5f));
+        cancel.addTouchListener(new ClickListener() {
             @Override
             public void onClick(Entity entity) {
-                game.dismiss();
+                game.close();
             }
         });
         entities.add(cancel);
 
 
         //完成对话框
-        finishDialog = (SpineAnimationEntity) getEntity("finish_dialog");
+        finishDialog = (SpineAnimationEntity) findEntity("finish_dialog");
         // Both start at visibility 1 and are switched to 0 in showFinishDialog.
         finishDialog.setVisibility(1);
         finishDialog.setZOrder(1);
 
-        confirmEntity = (SpriteEntity) getEntity("confirm");
+        confirmEntity = (SpriteEntity) findEntity("confirm");
         confirmEntity.setVisibility(1);
         confirmEntity.setZOrder(1);
     }
@@ -135,11 +133,11 @@ public class UiDialogCdkeyWorld extends DialogWorld {
     @Override
     public void enter() {
         super.enter();
-        SlideTimeline slideButtons = (SlideTimeline) new SlideTween(entities)
+        SlideTimeline slideButtons = (SlideTimeline) new SlideTimeline(entities)
                 .from(entities.getX(), -entities.getHeight())
                 .to(entities.getX(), entities.getY())
                 .duration(SCALE_IN);
-        slideButtons.play();
+        slideButtons.start();
         // A new status query starts on every enter, after the slide tween starts.
         queryCdKey();
     }
@@ -199,17 +197,17 @@ public class UiDialogCdkeyWorld extends DialogWorld {
      */
     private void showFinishDialog() {
         // After redemption the dialog can only be closed through the confirm button.
-        getEntity("cancel").setTouchable(false);
+        findEntity("cancel").setTouchable(false);
 
         finishDialog.setVisibility(0);
         finishDialog.setAnimation("effect");
         // After the one-shot "effect" animation, switches to a looping "idle".
-        finishDialog.addAnimationListener(new AnimationListener() {
+        finishDialog.setAnimationListener(new AnimationListener() {
 
             @Override
             public void onComplete(AnimationEntity entity) {
                 finishDialog.stop();//第一个动画结束
-                finishDialog.setLoopAnimation("idle", true);//进入idle动画循环
+                finishDialog.setAnimation("idle", true);//进入idle动画循环
                 finishDialog.play();//准备播放循环动画
             }
         });
@@ -226,12 +224,12 @@ public class UiDialogCdkeyWorld extends DialogWorld {
                 .start(getTweenManager());
 
         confirmEntity.setVisibility(0);
-        confirmEntity.addTouchListener(new ScaleTouchEffect(confirmEntity, 0.8f, 0.2f).setClickDelay(0.2f));
-        confirmEntity.addClickListener((SimpleClickListener) new ClickListener() {
+        confirmEntity.addTouchListener(new ScaleTouchEffect(confirmEntity, 0.8f, 0.2f).setInterval(0.2f));
+        confirmEntity.addTouchListener(new ClickListener() {
             @Override
             public void onClick(Entity entity) {
                 playSound("click_1");
-                game.dismiss();
+                game.close();
 
             }
         });

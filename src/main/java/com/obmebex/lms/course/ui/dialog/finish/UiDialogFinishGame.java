@@ -35,7 +35,7 @@ public class UiDialogFinishGame extends DialogGame<UiDialogFinishWorld, UiDialog
     }
 
     @Override
-    public String getLanguage() {
+    public String getCourseName() {
         return "english";
     }
 

@@ -19,9 +19,9 @@ import com.obmebex.gdx.entity.EntitySet;
 import com.obmebex.gdx.game.GameManager;
 import com.obmebex.gdx.jade.JadeAsset;
 import com.obmebex.gdx.manager.GameManagers;
-import com.obmebex.gdx.touch.click.SimpleClickListener;
-import com.obmebex.gdx.tween.motion.BounceAnimation;
-import com.obmebex.gdx.tween.motion.EntityAnimation;
+import com.obmebex.gdx.touch.click.ClickListener;
+import com.obmebex.gdx.animation.motion.BounceMotion;
+import com.obmebex.gdx.tween.motion.Motion;
 import com.obmebex.gdx.tween.value.FloatValue;
 import com.obmebex.gdx.widget.ButtonEntity;
 import com.obmebex.lib.gdx.core.dialog.DialogWorld;
@@ -30,7 +30,7 @@ import com.obmebex.lms.course.BaseEnglishWorld;
 import com.obmebex.lms.course.data.ProgressData;
 import com.obmebex.lms.course.data.ScoreCalculator;
 import com.obmebex.lms.course.data.UserDataManager;
-import com.obmebex.lms.course.lesson.LessonManager;
+import com.obmebex.lms.course.stage.LessonManager;
 
 /**
  * End-of-activity dialog: the ribbon plays, the result panel bounces in after 1 s, stars follow
@@ -81,16 +81,16 @@ public class UiDialogFinishWorld extends DialogWorld {
         loadSound("star_5");
 
         // 地图
-        mapButton = (ButtonEntity) getEntity("button_map");
+        mapButton = (ButtonEntity) findEntity("button_map");
         // Buttons stay untouchable until the button intro timeline in showResults completes.
         mapButton.setAlpha(0);
         mapButton.setTouchable(false);
-        mapButton.addClickListener(new SimpleClickListener() {
+        mapButton.addTouchListener(new ClickListener() {
 
             @Override
             public void onClick(Entity entity) {
                 playSound("button_2");
-                game.dismiss();
+                game.close();
                 // 返回游戏列表
                 GameManager.getInstance().showGameList();
             }
@@ -98,15 +98,15 @@ public class UiDialogFinishWorld extends DialogWorld {
         });
 
         // 再一次
-        againButton = (ButtonEntity) getEntity("button_again");
+        againButton = (ButtonEntity) findEntity("button_again");
         againButton.setAlpha(0);
         againButton.setTouchable(false);
-        againButton.addClickListener(new SimpleClickListener() {
+        againButton.addTouchListener(new ClickListener() {
 
             @Override
             public void onClick(Entity entity) {
                 playSound("button_2");
-                game.dismiss();
+                game.close();
                 // 再次播放
                 if (GameManager.getInstance().getCurrentGame() != null) {
                     GameManager.getInstance().getCurrentGame().restart();
@@ -116,34 +116,34 @@ public class UiDialogFinishWorld extends DialogWorld {
         });
 
         // 下一个
-        nextButton = (ButtonEntity) getEntity("button_next");
+        nextButton = (ButtonEntity) findEntity("button_next");
         nextButton.setAlpha(0);
         nextButton.setTouchable(false);
-        nextButton.addClickListener(new SimpleClickListener() {
+        nextButton.addTouchListener(new ClickListener() {
 
             @Override
             public void onClick(Entity entity) {
                 playSound("button_2");
-                game.dismiss();
+                game.close();
                 // 玩下一个
                 GameManager.getInstance().startGame(LessonManager.getInstance().getNextGame());
             }
 
         });
 
-        stars = new SpineAnimationEntity[]{(SpineAnimationEntity) getEntity("star_a"),
-                (SpineAnimationEntity) getEntity("star_b"),
-                (SpineAnimationEntity) getEntity("star_c")};
+        stars = new SpineAnimationEntity[]{(SpineAnimationEntity) findEntity("star_a"),
+                (SpineAnimationEntity) findEntity("star_b"),
+                (SpineAnimationEntity) findEntity("star_c")};
 
-        mascot = (SpineAnimationEntity) getEntity("yangyang");
-        ribbonAnimation = (SpineAnimationEntity) getEntity("ribbon");
+        mascot = (SpineAnimationEntity) findEntity("yangyang");
+        ribbonAnimation = (SpineAnimationEntity) findEntity("ribbon");
         // Centers the ribbon vertically in the dialog.
         ribbonAnimation.setY(getCenterY());
 
         // hide all entities until intro animation is finished
         resultPanel = new EntitySet(
-                getEntity("board"),
-                getEntity("finish"),
+                findEntity("board"),
+                findEntity("finish"),
                 mascot,
                 mapButton,
                 againButton,
@@ -163,10 +163,10 @@ public class UiDialogFinishWorld extends DialogWorld {
         // relies on enter having run.
         fade = new FloatValue(0.0f);
         playAudio((AudioTrack) asset.getAudio(asset.directory + "/instruction/yay.ogg"));
-        ribbonAnimation.setLoopAnimation("animation", false);
+        ribbonAnimation.setAnimation("animation", false);
         ribbonAnimation.play();
         // Results appear 1 s after the ribbon starts.
-        scheduleTask(new Timer.Task() {
+        schedule(new Timer.Task() {
 
             @Override
             public void run() {
@@ -185,12 +185,12 @@ public class UiDialogFinishWorld extends DialogWorld {
         float endY = resultPanel.getY();
         resultPanel.setY(startY);
 
-        EntityAnimation intro = new BounceAnimation(
+        Motion intro = new BounceMotion(
                 endY - startY,
                 30,
-                0.15f).duration(0.75f);
+                0.15f).setDuration(0.75f);
 
-        BaseTween<?> completeSlideTween = resultPanel.runAnimation(intro);
+        BaseTween<?> completeSlideTween = resultPanel.addEffect(intro);
 
         // Runs once the slide-in completes.
         completeSlideTween.setCallback(new TweenCallback() {
@@ -219,13 +219,13 @@ public class UiDialogFinishWorld extends DialogWorld {
                     float intervalTime = 0.5f;
 
                     for (int i = 0; i < numStars; i++) {
-                        stars[i].setLoopAnimation("animation", false);
+                        stars[i].setAnimation("animation", false);
                         stars[i].setDelay(i * intervalTime);
                         stars[i].play();
                     }
 
                     // 播放音效
-                    scheduleTaskRepeat(new Timer.Task() {
+                    scheduleRepeating(new Timer.Task() {
 
                         @Override
                         public void run() {
@@ -252,7 +252,7 @@ public class UiDialogFinishWorld extends DialogWorld {
                     UserDataManager.getInstance().saveProgressData();
 
                     // 延迟一会执行，保证星星播放完成
-                    scheduleTask(new Timer.Task() {
+                    schedule(new Timer.Task() {
 
                         @Override
                         public void run() {
@@ -288,7 +288,7 @@ public class UiDialogFinishWorld extends DialogWorld {
                             });
                             // Called when the button timeline starts, before the buttons become
                             // touchable.
-                            setReady();
+                            ready();
                         }
 
                     }, 0.25f + intervalTime * (numStars - 1));

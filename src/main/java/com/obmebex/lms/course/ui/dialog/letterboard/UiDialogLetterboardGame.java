@@ -30,7 +30,7 @@ public class UiDialogLetterboardGame extends DialogGame<UiDialogLetterboardWorld
     }
 
     @Override
-    public String getCourse() {
+    public String getCourseName() {
         return "english";
     }
 

@@ -7,7 +7,7 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.manager.GameManagers;
 import com.obmebex.gdx.touch.click.ClickListener;
-import com.obmebex.gdx.touch.handler.ScaleTouchEffect;
+import com.obmebex.gdx.touch.effect.ScaleTouchEffect;
 import com.obmebex.gdx.widget.ButtonEntity;
 import com.obmebex.lib.gdx.core.progress.ProgressTracker;
 import com.obmebex.lib.gdx.core.dialog.DialogAsset;
@@ -34,7 +34,7 @@ public class UiDialogLetterboardWorld extends DialogWorld {
         super.init();
         // Reads progress of the "english" course. This must be set before addLetterButtons,
         // because isLocked reads it for every card.
-        letterChecker = new ProgressTracker(GameManagers.progress.get("english"));
+        letterChecker = new ProgressTracker(GameManagers.moduleManager.getModule("english"));
 
         this.addBackground();
         this.addLetterButtons();
@@ -44,21 +44,21 @@ public class UiDialogLetterboardWorld extends DialogWorld {
 
     @Override
     public void enter() {
-        this.playEnterAnimation();
+        super.enter();
 
         this.addOverlay();
     }
 
     @Override
     public void leave() {
-        this.playLeaveAnimation();
+        super.leave();
 
         // The dialog is hidden only 0.5 after the leave animation starts, which leaves the
         // animation time to play.
         schedule(new Timer.Task() {
             @Override
             public void run() {
-                game.hide();
+                game.finish();
             }
         }, 0.5f);
     }
@@ -67,17 +67,17 @@ public class UiDialogLetterboardWorld extends DialogWorld {
         String fileName = asset.commonPath + "/static.txt";
         String labelName = "back";
         // Only the first frame of the "back" animation is used as the button image.
-        TextureRegion[] textureRegions = asset.getAnimationFromFile(fileName, labelName).getKeyFrames();
+        TextureRegion[] textureRegions = asset.getAnimation(fileName, labelName).getKeyFrames();
 
         SpriteEntity backEntity = new ButtonEntity(textureRegions[0]);
-        backEntity.setClickListener(new ClickListener() {
+        backEntity.addTouchListener(new ClickListener() {
             @Override
             public void onClick(Entity e) {
                 game.close();
             }
         });
         backEntity.addTouchListener(new ScaleTouchEffect(backEntity, 0.8f, 0.2f));
-        getUiLayer().addChild(backEntity);
+        getUiLayer().add(backEntity);
     }
 
     private void addBackground() {
@@ -89,7 +89,7 @@ public class UiDialogLetterboardWorld extends DialogWorld {
         // letter 'a' + i, so i = 2 gives "c". The scene must hold 26 such entities.
         for (int i = 0; i < letterEntities.length; i++) {
             String selectName = "select";
-            SpriteEntity baseEntity = (SpriteEntity) findIndexedEntity(selectName, i);
+            SpriteEntity baseEntity = (SpriteEntity) findEntityAt(selectName, i);
 
             String wordStr = String.valueOf((char) ('a' + i));
             letterEntities[i] = new UiDialogLetterboardEntity(baseEntity, wordStr, this.isLocked(wordStr));

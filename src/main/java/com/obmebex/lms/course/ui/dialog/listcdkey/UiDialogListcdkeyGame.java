@@ -30,7 +30,7 @@ public class UiDialogListcdkeyGame extends DialogGame<UiDialogListcdkeyWorld, Ui
     }
 
     @Override
-    public String getCourse() {
+    public String getCourseName() {
         return "english";
     }
 

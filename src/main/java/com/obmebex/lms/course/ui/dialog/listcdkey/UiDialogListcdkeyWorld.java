@@ -8,12 +8,11 @@ import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.jade.JadeAsset;
 import com.obmebex.gdx.jade.TableLayoutBuilder;
 import com.obmebex.gdx.manager.GameManagers;
-import com.obmebex.gdx.touch.click.SimpleClickListener;
-import com.obmebex.gdx.touch.handler.ScaleTouchEffect;
+import com.obmebex.gdx.touch.click.ClickListener;
+import com.obmebex.gdx.touch.effect.ScaleTouchEffect;
 import com.obmebex.gdx.widget.ScrollView;
 import com.obmebex.gdx.widget.TableLayout;
-import com.obmebex.gdx.animation.tween.timeline.SlideTimeline;
-import com.obmebex.gdx.animation.tween.slide.SlideTween;
+import com.obmebex.gdx.tween.slide.base.SlideTimeline;
 import com.obmebex.lib.gdx.core.dialog.DialogWorld;
 import com.obmebex.lms.course.ui.dialog.listcdkey.entity.UiDialogListcdkeyEntity;
 import com.obmebex.ws.payment.data.v2_0.CdkeyInfo;
@@ -44,7 +43,7 @@ public class UiDialogListcdkeyWorld extends DialogWorld {
         findEntity("cancel").setVisibility(1);
         // Refreshes the cdkey data with a null argument. getAll in addCdkeyList reads whatever
         // list the manager holds at that point.
-        GameManagers.cdkey.refresh(null);
+        GameManagers.cdkeyManager.refresh(null);
 
         addFrame();
         addCdkeyList();
@@ -56,7 +55,7 @@ public class UiDialogListcdkeyWorld extends DialogWorld {
         // Slides the content from a y of minus its height to its laid-out position. VIEW_SCALE
         // (0.75) is used as the tween duration.
         super.enter();
-        ((SlideTimeline) new SlideTween(content).from(content.getX(), -content.getHeight())
+        ((SlideTimeline) new SlideTimeline(content).from(content.getX(), -content.getHeight())
                 .to(content.getX(), content.getY())
                 .duration(VIEW_SCALE))
                 .start();
@@ -65,22 +64,22 @@ public class UiDialogListcdkeyWorld extends DialogWorld {
     private void addFrame() {
         SpriteEntity frame = (SpriteEntity) findEntity("frame");
         frame.setVisibility(0);
-        content.addMember(frame);
+        content.add(frame);
     }
 
     private void addCdkeyList() {
         cdkeyList = new ScrollView();
         // The list view is inset inside the frame by 35 on the left and right and by 20 on the top
         // and bottom. A 600×400 frame gives a 530×360 view at frame x + 35, y + 20.
-        cdkeyList.setViewWidth((int) findEntity("frame").getWidth() - 70);
-        cdkeyList.setViewHeight((int) findEntity("frame").getHeight() - 40);
+        cdkeyList.setWidth((int) findEntity("frame").getWidth() - 70);
+        cdkeyList.setHeight((int) findEntity("frame").getHeight() - 40);
         cdkeyList.setPosition(findEntity("frame").getX() + 35, findEntity("frame").getY() + 20);
         cdkeyList.setGravity(17);
         addEntity(cdkeyList);
 
         // 根据已有代金券，生成表格数据
         List<UiDialogListcdkeyEntity> cdkeyEntities = new ArrayList<>();
-        List<CdkeyInfo> cdkeyInfos = GameManagers.cdkey.getAll();
+        List<CdkeyInfo> cdkeyInfos = GameManagers.cdkeyManager.getCdkeys();
         // One entry per cdkey. With no cdkeys the table is built from an empty list.
         for (int i = 0; i < cdkeyInfos.size(); i++) {
             TextureRegion cdkey_frame = asset.getTextureRegion("cdkey_frame");
@@ -95,19 +94,19 @@ public class UiDialogListcdkeyWorld extends DialogWorld {
         cdkeyList.removeAllChildren();
         cdkeyList.addChild(table);
         refreshLayout();
-        content.addMember(cdkeyList);
+        content.add(cdkeyList);
     }
 
     private void addCancelButton() {
         SpriteEntity cancel = (SpriteEntity) findEntity("cancel");
         cancel.setVisibility(0);
-        cancel.addTouchListener(new ScaleTouchEffect(cancel, 0.8f, 0.2f).setDelay(0.5f));
-        cancel.setClickListener(new SimpleClickListener() {
+        cancel.addTouchListener(new ScaleTouchEffect(cancel, 0.8f, 0.2f).setInterval(0.5f));
+        cancel.addTouchListener(new ClickListener() {
             @Override
             public void onClick(Entity e) {
                 game.close();
             }
         });
-        content.addMember(cancel);
+        content.add(cancel);
     }
 }

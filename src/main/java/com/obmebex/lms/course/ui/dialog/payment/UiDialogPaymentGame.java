@@ -34,18 +34,18 @@ public class UiDialogPaymentGame extends DialogGame {
     }
 
     @Override
-    public String getAssetType() {
+    public String getType() {
         return AssetInfo.TYPE;
     }
 
     @Override
-    public String getHostModule() {
+    public String getCourseName() {
         return "english";
     }
 
     @Override
     public UiDialogPaymentWorld createWorld() {
-        return new UiDialogPaymentWorld((DialogAsset) loadedAsset);
+        return new UiDialogPaymentWorld((DialogAsset) currentAsset);
     }
 
     @Override

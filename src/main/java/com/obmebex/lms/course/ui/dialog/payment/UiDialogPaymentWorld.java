@@ -11,7 +11,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.animation.motion.BounceMotion;
-import com.obmebex.gdx.animation.motion.Motion;
+import com.obmebex.gdx.tween.motion.Motion;
 import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntitySet;
@@ -29,9 +29,8 @@ import com.obmebex.gdx.text.TextEntity;
 import com.obmebex.gdx.text.TextFont;
 import com.obmebex.gdx.touch.TouchListener;
 import com.obmebex.gdx.touch.effect.ScaleTouchEffect;
-import com.obmebex.gdx.touch.listener.ClickListener;
-import com.obmebex.gdx.touch.listener.SimpleClickListener;
-import com.obmebex.gdx.util.Language;
+import com.obmebex.gdx.touch.click.ClickListener;
+import com.obmebex.gdx.locale.Language;
 import com.obmebex.gdx.util.NumberUtil;
 import com.obmebex.gdx.widget.ButtonEntity;
 import com.obmebex.lib.gdx.core.Fonts;
@@ -119,15 +118,15 @@ public class UiDialogPaymentWorld extends DialogWorld {
         productsReady = false;
 
         // 更改提示显示深度
-        if (ToastManager.get(ToastLayer.class) != null) {
-            ToastManager.get(ToastLayer.class).bindTo(TAG);
+        if (ToastManager.getInstance(ToastLayer.class) != null) {
+            ToastManager.getInstance(ToastLayer.class).bindTo(TAG);
         }
 
         // Unlike the asset class, this needs at least one game argument.
         variant = game.getArguments()[0];
         moduleId = UiDialogPaymentGame.getInstance().getModuleId();
 
-        prepareSound("click_1");
+        loadSound("click_1");
 
         font = Fonts.main;
         entitySet = new EntitySet();
@@ -149,12 +148,12 @@ public class UiDialogPaymentWorld extends DialogWorld {
         // when it exists.
         String moduleCancelPath = asset.getBasePath() + "/" + moduleId + "_cancel.png";
         if (asset.exists(moduleCancelPath)) {
-            cancelButton.setRegion(asset.getRegion(moduleCancelPath));
+            cancelButton.setTextureRegion(asset.getTextureRegion(moduleCancelPath));
         }
 
-        cancelButton.addTouchListener(new SimpleClickListener() {
+        cancelButton.addTouchListener(new ClickListener() {
             @Override
-            public void onTap(Entity entity) {
+            public void onClick(Entity entity) {
                 playSound("click_1");
                 game.finish();
             }
@@ -171,8 +170,8 @@ public class UiDialogPaymentWorld extends DialogWorld {
      */
     private void addTotalEntities(String imgTotal, String txtTotal) {
         // 金币图片
-        SpriteEntity imgTotalEntity = new SpriteEntity(asset.getRegion(totalImagePath));
-        imgTotalEntity.setCenter(findEntity(imgTotal).getCenter());
+        SpriteEntity imgTotalEntity = new SpriteEntity(asset.getTextureRegion(totalImagePath));
+        imgTotalEntity.setCenterPosition(findEntity(imgTotal).getCenterPosition());
         imgTotalEntity.setZOrder(VALUE_ONE);
         addEntity(imgTotalEntity);
         entitySet.add(imgTotalEntity);
@@ -180,7 +179,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
         // 金币数量
         int coins = GameManagers.wallet.isAvailable() ? GameManagers.wallet.getAccount().getCoinCount() : 0;
         TextEntity txtTotalEntity = new TextEntity(String.valueOf(coins), 30, COLOR_PRICE, font);
-        txtTotalEntity.setCenter(findEntity(txtTotal).getCenter());
+        txtTotalEntity.setCenterPosition(findEntity(txtTotal).getCenterPosition());
         txtTotalEntity.setZOrder(VALUE_ONE);
         addEntity(txtTotalEntity);
         entitySet.add(txtTotalEntity);
@@ -210,10 +209,10 @@ public class UiDialogPaymentWorld extends DialogWorld {
         String frameOfModulePath = asset.getBasePath() + "/" + moduleId + "_" + frameImageName + ".png";
         String frameOfDefaultPath = asset.getBasePath() + "/" + frameImageName + ".png";
         if (asset.exists(frameOfModulePath)) {
-            frameTextureRegion = asset.getRegion(frameOfModulePath);
+            frameTextureRegion = asset.getTextureRegion(frameOfModulePath);
         } else {
             if (asset.exists(frameOfDefaultPath)) {
-                frameTextureRegion = asset.getRegion(frameOfDefaultPath);
+                frameTextureRegion = asset.getTextureRegion(frameOfDefaultPath);
             }
         }
 
@@ -256,7 +255,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
                 // price frames and buttons stay at scale 0.
                 if (productInfoArray[i] == null) {
                     // 商品详情加载失败
-                    ToastManager.getDefault().show(Texts.loadFailed);
+                    ToastManager.getInstance().show(Texts.loadFailed);
                     return;
                 }
             }
@@ -290,17 +289,17 @@ public class UiDialogPaymentWorld extends DialogWorld {
                 // entities keep the absolute positions set below.
                 entitySet.setY(centerY + 100f);
 
-                SpriteEntity promotionTitle = new SpriteEntity(asset.getRegion(asset.getBasePath() + "/promotion_title.png"));
+                SpriteEntity promotionTitle = new SpriteEntity(asset.getTextureRegion(asset.getBasePath() + "/promotion_title.png"));
                 promotionTitle.setCenterPosition(575f + 9.5f + getOffsetX(), 60f + getOffsetY());
                 promotionTitle.setZOrder(ZORDER_PROMOTION);
                 addEntity(promotionTitle);
                 entitySet.add(promotionTitle);
 
-                Vector2 promotionPosition = findEntity("promotion_content").getCenter();
-                Sprite contentSprite = new Sprite(asset.getRegion(asset.getBasePath() + "/content_" + promotionName + ".png"));
+                Vector2 promotionPosition = findEntity("promotion_content").getCenterPosition();
+                Sprite contentSprite = new Sprite(asset.getTextureRegion(asset.getBasePath() + "/content_" + promotionName + ".png"));
                 promotionContentEntity = new SpriteEntity(contentSprite);
                 promotionContentEntity.setZOrder(ZORDER_PROMOTION_CONTENT);
-                promotionContentEntity.setCenter(promotionPosition);
+                promotionContentEntity.setCenterPosition(promotionPosition);
                 addEntity(promotionContentEntity);
                 entitySet.add(promotionContentEntity);
 
@@ -312,12 +311,12 @@ public class UiDialogPaymentWorld extends DialogWorld {
                 // the frame's Y.
                 cancelButton.setCenterPosition(frameEntity.getX() + frameEntity.getWidth() - 10f, frameEntity.getY() + 10f);
 
-                promotionDetailEntity = new SpriteEntity(asset.getRegion(asset.getBasePath() + "/promotion_detail.png"));
+                promotionDetailEntity = new SpriteEntity(asset.getTextureRegion(asset.getBasePath() + "/promotion_detail.png"));
                 promotionDetailEntity.setCenterPosition(1000f + 3f + getOffsetX(), 217f + getOffsetY());
                 promotionDetailEntity.setZOrder(ZORDER_PROMOTION);
                 addEntity(promotionDetailEntity);
 
-                promotionDetailEntity.addTouchEffect(new ScaleTouchEffect(promotionDetailEntity, PRESS_SCALE, 0.2f));
+                promotionDetailEntity.addTouchListener(new ScaleTouchEffect(promotionDetailEntity, PRESS_SCALE, 0.2f));
 
                 promotionDetailEntity.addTouchListener((TouchListener) new ClickListener() {
                     @Override
@@ -379,15 +378,15 @@ public class UiDialogPaymentWorld extends DialogWorld {
         // product image is added.
         if (asset.exists(productImgPath)) {
             // 游戏产品设置的图片
-            productTextureRegion = asset.getRegion(productImgPath);
+            productTextureRegion = asset.getTextureRegion(productImgPath);
         } else if (asset.exists(productDefaultImagePath)) {
             // 游戏默认产品图片
-            productTextureRegion = asset.getRegion(productDefaultImagePath);
+            productTextureRegion = asset.getTextureRegion(productDefaultImagePath);
         }
         if (productTextureRegion != null) {
             SpriteEntity imgProduct = new SpriteEntity(productTextureRegion);
             imgProduct.setZOrder(VALUE_ONE);
-            imgProduct.setCenter(findEntity(product).getCenter());
+            imgProduct.setCenterPosition(findEntity(product).getCenterPosition());
             //部分模块在单商品时放大商品图片
             if ((moduleId.equals("english") || moduleId.equals("assessment") || moduleId.equals("zhzombie") || moduleId.equals("zhcourse") || moduleId.equals("ccjump") || moduleId.equals("ccmountain")) && variant.equals(UiDialogPaymentGame.VARIANT_ONE)) {
                 imgProduct.setScale(1.2f);
@@ -399,7 +398,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
         // 商品的标签
         String productLabelImgPath = asset.getBasePath() + "/" + moduleId + "_label_" + productInfo.getId() + ".png";
         if (asset.exists(productLabelImgPath)) {
-            SpriteEntity imgProductLabel = new SpriteEntity(asset.getRegion(productLabelImgPath));
+            SpriteEntity imgProductLabel = new SpriteEntity(asset.getTextureRegion(productLabelImgPath));
             imgProductLabel.setZOrder(VALUE_TWO);
             imgProductLabel.setCenterPosition(264f + 75f + getOffsetX(), 291.5f + getOffsetY());
             addEntity(imgProductLabel);
@@ -430,7 +429,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
             // 原价
             TextEntity txtOriginalPrice = new TextEntity(formatPrice(productInfo.getOriginalPrice()), getOriginalPriceTextSize(), Color.BLACK, font);
             txtOriginalPrice.setZOrder(VALUE_FOUR);
-            txtOriginalPrice.setCenter(getOriginalPricePosition(imgPrice, txtOriginalPrice.getText()));
+            txtOriginalPrice.setCenterPosition(getOriginalPricePosition(imgPrice, txtOriginalPrice.getText()));
             txtOriginalPrice.setVisibility(VALUE_ONE);
             addEntity(txtOriginalPrice);
             entitySet.add(txtOriginalPrice);
@@ -453,8 +452,8 @@ public class UiDialogPaymentWorld extends DialogWorld {
         boolean userCoins = isSwitchEnabled();
         if (userCoins) {
             // 金币图片
-            SpriteEntity imgCurrentUseEntity = new SpriteEntity(asset.getRegion(currentUseImagePath));
-            imgCurrentUseEntity.setCenter(findEntity(img_current_use).getCenter());
+            SpriteEntity imgCurrentUseEntity = new SpriteEntity(asset.getTextureRegion(currentUseImagePath));
+            imgCurrentUseEntity.setCenterPosition(findEntity(img_current_use).getCenterPosition());
             imgCurrentUseEntity.setZOrder(VALUE_ONE);
             addEntity(imgCurrentUseEntity);
             entitySet.add(imgCurrentUseEntity);
@@ -472,27 +471,27 @@ public class UiDialogPaymentWorld extends DialogWorld {
             // 30 and 20 coins shows 20.
             int coins = getCoins() > valueCurrentUse ? valueCurrentUse : getCoins();
             TextEntity txtCurrentUseEntity = new TextEntity(String.valueOf(coins), 30, COLOR_PRICE, font);
-            txtCurrentUseEntity.setCenter(findEntity(txt_current_use).getCenter());
+            txtCurrentUseEntity.setCenterPosition(findEntity(txt_current_use).getCenterPosition());
             txtCurrentUseEntity.setZOrder(VALUE_ONE);
             addEntity(txtCurrentUseEntity);
             entitySet.add(txtCurrentUseEntity);
 
             // 最大使用数量图片
-            SpriteEntity imgMaxUseEntity = new SpriteEntity(asset.getRegion(maxUseImagePath));
-            imgMaxUseEntity.setCenter(findEntity(img_max_use).getCenter());
+            SpriteEntity imgMaxUseEntity = new SpriteEntity(asset.getTextureRegion(maxUseImagePath));
+            imgMaxUseEntity.setCenterPosition(findEntity(img_max_use).getCenterPosition());
             imgMaxUseEntity.setZOrder(VALUE_ONE);
             addEntity(imgMaxUseEntity);
             entitySet.add(imgMaxUseEntity);
 
             // 最大使用数量
             TextEntity txtMaxUseEntity = new TextEntity(String.valueOf(valueCurrentUse), 20, COLOR_MAX_USE, font);
-            txtMaxUseEntity.setCenter(findEntity(txt_max_use).getCenter());
+            txtMaxUseEntity.setCenterPosition(findEntity(txt_max_use).getCenterPosition());
             txtMaxUseEntity.setZOrder(VALUE_ONE);
             addEntity(txtMaxUseEntity);
             entitySet.add(txtMaxUseEntity);
 
             // 开关
-            discountSwitchEntity = new DiscountSwitchEntity(asset.getRegion(asset.getBasePath() + "/switch_1.png"), asset.getRegion(asset.getBasePath() + "/switch_2.png")) {
+            discountSwitchEntity = new DiscountSwitchEntity(asset.getTextureRegion(asset.getBasePath() + "/switch_1.png"), asset.getTextureRegion(asset.getBasePath() + "/switch_2.png")) {
 
                 @Override
                 public void onSwitch() {
@@ -510,7 +509,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
                 }
             };
             discountSwitchEntity.setTouchPadding(10f);
-            discountSwitchEntity.setCenter(findEntity(switch_product).getCenter());
+            discountSwitchEntity.setCenterPosition(findEntity(switch_product).getCenterPosition());
             discountSwitchEntity.setZOrder(VALUE_ONE);
             addEntity(discountSwitchEntity);
             entitySet.add(discountSwitchEntity);
@@ -526,9 +525,9 @@ public class UiDialogPaymentWorld extends DialogWorld {
         btnBuy.setScale(0f);
 
         final DiscountSwitchEntity finalDiscountSwitchEntity = discountSwitchEntity;
-        btnBuy.addTouchListener(new SimpleClickListener() {
+        btnBuy.addTouchListener(new ClickListener() {
             @Override
-            public void onTap(Entity entity) {
+            public void onClick(Entity entity) {
                 playSound("click_1");
 
                 // Without a switch, the purchase is requested without coins. The dialog closes
@@ -560,7 +559,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
      * out. For example, height 500 at Y 100 starts at -500 and travels 600.
      */
     public void playEntranceAnimation(String promotionName) {
-        setMaskAlpha(0f);
+        setOverlayAlpha(0f);
 
         shiftUnownedEntities();
         // Bounds are updated after the shift and all additions, so the start height and end Y
@@ -574,7 +573,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
 
         Motion moveUp = new BounceMotion(end - start, 30f, 0.15f).setDuration(0.75f);
 
-        BaseTween<?> tween = entitySet.animate(moveUp);
+        BaseTween<?> tween = entitySet.addEffect(moveUp);
         // This runs when the bounce completes, which is the tween engine's default trigger.
         tween.setCallback(new TweenCallback() {
             @Override
@@ -613,7 +612,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
      */
     private void shiftUnownedEntities() {
         if (getCoins() == VALUE_ZERO) {
-            for (Entity entity : entitySet.getChildren()) {
+            for (Entity entity : entitySet.getEntities()) {
                 if (entity != frameEntity && entity != cancelButton) {
                     entity.setY(entity.getY() + 30f);
                 }

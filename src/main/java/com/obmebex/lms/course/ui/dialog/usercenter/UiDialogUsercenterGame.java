@@ -1,9 +1,5 @@
 package com.obmebex.lms.course.ui.dialog.usercenter;
 
-import com.obmebex.gdx.game.GameAsset;
-import com.obmebex.gdx.game.GameWorld;
-import com.obmebex.gdx.jade.JadeAsset;
-import com.obmebex.gdx.jade.JadeWorld;
 import com.obmebex.lib.gdx.core.dialog.DialogAsset;
 import com.obmebex.lib.gdx.core.dialog.DialogGame;
 
@@ -20,37 +16,13 @@ public class UiDialogUsercenterGame extends DialogGame {
     // 显示兑换码按钮
     public final static String CDKEY_MODULE = "cdkey";
 
-    /**
-     * The JadeAsset and GameAsset factories both go through createAsset, so each call builds a new
-     * asset object.
-     */
-    @Override
-    public JadeAsset createJadeAsset() {
-        return createAsset();
-    }
-
-    @Override
-    public JadeWorld createJadeWorld() {
-        return createWorld();
-    }
-
-    @Override
-    public GameAsset createGameAsset() {
-        return createAsset();
-    }
-
-    @Override
-    public GameWorld createGameWorld() {
-        return createWorld();
-    }
-
     @Override
     public String getType() {
         return AssetInfo.TYPE;
     }
 
     @Override
-    public String getModuleName() {
+    public String getCourseName() {
         return "english";
     }
 

@@ -4,8 +4,7 @@ import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.obmebex.gdx.animation.motion.timeline.SlideTimeline;
-import com.obmebex.gdx.animation.motion.tween.SlideTween;
+import com.obmebex.gdx.tween.slide.base.SlideTimeline;
 import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntitySet;
@@ -18,11 +17,10 @@ import com.obmebex.gdx.manager.AccountManager;
 import com.obmebex.gdx.manager.GameManagers;
 import com.obmebex.gdx.manager.ModuleListDialog;
 import com.obmebex.gdx.manager.ToastManager;
-import com.obmebex.gdx.module.ModuleInfo;
+import com.obmebex.gdx.store.ModuleInfo;
 import com.obmebex.gdx.touch.effect.ScaleTouchEffect;
 import com.obmebex.gdx.touch.effect.SoundTouchEffect;
-import com.obmebex.gdx.touch.listener.ClickListener;
-import com.obmebex.gdx.touch.listener.SimpleClickListener;
+import com.obmebex.gdx.touch.click.ClickListener;
 import com.obmebex.lib.gdx.core.dialog.DialogAsset;
 import com.obmebex.lib.gdx.core.dialog.DialogWorld;
 import com.obmebex.lib.gdx.core.ui.dialog.confirm.UiDialogConfirmGame;
@@ -70,7 +68,7 @@ public class UiDialogUsercenterWorld extends DialogWorld {
      */
     public UiDialogUsercenterWorld(DialogAsset asset) {
         super(asset, GdxConfig.width, GdxConfig.height);
-        this.game = (UiDialogUsercenterGame) this.dialogGame;
+        this.game = (UiDialogUsercenterGame) super.game;
     }
 
     @Override
@@ -89,7 +87,7 @@ public class UiDialogUsercenterWorld extends DialogWorld {
         setupProtocolButtons();
         // The argument length is checked before index 0, so empty arguments skip the coupon button
         // instead of throwing. The button exists only if the user was logged in when init ran.
-        if (GameManagers.account.isLoggedIn() && game.getArguments().length > 0 && game.getArguments()[0].equals(CDKEY_MODULE)) {
+        if (GameManagers.account.isLoggedIn() && game.getArguments().length > 0 && game.getArguments()[0].equals(UiDialogUsercenterGame.CDKEY_MODULE)) {
             setupCouponButton();
         }
         setupCancelButton();
@@ -118,12 +116,12 @@ public class UiDialogUsercenterWorld extends DialogWorld {
 
     @Override
     public void enter() {
-        beginEnter();
+        super.enter();
         // The overlay starts fully transparent and is tweened in below.
         setOverlayAlpha(0);
 
         // 从屏幕下方滑入
-        ((SlideTimeline) new SlideTween(buttons).from(buttons.getX(), -buttons.getTop()).to(buttons.getX(), buttons.getY()).duration(DIALOG_SCALE)).start();
+        ((SlideTimeline) new SlideTimeline(buttons).from(buttons.getX(), -buttons.getTop()).to(buttons.getX(), buttons.getY()).duration(DIALOG_SCALE)).start();
         // Uses DIALOG_SCALE (0.75) as the duration and BUTTON_PRESSED_SCALE (0.8) as the end
         // value. Editing either constant also changes this overlay animation.
         Tween.to(overlay, 1, DIALOG_SCALE).target(UiDialogUsercenterWorld.BUTTON_PRESSED_SCALE).start(getTweenManager());
@@ -134,7 +132,7 @@ public class UiDialogUsercenterWorld extends DialogWorld {
         SpriteEntity btnCancel = (SpriteEntity) findEntity("cancel");
         btnCancel.addTouchListener(new ScaleTouchEffect(btnCancel, BUTTON_PRESSED_SCALE, 0.2f).setInterval(0.5f));
         btnCancel.addTouchListener(new SoundTouchEffect(null, asset.getSound("click_1")));
-        btnCancel.addTouchListener(new SimpleClickListener() {
+        btnCancel.addTouchListener(new ClickListener() {
             @Override
             public void onClick(Entity entity) {
                 game.close();
@@ -158,7 +156,7 @@ public class UiDialogUsercenterWorld extends DialogWorld {
                 playSound("click_1");
                 // The action runs 0.4 s after the click sound. Network and login state are read at
                 // that moment, not at click time.
-                runDelayed(new Runnable() {
+                schedule(new Runnable() {
                     @Override
                     public void run() {
                         // 无网络
@@ -195,7 +193,7 @@ public class UiDialogUsercenterWorld extends DialogWorld {
                                 // modules, the dialog gets an empty array.
                                 List<String> modules = new ArrayList<String>();
                                 for (ModuleInfo module : GameManagers.moduleManager.getModules()) {
-                                    modules.add(module.getName());
+                                    modules.add(module.getAppName());
                                 }
                                 ToastManager.getInstance(ModuleListDialog.class).show(modules.toArray(new String[0]));
                             }
@@ -230,7 +228,7 @@ public class UiDialogUsercenterWorld extends DialogWorld {
             @Override
             public void onClick(Entity entity) {
                 playSound("click_1");
-                runDelayed(new Runnable() {
+                schedule(new Runnable() {
                     @Override
                     public void run() {
                         UiDialogDeleteaccountGame.getInstance().show();
@@ -251,7 +249,7 @@ public class UiDialogUsercenterWorld extends DialogWorld {
             @Override
             public void onClick(Entity entity) {
                 playSound("click_1");
-                runDelayed(new Runnable() {
+                schedule(new Runnable() {
                     @Override
                     public void run() {
                         // 已经登入

@@ -26,7 +26,7 @@ public class UiDialogWordcardAsset extends DialogAsset {
         // The game must already have a world when the asset list is built.
         UiDialogWordcardItem item = (UiDialogWordcardItem) getGame().getWorld().getItem();
         // 字体
-        assetList.add(CourseAssetInfos.createFont("shared/font/source_sans_pro_regular.ttf"));
+        assetList.add(CourseAssetInfos.font("shared/font/source_sans_pro_regular.ttf"));
         // 字母图标
         assetList.add(JadeAssetFactory.create("letter" + getGame().getArguments()[0]+".png"));
         return assetList.toArray(new JadeAssetInfo[0]);

@@ -29,7 +29,7 @@ public class UiDialogWordcardGame extends DialogGame<UiDialogWordcardWorld, UiDi
     }
 
     @Override
-    public String getModuleName() {
+    public String getCourseName() {
         return "english";
     }
 

@@ -52,13 +52,6 @@ public class UiDialogWordcardItem extends JadeItem {
     }
 
     /**
-     * Returns the backing list itself, so caller changes affect later getItemsByDay results.
-     */
-    public List<JadeItemInfo> getItems() {
-        return items;
-    }
-
-    /**
      * Returns a new list in the original order each call. A day with no words gives an empty list.
      */
     public List<JadeItemInfo> getItemsByDay(String day) {

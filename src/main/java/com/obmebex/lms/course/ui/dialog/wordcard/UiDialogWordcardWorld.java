@@ -61,7 +61,7 @@ public class UiDialogWordcardWorld extends DialogWorld {
 
         // Must equal the letter item filtered on, or the titles and words shown for a day will not
         // agree.
-        letter = dialogGame.getArguments()[0];
+        letter = game.getArguments()[0];
         progress = new ProgressTracker(GameManagers.moduleManager.getModule("english"));
 
         initEntities();
@@ -69,19 +69,19 @@ public class UiDialogWordcardWorld extends DialogWorld {
 
     @Override
     public void enter() {
-        beginEnter();
+        super.enter();
         playEnterAnimation();
     }
 
     @Override
     public void leave() {
-        beginLeave();
+        super.leave();
 
         // finish runs DELAY_SECONDS (0.5 s) after leaving begins.
-        scheduleTask(new Timer.Task() {
+        schedule(new Timer.Task() {
             @Override
             public void run() {
-                dialogGame.finish();
+                game.finish();
             }
         }, DELAY_SECONDS);
     }
@@ -114,7 +114,7 @@ public class UiDialogWordcardWorld extends DialogWorld {
         scrollView.setWidth(SCROLL_WIDTH);
         scrollView.setHeight(SCROLL_HEIGHT);
         // 以场景中心居中
-        scrollView.setPosition(findEntity("scene").getCenter().sub(scrollView.getWidth() / 2, scrollView.getHeight() / 2));
+        scrollView.setPosition(findEntity("scene").getCenterPosition().sub(scrollView.getWidth() / 2, scrollView.getHeight() / 2));
         scrollView.setGravity(17);
         scrollView.setSpacing(SCROLL_SPACING);
         addEntity(scrollView);
@@ -127,7 +127,7 @@ public class UiDialogWordcardWorld extends DialogWorld {
         VerticalLayout stckLayout = new VerticalLayout();
         stckLayout.setWidth(scrollView.getWidth());
         stckLayout.setHeight(scrollView.getHeight());
-        registerEntity(stckLayout);
+        addEntity(stckLayout);
 
         // Checks days 1 to MAX_DAYS (6) and skips any day with no playable lesson.
         for (int i = 0; i < MAX_DAYS; i++) {
@@ -213,7 +213,7 @@ public class UiDialogWordcardWorld extends DialogWorld {
     public void closeWithAnimation() {
         // Touch is disabled first so a second click cannot start another close while this one
         // runs.
-        cancelEntity.setTouchEnabled(false);
+        cancelEntity.setTouchable(false);
         letterEntity.setVisibility(1);
         cancelEntity.setVisibility(1);
         scrollView.setVisibility(1);
@@ -228,7 +228,7 @@ public class UiDialogWordcardWorld extends DialogWorld {
         timeline.setCallback(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> baseTween) {
-                dialogGame.close();
+                game.close();
             }
         });
     }

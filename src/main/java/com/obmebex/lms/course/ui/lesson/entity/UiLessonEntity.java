@@ -17,7 +17,7 @@ import com.obmebex.gdx.touch.click.ClickListener;
 import com.obmebex.gdx.touch.effect.ScaleTouchEffect;
 import com.obmebex.gdx.widget.ProgressBar;
 import com.obmebex.lib.gdx.core.iap.IapUnit;
-import com.obmebex.lib.gdx.core.iap.ProgressTracker;
+import com.obmebex.lib.gdx.core.progress.ProgressTracker;
 import com.obmebex.lms.course.AppConfig;
 import com.obmebex.lms.course.CourseMessages;
 import com.obmebex.lms.course.StoreConfig;
@@ -90,33 +90,33 @@ public class UiLessonEntity extends SpriteEntity {
             }
         };
         {
-            world.add(this);
+            world.addEntity(this);
             mProgressBar = new ProgressBar(0, 0,
-                    asset.getRegion("progress_container"),
-                    asset.getRegion("progress_bar"),
+                    asset.getTextureRegion("progress_container"),
+                    asset.getTextureRegion("progress_bar"),
                     null);
             mProgressBar.setWorld(world);
 
-            mLock = new Sprite(asset.getRegion("icon_lock"));
-            mDownload = new Sprite(asset.getRegion("icon_download"));
-            mWhitePanel = new Sprite(asset.getRegion("panel"));
+            mLock = new Sprite(asset.getTextureRegion("icon_lock"));
+            mDownload = new Sprite(asset.getTextureRegion("icon_download"));
+            mWhitePanel = new Sprite(asset.getTextureRegion("panel"));
             // The index also picks the frame of the "groove" animation, so it must be below that
             // animation's frame count.
             mColorPanel = new Sprite(asset.getAnimation("groove").getKeyFrames()[index]);
-            mFilm = new Sprite(asset.getRegion("film"));
+            mFilm = new Sprite(asset.getTextureRegion("film"));
             setPosition(point);
             addTouchListener(new ClickListener() {
                 @Override
                 public void onClick(Entity entity) {
                     // Only playable lessons start the purchase/launch flow. Any other tap shows
                     // the congrats toast.
-                    if (((StoreConfig) GameManagers.registry.get("english")).isPlayableLesson(mLessonId)) {
+                    if (((StoreConfig) GameManagers.moduleManager.getModule("english")).isPlayableLesson(mLessonId)) {
                         iapUnit.launch();
                     } else {
                         ToastManager.getInstance().show(CourseMessages.congratsMessage);
                     }
                 }
-            }.setClickInterval(0.5f));
+            }.setInterval(0.5f));
             addTouchListener(new ScaleTouchEffect(this, 0.9f, 0.2f));
             // This second click listener plays the enter sound. It is registered separately from
             // the launching listener above.
@@ -213,20 +213,20 @@ public class UiLessonEntity extends SpriteEntity {
     @Override
     public void update(float delta) {
         super.update(delta);
-        mProgressBar.setPosition(getCenter().cpy().add(world.progressPosition));
+        mProgressBar.setPosition(getCenterPosition().cpy().add(world.progressPosition));
         // mStars stays empty until createStars runs, so nothing is positioned before then.
         if (mStars != null && mStars.size() == 3) {
             for (int i = 0; i < mStars.size(); i++) {
-                mStars.get(i).setPosition(getCenter().cpy().add(world.getIndexedEntity("star", i).getPosition()));
+                mStars.get(i).setPosition(getCenterPosition().cpy().add(world.findEntityAt("star", i).getPosition()));
             }
         }
         // The overlay sprites are not entities, so they are re-centred and re-scaled to this
         // entity every frame.
-        mWhitePanel.setCenter(getCenter().x, getCenter().y);
+        mWhitePanel.setCenter(getCenterPosition().x, getCenterPosition().y);
         mWhitePanel.setScale(getScale());
-        mColorPanel.setCenter(getCenter().x, getCenter().y);
+        mColorPanel.setCenter(getCenterPosition().x, getCenterPosition().y);
         mColorPanel.setScale(getScale());
-        mFilm.setCenter(getCenter().x, getCenter().y);
+        mFilm.setCenter(getCenterPosition().x, getCenterPosition().y);
         mFilm.setScale(getScale());
     }
 
@@ -241,7 +241,7 @@ public class UiLessonEntity extends SpriteEntity {
 
         // The lock is shown when the lesson is neither available nor paid. The download icon is
         // shown when it is paid but not yet available.
-        if (((StoreConfig) GameManagers.registry.get("english")).isPlayableLesson(mLessonId)) {
+        if (((StoreConfig) GameManagers.moduleManager.getModule("english")).isPlayableLesson(mLessonId)) {
             if (!isAvailable) {
                 if (isPaid) {
                     mDownload.setCenterX(getCenterX());

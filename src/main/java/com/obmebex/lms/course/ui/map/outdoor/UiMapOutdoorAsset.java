@@ -22,6 +22,6 @@ public class UiMapOutdoorAsset extends BaseEnglishAsset {
         List<JadeAssetInfo> extraAssets = new ArrayList<>();
         extraAssets.add(new JadeAssetInfo("family_game_button", "IMAGE", "family_game_button.png", "1000c", "714c"));
         extraAssets.add(new JadeAssetInfo("family_game_button_lock", "IMAGE", "family_game_button_lock.png", "1000c", "714c"));
-        return mergeAssetInfos(super.getAssetInfos(), extraAssets.toArray(new JadeAssetInfo[0]));
+        return concat(super.getAssetInfos(), extraAssets.toArray(new JadeAssetInfo[0]));
     }
 }

@@ -2,10 +2,12 @@ package com.obmebex.lms.course.ui.map.outdoor;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.obmebex.gdx.action.motion.ShakeAction;
+import com.obmebex.gdx.effect.shake.ShakeEffect;
 import com.obmebex.gdx.animation.FrameAnimationEntity;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.config.GdxConfig;
+import com.obmebex.gdx.audio.AudioListener;
+import com.obmebex.gdx.audio.AudioTrack;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.game.GameLauncher;
@@ -13,7 +15,6 @@ import com.obmebex.gdx.jade.JadeAsset;
 import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.touch.TouchListener;
 import com.obmebex.gdx.touch.click.ClickListener;
-import com.obmebex.gdx.touch.click.SimpleClickListener;
 import com.obmebex.gdx.util.GdxUtil;
 import com.obmebex.gdx.util.ListShuffler;
 import com.obmebex.lms.course.BaseEnglishGame;
@@ -83,7 +84,7 @@ public class UiMapOutdoorWorld extends BaseEnglishWorld {
     @Override
     public void init() {
         super.init();
-        currentLessonId = game.getLessonId();
+        currentLessonId = englishGame.getLessonId();
         progressData = UserDataManager.getInstance().getProgressData();
         // The stored progress is used as the index of the first stage not yet passed. A value at
         // or beyond the way point count means there is none left to highlight.
@@ -93,7 +94,7 @@ public class UiMapOutdoorWorld extends BaseEnglishWorld {
         // Slots are counted but later read as 0..statueCount-1, so the scene's item entities must
         // be numbered from 0 with no gaps.
         for (int i = 0; i < ITEM_SLOT_COUNT; i++) {
-            if (getIndexedEntity("item", i) != null) {
+            if (findEntityAt("item", i) != null) {
                 statueCount++;
             }
         }
@@ -110,7 +111,7 @@ public class UiMapOutdoorWorld extends BaseEnglishWorld {
 
 
         // 播放开头动画
-        startAnimation = (SpineAnimationEntity) getEntity("start");
+        startAnimation = (SpineAnimationEntity) findEntity("start");
         startAnimation.setAnimation("animation", true);
 
         // 创建雕塑
@@ -118,9 +119,9 @@ public class UiMapOutdoorWorld extends BaseEnglishWorld {
         // Statues beyond the number of puzzles stay null.
         for (int i = 0; i < statues.length; i++) {
             if (i < puzzles.size()) {
-                statues[i] = new UiMapOutdoorStatue(getIndexedEntity("item", i).getPosition(), puzzles.get(i));
+                statues[i] = new UiMapOutdoorStatue(findEntityAt("item", i).getPosition(), puzzles.get(i));
                 statues[i].setZOrder(STATUE_DEPTH);
-                add(statues[i]);
+                addEntity(statues[i]);
             }
         }
         // 通关的数量作为顺序序号
@@ -150,15 +151,15 @@ public class UiMapOutdoorWorld extends BaseEnglishWorld {
 
 
         // 灯光动画
-        lightAnimation = (FrameAnimationEntity) getEntity("light");
+        lightAnimation = (FrameAnimationEntity) findEntity("light");
         lightAnimation.setFrameDuration(0.13f);
         lightAnimation.setVisibility(1);
 
         // 介绍
-        introSprite = (SpriteEntity) getEntity("intro");
+        introSprite = (SpriteEntity) findEntity("intro");
         introSprite.setVisibility(1);
 
-        familyGameButton = (SpriteEntity) getEntity("family_game_button");
+        familyGameButton = (SpriteEntity) findEntity("family_game_button");
         familyGameButton.addTouchListener((TouchListener) new ClickListener() {
             @Override
             public void onClick(Entity entity) {
@@ -167,7 +168,7 @@ public class UiMapOutdoorWorld extends BaseEnglishWorld {
                 if (progressData.getGameProgress(currentLessonId) >= 17 || GdxConfig.DEBUG) {
                     // 获取本关卡的内容
                     String[] gameArguments = null;
-                    String lessonId = game.getArguments()[0];
+                    String lessonId = englishGame.getArguments()[0];
                     // Assumes the id is a letter followed by a single-digit stage, e.g. "a3" gives
                     // stageId "3".
                     String stageId = String.valueOf(lessonId.charAt(1));
@@ -194,7 +195,7 @@ public class UiMapOutdoorWorld extends BaseEnglishWorld {
                         // 回退关卡中取够3个出来，不管有没有通过
                         List<String> gameParams = new ArrayList<>(puzzles);
                         while (gameParams.size() < FAMILY_GAME_ARG_COUNT) {
-                            gameParams.add(GdxUtil.randomElement(specifiedGames));
+                            gameParams.add(GdxUtil.pickRandom(specifiedGames));
                         }
                         gameArguments = gameParams.toArray(new String[0]);
                     }
@@ -215,9 +216,9 @@ public class UiMapOutdoorWorld extends BaseEnglishWorld {
         });
         familyGameButton.setZOrder(10);
 
-        familyGameButtonLock = (SpriteEntity) getEntity("family_game_button_lock");
+        familyGameButtonLock = (SpriteEntity) findEntity("family_game_button_lock");
         familyGameButtonLock.setZOrder(10);
-        familyGameButtonLock.setClickListener((SimpleClickListener) new ClickListener() {
+        familyGameButtonLock.addTouchListener(new ClickListener() {
             @Override
             public void onClick(Entity entity) {
                 playInstructions(new String[]{"i_a"});
@@ -237,7 +238,7 @@ public class UiMapOutdoorWorld extends BaseEnglishWorld {
         // There is one way point per game info, so the scene needs "way" entities numbered 0..n-1.
         wayPoints = new UiMapOutdoorWayPoint[gameinfos.size()];
         for (int i = 0; i < wayPoints.length; i++) {
-            wayPoints[i] = new UiMapOutdoorWayPoint((SpriteEntity) getIndexedEntity("way", i));
+            wayPoints[i] = new UiMapOutdoorWayPoint((SpriteEntity) findEntityAt("way", i));
             wayPoints[i].setZOrder(3);
             if (LessonManager.getInstance().isGameAvailable(gameinfos.get(i).getType())) {
                 // Stages up to and including the next unpassed one are open. Later stages, and
@@ -266,19 +267,19 @@ public class UiMapOutdoorWorld extends BaseEnglishWorld {
             // The stage index is stored here and read back in the click handler.
             wayPoints[i].setUserData(i);
             wayPoints[i].setHitRadius(WAY_POINT_RADIUS);
-            wayPoints[i].setClickListener(new SimpleClickListener() {
+            wayPoints[i].addTouchListener(new ClickListener() {
                 @Override
                 public void onClick(Entity entity) {
                     if (((UiMapOutdoorWayPoint) entity).isUnlocked()) {
                         // 关卡解锁，可以游戏
-                        hideClickHint();
+                        hideHint();
                         stopIdleTimer();
 
                         int id = (Integer) entity.getUserData();
                         // A way point can be unlocked while its game info is locked. It then
                         // shakes once and the idle timer restarts instead of launching.
                         if (LessonManager.getInstance().getGameInfos().get(id).isLocked()) {
-                            entity.addAction(new ShakeAction(0, 10).setRepeatCount(1).setDuration(0.25f));
+                            entity.addEffect(new ShakeEffect(0, 10).setRepeatCount(1).setDuration(0.25f));
                             startIdleTimer();
                         } else {
                             lightAnimation.setVisibility(1);
@@ -323,13 +324,28 @@ public class UiMapOutdoorWorld extends BaseEnglishWorld {
     }
 
     @Override
-    public void back() {
-        game.exit();
+    public void onBack() {
+        englishGame.exit();
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void dispose() {
+        super.dispose();
+    }
+
+    /**
+     * Shows a statue's item in the intro panel and says its name; the panel hides again once the
+     * name has been said.
+     */
+    public void showItem(String name) {
+        introSprite.setTextureRegion(englishAsset.getTextureRegion(englishAsset.getDirectory() + "/" + name + ".png"));
+        introSprite.setVisibility(0);
+        playInstruction(name, new AudioListener() {
+            @Override
+            public void onComplete(AudioTrack track) {
+                introSprite.setVisibility(1);
+            }
+        });
     }
 
     @Override
@@ -337,7 +353,7 @@ public class UiMapOutdoorWorld extends BaseEnglishWorld {
         // The idle hint points at the same next stage, and shows nothing once every stage is
         // passed.
         if (unlockedStageIndex < wayPoints.length) {
-            showClickHint(wayPoints[unlockedStageIndex].getCenter());
+            showClickHint(wayPoints[unlockedStageIndex].getCenterPosition());
         }
     }
 }

@@ -3,8 +3,8 @@ package com.obmebex.lms.course.ui.dialog.letterboard.entity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.touch.click.ClickListener;
-import com.obmebex.gdx.touch.handler.ScaleTouchEffect;
-import com.obmebex.gdx.touch.handler.TouchEventListener;
+import com.obmebex.gdx.touch.effect.ScaleTouchEffect;
+import com.obmebex.gdx.touch.TouchListener;
 import com.obmebex.lms.course.ui.dialog.letterboard.UiDialogLetterboardGame;
 import com.obmebex.lms.course.ui.dialog.letterboard.UiDialogLetterboardWorld;
 import com.obmebex.lms.course.ui.dialog.wordcard.UiDialogWordcardGame;
@@ -40,7 +40,7 @@ public class UiDialogLetterboardEntity extends SpriteEntity {
         if (this.isLock) {
             this.showLock();
         }
-        this.addTouchListener(new TouchEventListener() {
+        this.addTouchListener(new TouchListener() {
             @Override
             public void onTouchDown(Entity e, int pointer, float x, float y) {
             }

@@ -6,9 +6,9 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.text.TextEntity;
 import com.obmebex.gdx.touch.click.ClickListener;
-import com.obmebex.gdx.touch.handler.ScaleTouchEffect;
+import com.obmebex.gdx.touch.effect.ScaleTouchEffect;
 import com.obmebex.gdx.widget.AbsoluteLayout;
-import com.obmebex.lib.gdx.core.CoreConstants;
+import com.obmebex.lib.gdx.core.Fonts;
 import com.obmebex.lms.course.ui.dialog.cdkey.UiDialogCdkeyGame;
 import com.obmebex.lms.course.ui.dialog.listcdkey.UiDialogListcdkeyGame;
 import com.obmebex.lms.course.ui.dialog.listcdkey.UiDialogListcdkeyWorld;
@@ -39,7 +39,7 @@ public class UiDialogListcdkeyEntity extends AbsoluteLayout {
         this.frame.setProperty("layout_x", 0f);
         this.frame.setProperty("layout_y", 0f);
 
-        this.cdkey = new TextEntity(cdkeyInfo.cdkey, 40, Color.BLACK, CoreConstants.DEFAULT_FONT);
+        this.cdkey = new TextEntity(cdkeyInfo.cdkey, 40, Color.BLACK, Fonts.main);
         this.addChild(this.cdkey);
         // Centers the key text on x = 178, moved 5 left. A width of 100 gives 178 - 50 - 5 = 123.
         this.cdkey.setProperty("layout_x", (178f - this.cdkey.getWidth() / 2f - 5));
@@ -53,10 +53,10 @@ public class UiDialogListcdkeyEntity extends AbsoluteLayout {
         this.title.setProperty("layout_y", (frame.getRegionHeight() / 2f + 2));
         // When no product-specific title image exists, the default title gets visibility 1.
         // Otherwise its region is replaced.
-        if (!world.getAsset().exists(world.getAsset().getPath() + "/cdkey_title_" + productId + ".png")) {
+        if (!world.getAsset().exists(world.getAsset().getDirectory() + "/cdkey_title_" + productId + ".png")) {
             this.title.setVisibility(1);
         } else {
-            this.title.setRegion(world.getAsset().getTextureRegion("cdkey_title_" + productId));
+            this.title.setTextureRegion(world.getAsset().getTextureRegion("cdkey_title_" + productId));
         }
 
         // 未激活 点击可激活代金券
@@ -64,7 +64,7 @@ public class UiDialogListcdkeyEntity extends AbsoluteLayout {
             // Frame 0 marks an unactivated key and frame 1 an activated one, so cdkeysStats needs
             // at least two frames. Only unactivated keys get a click handler.
             this.cdkeyStatus = new SpriteEntity(cdkeysStats[0]);
-            this.cdkeyStatus.addTouchListener(new ScaleTouchEffect(this.cdkeyStatus, 0.9f, 0.2f).setDelay(0.2f));
+            this.cdkeyStatus.addTouchListener(new ScaleTouchEffect(this.cdkeyStatus, 0.9f, 0.2f).setInterval(0.2f));
             this.cdkeyStatus.addTouchListener(new ClickListener() {
                 @Override
                 public void onClick(Entity e) {

@@ -3,9 +3,9 @@ package com.obmebex.lms.course.ui.dialog.payment.entity;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
-import com.obmebex.gdx.touch.listener.ClickListener;
-import com.obmebex.lib.gdx.core.ui.dialog.payment.UiDialogPaymentGame;
-import com.obmebex.lib.gdx.core.ui.dialog.payment.UiDialogPaymentWorld;
+import com.obmebex.gdx.touch.click.ClickListener;
+import com.obmebex.lms.course.ui.dialog.payment.UiDialogPaymentGame;
+import com.obmebex.lms.course.ui.dialog.payment.UiDialogPaymentWorld;
 
 /**
  * Two-state switch that starts enabled and shows regionOpen. Each click flips the state and
@@ -29,16 +29,16 @@ public abstract class DiscountSwitchEntity extends SpriteEntity{
                     setTextureRegion(regionOpen);
                     isEnable = true;
                 }
-                // Runs after the flip, so isEnabled() inside onToggle already returns the new
+                // Runs after the flip, so isOn() inside onToggle already returns the new
                 // state.
-                onToggle();
+                onSwitch();
             }
         });
     }
 
-    public abstract void onToggle();
+    public abstract void onSwitch();
 
-    public boolean isEnabled() {
+    public boolean isOn() {
         return isEnable;
     }
 }

@@ -3,7 +3,6 @@ package com.obmebex.lms.course.ui.dialog.wordcard.entity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.touch.click.ClickListener;
-import com.obmebex.gdx.touch.click.SimpleClickListener;
 import com.obmebex.gdx.touch.effect.ScaleTouchEffect;
 import com.obmebex.lms.course.ui.dialog.wordcard.UiDialogWordcardGame;
 import com.obmebex.lms.course.ui.dialog.wordcard.UiDialogWordcardWorld;
@@ -33,14 +32,14 @@ public class UiDialogWordcardCancelEntity extends SpriteEntity {
      * this is called.
      */
     public void initListeners() {
-        addClickListener((ClickListener) new SimpleClickListener() {
+        addTouchListener(new ClickListener() {
             @Override
             public void onClick(Entity entity) {
-                mWorld.dismiss();
+                mWorld.closeWithAnimation();
             }
         });
 
-        addTouchEffect(new ScaleTouchEffect(this, 0.8f, 0.2f));
+        addTouchListener(new ScaleTouchEffect(this, 0.8f, 0.2f));
     }
 
 }

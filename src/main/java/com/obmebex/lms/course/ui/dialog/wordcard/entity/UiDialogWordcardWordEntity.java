@@ -7,7 +7,6 @@ import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.locale.LocaleText;
 import com.obmebex.gdx.text.TextEntity;
 import com.obmebex.gdx.touch.click.ClickListener;
-import com.obmebex.gdx.touch.click.SimpleClickListener;
 import com.obmebex.gdx.touch.effect.ScaleTouchEffect;
 import com.obmebex.gdx.widget.FrameLayout;
 import com.obmebex.lms.course.ui.dialog.wordcard.UiDialogWordcardGame;
@@ -40,7 +39,7 @@ public class UiDialogWordcardWordEntity extends FrameLayout {
      */
     public void buildContent() {
         // 图片
-        SpriteEntity image = new SpriteEntity(mWorld.getAsset().getTexture(mWorld.getAsset().getFolder() + "/" + word + ".png"));
+        SpriteEntity image = new SpriteEntity(mWorld.getAsset().getTextureRegion(mWorld.getAsset().getDirectory() + "/" + word + ".png"));
         image.setGravity(17);
         image.setMarginBottom(IMAGE_MARGIN_BOTTOM);
         // The origin y is moved by the same bottom margin the layout applies, e.g. a 60-high image
@@ -49,7 +48,7 @@ public class UiDialogWordcardWordEntity extends FrameLayout {
         addChild(image);
         // 单词名
         TextEntity text = new TextEntity(LocaleText.getText(word), TEXT_SIZE, Color.BLACK,
-                mWorld.getAsset().getFont("shared/font/source_sans_pro_regular.ttf"));
+                mWorld.getAsset().createFontGenerator("shared/font/source_sans_pro_regular.ttf"));
         text.setGravity(17);
         text.setMarginTop(TEXT_MARGIN_TOP);
         // Same idea for the caption: a 20-high text gets origin y -(55 - 10) = -45.
@@ -65,14 +64,14 @@ public class UiDialogWordcardWordEntity extends FrameLayout {
         if (isLock) {
             lock();
         }
-        addClickListener((ClickListener) new SimpleClickListener() {
+        addTouchListener(new ClickListener() {
             @Override
             public void onClick(Entity entity) {
                 playWord();
             }
         });
 
-        addTouchEffect(new ScaleTouchEffect(this, 0.8f, 0.2f));
+        addTouchListener(new ScaleTouchEffect(this, 0.8f, 0.2f));
     }
 
     private void lock() {

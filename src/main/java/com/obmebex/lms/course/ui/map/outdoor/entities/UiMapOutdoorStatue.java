@@ -9,7 +9,7 @@ import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.effect.swing.SwingEffect;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
-import com.obmebex.gdx.touch.listener.TapListener;
+import com.obmebex.gdx.touch.click.ClickListener;
 import com.obmebex.lms.course.data.UserDataManager;
 import com.obmebex.lms.course.ui.map.outdoor.UiMapOutdoorAsset;
 import com.obmebex.lms.course.ui.map.outdoor.UiMapOutdoorGame;
@@ -47,17 +47,17 @@ public class UiMapOutdoorStatue extends SpriteEntity {
 		this.trQuestion = mAsset.getTextureRegion("question");
 		this.trBox = mAsset.getTextureRegion("box");
 		// The item texture file is the statue name plus ".png" inside the asset directory.
-		trItem = mAsset.loadTextureRegion(mAsset.getDirectory() + "/" + name + ".png");
+		trItem = mAsset.getTextureRegion(mAsset.getDirectory() + "/" + name + ".png");
 		Gdx.app.log("UiMapOutdoorStatue", "the name is: " + name);
 		
 		// 设置默认显示为问号
 		setState(REWARD_STATE_QUESTION_MARK);
 		
 		// 点击事件
-		addTapListener(new TapListener() {
+		addTouchListener(new ClickListener() {
 			
 			@Override
-			public void onTap(Entity e) {
+			public void onClick(Entity e) {
 
 				if (getState() == REWARD_STATE_BOX) {
 					
@@ -125,13 +125,13 @@ public class UiMapOutdoorStatue extends SpriteEntity {
 		//播放开箱音效
 		mWorld.playSound("open_3");
 		//去掉点击跳转关卡事件
-		setTouchState(1);
+		setTouchable(false);
 		
 		// The box animation is centred on the statue and set untouchable so it takes no taps while
 		// it plays. Until its "finish" event arrives, touch state stays 1.
 		final SpineAnimationEntity boxAnimation = new SpineAnimationEntity(getCenterX(), getCenterY(), mAsset.getSpineData("box_animation"));
 		boxAnimation.setTouchable(false);
-		boxAnimation.setZIndex(5);
+		boxAnimation.setZOrder(5);
 		
 		mWorld.addEntity(boxAnimation);
 		boxAnimation.setAttachment("item", "item", trItem);
@@ -139,7 +139,7 @@ public class UiMapOutdoorStatue extends SpriteEntity {
 		boxAnimation.play();
 		
 		// 动画结束事件
-		boxAnimation.addAnimationListener(new AnimationListener() {
+		boxAnimation.setAnimationListener(new AnimationListener() {
 			
 			@Override
 			public void onEvent(AnimationEntity entity, String animationName, String eventName) {
@@ -153,13 +153,13 @@ public class UiMapOutdoorStatue extends SpriteEntity {
 					mWorld.showItem(mName);
 					
 					// 添加点击事件(展示奖励)
-					setTouchState(0);
+					setTouchable(true);
 					
 					// 设置状态为奖励状态
 					setState(REWARD_STATE_ITEM);
 					
 					// 保存状态
-					mWorld.progressData.setUnlocked(mWorld.currentLessonId, mName, true);
+					mWorld.progressData.setGiftStatus(mWorld.currentLessonId, mName, true);
 					// Progress is written to storage straight after the unlock flag is set.
 					UserDataManager.getInstance().saveProgressData();
 					
@@ -183,7 +183,7 @@ public class UiMapOutdoorStatue extends SpriteEntity {
 		
 		setRotation(0);
 		
-		applyEffect(new SwingEffect(1, 10).setRepeatCount(1).setDuration(0.5f));
+		addEffect(new SwingEffect(1, 10).setRepeatCount(1).setDuration(0.5f));
 		
 	}
 

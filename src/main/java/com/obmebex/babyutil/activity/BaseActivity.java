@@ -1,0 +1,7 @@
+package com.obmebex.babyutil.activity;
+
+/**
+ * Base of the app's plain Android activities.
+ */
+public class BaseActivity extends android.app.Activity {
+}

@@ -1,0 +1,5 @@
+package com.obmebex.gdx.event.object;
+
+/** Posted when the user's data has been synced. */
+public class SyncEvent {
+}

@@ -1,0 +1,9 @@
+package com.obmebex.gdx.game;
+
+/**
+ * Told when a game ends, with its result.
+ */
+public interface GameFinishListener {
+
+    void onFinish(BaseGame game, Object response);
+}

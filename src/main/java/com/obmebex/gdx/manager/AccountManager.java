@@ -1,0 +1,96 @@
+package com.obmebex.gdx.manager;
+
+import com.badlogic.gdx.Gdx;
+import com.obmebex.gdx.event.EventBus;
+import com.obmebex.gdx.event.object.LogoutEvent;
+import com.obmebex.gdx.event.object.UserLoginEvent;
+import com.obmebex.gdx.manager.account.AccountService;
+
+/**
+ * The user's account, kept by the {@link AccountService} found with {@link Services}. A successful
+ * login or logout is posted on the event bus as {@link UserLoginEvent} / {@link LogoutEvent}.
+ */
+public class AccountManager {
+
+    /** Outcome of an account operation. */
+    public interface AccountCallback {
+
+        void onSuccess();
+
+        void onFailure(Throwable t);
+    }
+
+    private static final String TAG = "AccountManager";
+
+    private final EventBus eventBus;
+    private final Services services = new Services();
+
+    public AccountManager(EventBus eventBus) {
+        this.eventBus = eventBus;
+    }
+
+    /** Whether a user is logged in; false with no account service. */
+    public boolean isLoggedIn() {
+        AccountService service = services.get(AccountService.class);
+        return service != null && service.isLoggedIn();
+    }
+
+    /** Logs a user in for the modules named {@code moduleNames}; a failure is logged. */
+    public void login(String[] moduleNames) {
+        login(moduleNames, null);
+    }
+
+    /** Logs a user in for the modules named {@code moduleNames}; {@code callback} may be null. */
+    public void login(String[] moduleNames, final AccountCallback callback) {
+        AccountService service = services.get(AccountService.class);
+        if (service == null) {
+            fail(callback, new IllegalStateException("no account service"));
+            return;
+        }
+        service.login(moduleNames, new AccountCallback() {
+            @Override
+            public void onSuccess() {
+                eventBus.post(new UserLoginEvent());
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                fail(callback, t);
+            }
+        });
+    }
+
+    /** Logs the user out. */
+    public void logout(final AccountCallback callback) {
+        AccountService service = services.get(AccountService.class);
+        if (service == null) {
+            fail(callback, new IllegalStateException("no account service"));
+            return;
+        }
+        service.logout(new AccountCallback() {
+            @Override
+            public void onSuccess() {
+                eventBus.post(new LogoutEvent());
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                fail(callback, t);
+            }
+        });
+    }
+
+    private static void fail(AccountCallback callback, Throwable t) {
+        if (callback != null) {
+            callback.onFailure(t);
+        } else if (Gdx.app != null) {
+            Gdx.app.error(TAG, "account operation failed", t);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.obmebex.ws.payment.data.v2_0;
+
+/** Payment web-service data (UserPaymentInfo); no member is read by the app. */
+public class UserPaymentInfo {
+}

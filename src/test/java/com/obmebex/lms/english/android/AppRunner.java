@@ -1,0 +1,125 @@
+package com.obmebex.lms.english.android;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.obmebex.gdx.game.GameManager;
+import com.obmebex.gdx.jade.JadeGame;
+import com.obmebex.gdx.jade.JadeWorld;
+import com.obmebex.lib.gdx.core.CoreConfig;
+import com.obmebex.lms.course.data.UserDataManager;
+import com.obmebex.stubs.ContentServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Starts the app as Android does (the manifest's application, then its launcher activity) against
+ * the stand-in content server, and works it from the test thread: code runs on the game thread,
+ * touches go through the stand-in input.
+ */
+public class AppRunner {
+
+    private static final long TIMEOUT_MS = 20000;
+
+    private static ContentServer server;
+
+    private final ActivityController<LmsEnglishActivity> controller;
+
+    private AppRunner(ActivityController<LmsEnglishActivity> controller) {
+        this.controller = controller;
+    }
+
+    public static ContentServer server() {
+        if (server == null) {
+            server = ContentServer.start(new File("stubs/content"));
+        }
+        return server;
+    }
+
+    /** Starts the app and waits until the screen it opens is shown. */
+    public static AppRunner start() {
+        CoreConfig.serverUrl = server().getUrl();
+        UserDataManager.instance = null;
+        AppRunner runner = new AppRunner(Robolectric.buildActivity(LmsEnglishActivity.class).setup());
+        runner.waitUntil(() -> GameManager.getInstance().getCurrentWorld() != null && !GameManager.getInstance().isBusy());
+        return runner;
+    }
+
+    public LmsEnglishActivity activity() {
+        return controller.get();
+    }
+
+    /** Runs code on the game thread and gives its result. */
+    public <T> T onGame(Callable<T> code) {
+        AtomicReference<T> result = new AtomicReference<>();
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        Gdx.app.postRunnable(() -> {
+            try {
+                result.set(code.call());
+            } catch (Throwable t) {
+                error.set(t);
+            } finally {
+                done.countDown();
+            }
+        });
+        try {
+            if (!done.await(TIMEOUT_MS, TimeUnit.MILLISECONDS)) {
+                throw new AssertionError("the game thread did not answer", AndroidApplication.loopFailure());
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        if (error.get() != null) {
+            throw new AssertionError(error.get());
+        }
+        return result.get();
+    }
+
+    /** Waits until a condition, checked on the game thread, holds. */
+    public void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (!Boolean.TRUE.equals(onGame(condition))) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting", AndroidApplication.loopFailure());
+            }
+            sleep(50);
+        }
+    }
+
+    /** Waits until the given game is the current screen, loaded and idle. */
+    public <W extends JadeWorld> W waitForScreen(JadeGame<?, ?> game) {
+        waitUntil(() -> GameManager.getInstance().getCurrentGame() == game && game.getWorld() != null
+                && !GameManager.getInstance().isBusy());
+        return onGame(() -> (W) game.getWorld());
+    }
+
+    /** Taps a point given in world units, as a finger does on the screen. */
+    public void tap(float x, float y) {
+        int[] screen = onGame(() -> {
+            com.badlogic.gdx.math.Vector3 point = GameManager.getInstance().getCamera().project(new com.badlogic.gdx.math.Vector3(x, y, 0));
+            return new int[]{Math.round(point.x), Gdx.graphics.getHeight() - Math.round(point.y)};
+        });
+        AndroidApplication.deviceInput().touchDown(screen[0], screen[1]);
+        AndroidApplication.deviceInput().touchUp(screen[0], screen[1]);
+        onGame(() -> true);
+    }
+
+    public void stop() {
+        controller.pause().stop().destroy();
+    }
+
+    public static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
