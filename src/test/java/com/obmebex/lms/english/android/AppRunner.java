@@ -8,6 +8,7 @@ import com.obmebex.gdx.jade.JadeWorld;
 import com.obmebex.lib.gdx.core.CoreConfig;
 import com.obmebex.lms.course.data.UserDataManager;
 import com.obmebex.stubs.ContentServer;
+import com.obmebex.stubs.PaymentServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -46,6 +47,7 @@ public class AppRunner {
     public static AppRunner start() {
         CoreConfig.serverUrl = server().getUrl();
         UserDataManager.instance = null;
+        PaymentServer.reset();
         AppRunner runner = new AppRunner(Robolectric.buildActivity(LmsEnglishActivity.class).setup());
         runner.waitUntil(() -> GameManager.getInstance().getCurrentWorld() != null && !GameManager.getInstance().isBusy());
         return runner;
