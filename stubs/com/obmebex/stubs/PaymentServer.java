@@ -32,11 +32,13 @@ public class PaymentServer implements BillingService, CdkeyService, ProductCatal
     private static final Map<String, List<ClientProduct>> products = new LinkedHashMap<>();
     private static final List<CdkeyInfo> cdkeys = new ArrayList<>();
     private static final Set<String> redeemed = new HashSet<>();
+    private static final Set<String> redeemedProducts = new HashSet<>();
     private static boolean loggedIn;
     private static int coins;
     private static boolean online = true;
     private static String pendingProduct;
     private static String pendingModule;
+    private static boolean pendingUseCoins;
     private static Callback pendingCallback;
 
     /** Clears everything a test set. */
@@ -45,11 +47,13 @@ public class PaymentServer implements BillingService, CdkeyService, ProductCatal
         products.clear();
         cdkeys.clear();
         redeemed.clear();
+        redeemedProducts.clear();
         loggedIn = false;
         coins = 0;
         online = true;
         pendingProduct = null;
         pendingModule = null;
+        pendingUseCoins = false;
         pendingCallback = null;
     }
 
@@ -65,9 +69,15 @@ public class PaymentServer implements BillingService, CdkeyService, ProductCatal
         cdkeys.add(info);
     }
 
-    /** The code has been redeemed on the server. */
+    /** The code has been redeemed on the server by this user: the code has its consumer and its product is the user's. */
     public static synchronized void redeem(String cdkey) {
         redeemed.add(cdkey);
+        for (CdkeyInfo info : cdkeys) {
+            if (info.cdkey.equals(cdkey)) {
+                info.consumerId = 1;
+                redeemedProducts.add(info.productId);
+            }
+        }
     }
 
     public static synchronized void setLoggedIn(boolean value) {
@@ -86,6 +96,22 @@ public class PaymentServer implements BillingService, CdkeyService, ProductCatal
     /** The product of the purchase waiting for payment, or null. */
     public static synchronized String getPendingProduct() {
         return pendingProduct;
+    }
+
+    /** Whether the waiting purchase asked to pay partly with coins. */
+    public static synchronized boolean isPendingWithCoins() {
+        return pendingUseCoins;
+    }
+
+    /** The user did not pay: the waiting purchase fails. */
+    public static void cancelPurchase() {
+        Callback callback;
+        synchronized (PaymentServer.class) {
+            callback = pendingCallback;
+            pendingProduct = null;
+            pendingCallback = null;
+        }
+        callback.onFailure(new IllegalStateException("not paid"));
     }
 
     /** The user paid: the waiting purchase goes through. */
@@ -121,7 +147,7 @@ public class PaymentServer implements BillingService, CdkeyService, ProductCatal
 
     @Override
     public synchronized boolean isPurchased(String moduleId, String productId) {
-        return purchased.contains(moduleId + "/" + productId);
+        return purchased.contains(moduleId + "/" + productId) || redeemedProducts.contains(productId);
     }
 
     @Override
@@ -132,6 +158,7 @@ public class PaymentServer implements BillingService, CdkeyService, ProductCatal
         synchronized (PaymentServer.class) {
             pendingModule = moduleId;
             pendingProduct = productId;
+            pendingUseCoins = useCoins;
             pendingCallback = callback;
         }
     }
@@ -262,5 +289,27 @@ public class PaymentServer implements BillingService, CdkeyService, ProductCatal
         }
         setLoggedIn(false);
         cb.onSuccess();
+    }
+
+    @Override
+    public void deleteAccount(AccountManager.AccountCallback cb) {
+        if (offline(cb)) {
+            return;
+        }
+        boolean deleted;
+        synchronized (PaymentServer.class) {
+            deleted = loggedIn;
+            if (deleted) {
+                loggedIn = false;
+                coins = 0;
+                cdkeys.clear();
+                redeemedProducts.clear();
+            }
+        }
+        if (deleted) {
+            cb.onSuccess();
+        } else {
+            cb.onFailure(new IllegalStateException("not logged in"));
+        }
     }
 }

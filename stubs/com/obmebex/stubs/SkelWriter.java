@@ -21,8 +21,9 @@ import java.util.List;
  * is written beside it.
  *
  * <pre>
- * SkelWriter &lt;out.skel&gt; [bones=a,b] [slots=s1,s2] [animations=a1,a2] [events=e1,e2] [color=#rrggbb] [size=WxH]
+ * SkelWriter &lt;out.skel&gt; [bones=a,b] [slots=s1,s2] [animations=a1,a2] [events=e1,e2] [skins=k1,k2] [color=#rrggbb] [size=WxH]
  * </pre>
+ * Named skins hold the same attachments as the default skin.
  * Defaults: slots=body, animations=animation, no events, color=#4a90d9, size=100x100.
  */
 public final class SkelWriter {
@@ -62,6 +63,12 @@ public final class SkelWriter {
     /** Builds the .skel bytes. */
     public static byte[] skel(List<String> bones, List<String> slots, List<String> animations, List<String> events,
             int width, int height) throws IOException {
+        return skel(bones, slots, animations, events, new ArrayList<String>(), width, height);
+    }
+
+    /** Builds the .skel bytes with named skins besides the default one. */
+    public static byte[] skel(List<String> bones, List<String> slots, List<String> animations, List<String> events,
+            List<String> skins, int width, int height) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         SkelWriter w = new SkelWriter(new DataOutputStream(bytes));
         DataOutputStream o = w.out;
@@ -104,25 +111,29 @@ public final class SkelWriter {
         w.varint(0); // transform constraints
         w.varint(0); // path constraints
 
-        // Default skin: one region attachment per slot, named like the slot.
-        w.varint(slots.size());
-        for (int i = 0; i < slots.size(); i++) {
-            w.varint(i);
-            w.varint(1);
-            w.string(slots.get(i)); // attachment key
-            w.string(null);         // name = key
-            o.writeByte(0);         // AttachmentType.region
-            w.string(null);         // path = name
-            o.writeFloat(0);        // rotation
-            o.writeFloat(0);        // x
-            o.writeFloat(0);        // y
-            o.writeFloat(1);        // scaleX
-            o.writeFloat(1);        // scaleY
-            o.writeFloat(width);
-            o.writeFloat(height);
-            o.writeInt(0xffffffff);
+        // Default skin (then the named skins): one region attachment per slot, named like the slot.
+        for (int k = -1; k < skins.size(); k++) {
+            if (k == 0) w.varint(skins.size()); // other skins
+            if (k >= 0) w.string(skins.get(k));
+            w.varint(slots.size());
+            for (int i = 0; i < slots.size(); i++) {
+                w.varint(i);
+                w.varint(1);
+                w.string(slots.get(i)); // attachment key
+                w.string(null);         // name = key
+                o.writeByte(0);         // AttachmentType.region
+                w.string(null);         // path = name
+                o.writeFloat(0);        // rotation
+                o.writeFloat(0);        // x
+                o.writeFloat(0);        // y
+                o.writeFloat(1);        // scaleX
+                o.writeFloat(1);        // scaleY
+                o.writeFloat(width);
+                o.writeFloat(height);
+                o.writeInt(0xffffffff);
+            }
         }
-        w.varint(0); // other skins
+        if (skins.isEmpty()) w.varint(0); // other skins
 
         w.varint(events.size());
         for (String e : events) {
@@ -174,9 +185,15 @@ public final class SkelWriter {
     /** Writes out.skel and its atlas (out.atlas + out.png). */
     public static void write(File skelFile, List<String> bones, List<String> slots, List<String> animations,
             List<String> events, Color color, int width, int height) throws IOException {
+        write(skelFile, bones, slots, animations, events, new ArrayList<String>(), color, width, height);
+    }
+
+    /** Writes out.skel with named skins, and its atlas. */
+    public static void write(File skelFile, List<String> bones, List<String> slots, List<String> animations,
+            List<String> events, List<String> skins, Color color, int width, int height) throws IOException {
         File dir = skelFile.getAbsoluteFile().getParentFile();
         dir.mkdirs();
-        Files.write(skelFile.toPath(), skel(bones, slots, animations, events, width, height));
+        Files.write(skelFile.toPath(), skel(bones, slots, animations, events, skins, width, height));
 
         String base = skelFile.getName().replaceFirst("\\.skel$", "");
         List<AtlasWriter.Region> regions = new ArrayList<>();
@@ -193,10 +210,11 @@ public final class SkelWriter {
         System.setProperty("java.awt.headless", "true");
         if (args.length < 1 || !args[0].endsWith(".skel")) {
             System.err.println("usage: SkelWriter <out.skel> [bones=a,b] [slots=s1,s2] [animations=a1,a2] "
-                    + "[events=e1,e2] [color=#rrggbb] [size=WxH]");
+                    + "[events=e1,e2] [skins=k1,k2] [color=#rrggbb] [size=WxH]");
             System.exit(2);
         }
         List<String> bones = new ArrayList<>(), slots = list("body"), animations = list("animation"), events = new ArrayList<>();
+        List<String> skins = new ArrayList<>();
         Color color = AtlasWriter.parseColor("#4a90d9");
         int[] size = {100, 100};
         for (String arg : Arrays.asList(args).subList(1, args.length)) {
@@ -207,12 +225,13 @@ public final class SkelWriter {
                 case "slots": slots = list(value); break;
                 case "animations": animations = list(value); break;
                 case "events": events = list(value); break;
+                case "skins": skins = list(value); break;
                 case "color": color = AtlasWriter.parseColor(value); break;
                 case "size": size = AtlasWriter.parseSize(value); break;
                 default: throw new IllegalArgumentException("unknown option: " + arg);
             }
         }
         if (slots.isEmpty()) slots = list("body");
-        write(new File(args[0]), bones, slots, animations, events, color, size[0], size[1]);
+        write(new File(args[0]), bones, slots, animations, events, skins, color, size[0], size[1]);
     }
 }

@@ -1,11 +1,13 @@
 // Stand-in for libGDX's Android backend (the real one needs a device with OpenGL ES). The listener
 // runs on libGDX's headless backend, with a GL20 that answers defaults, a fixed 1280 x 800 landscape
-// screen, touches delivered by the run, files under the activity's storage, SharedPreferences, and
-// music that completes 0.2 s after play().
+// screen, touches delivered by the run, files under the activity's storage, SharedPreferences,
+// music that completes 0.2 s after play(), and URIs opened with a view intent, as on Android.
 package com.badlogic.gdx.backends.android;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 
@@ -15,6 +17,7 @@ import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Net;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.AudioDevice;
@@ -23,6 +26,7 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.HeadlessNet;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.files.FileHandle;
@@ -124,6 +128,7 @@ public class AndroidApplication extends Activity {
 		@Override public Input getInput () { return device().input; }
 		@Override public Files getFiles () { return device().files; }
 		@Override public Audio getAudio () { return device().audio; }
+		@Override public Net getNet () { return device().net; }
 		@Override public ApplicationType getType () { return ApplicationType.Android; }
 		@Override public int getVersion () { return Build.VERSION.SDK_INT; }
 
@@ -145,6 +150,7 @@ public class AndroidApplication extends Activity {
 		final DeviceInput input = new DeviceInput();
 		final DeviceFiles files;
 		final DeviceAudio audio = new DeviceAudio();
+		final DeviceNet net;
 		final Map<String, Preferences> preferences = new HashMap<>();
 		private volatile boolean paused;
 
@@ -152,6 +158,7 @@ public class AndroidApplication extends Activity {
 			this.activity = activity;
 			this.listener = listener;
 			this.files = new DeviceFiles(activity);
+			this.net = new DeviceNet(activity);
 		}
 
 		void install () {
@@ -161,6 +168,7 @@ public class AndroidApplication extends Activity {
 			Gdx.input = input;
 			Gdx.files = files;
 			Gdx.audio = audio;
+			Gdx.net = net;
 		}
 
 		@Override
@@ -446,6 +454,22 @@ public class AndroidApplication extends Activity {
 		@Override public Music newMusic (FileHandle file) { return new DeviceMusic(this); }
 		@Override public boolean switchOutputDevice (String deviceIdentifier) { return true; }
 		@Override public String[] getAvailableOutputDevices () { return new String[0]; }
+	}
+
+	/** The headless backend's network, except that a URI opens as on Android: a view intent the activity starts. */
+	static final class DeviceNet extends HeadlessNet {
+		private final Activity activity;
+
+		DeviceNet (Activity activity) {
+			super(new HeadlessApplicationConfiguration());
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean openURI (String uri) {
+			activity.runOnUiThread(() -> activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri))));
+			return true;
+		}
 	}
 
 	static final class DeviceSound implements Sound {

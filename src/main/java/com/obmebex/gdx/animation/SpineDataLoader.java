@@ -9,9 +9,10 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.SkeletonBinary;
+import com.esotericsoftware.spine.SkeletonJson;
 
 /**
- * Loads a Spine 3.6 binary skeleton ("x.skel") with its atlas "x.atlas" beside it.
+ * Loads a Spine 3.6 binary skeleton ("x.skel"), or a JSON one ("x.json"), with its atlas "x.atlas" beside it.
  */
 public class SpineDataLoader extends AsynchronousAssetLoader<SpineData, SpineDataLoader.Parameters> {
 
@@ -31,6 +32,9 @@ public class SpineDataLoader extends AsynchronousAssetLoader<SpineData, SpineDat
     @Override
     public SpineData loadSync(AssetManager manager, String fileName, FileHandle file, Parameters parameter) {
         TextureAtlas atlas = manager.get(atlasPath(fileName, parameter), TextureAtlas.class);
+        if (fileName.endsWith(".json")) {
+            return new SpineData(new SkeletonJson(atlas).readSkeletonData(file));
+        }
         return new SpineData(new SkeletonBinary(atlas).readSkeletonData(file));
     }
 

@@ -22,12 +22,26 @@ public class AssetLoaderConfig {
         @Override
         public FileHandle resolve(String fileName) {
             FileHandle file = resolver.resolve(fileName);
-            if (!file.exists()) {
-                ContentLoader.download(fileName, file);
+            if (!file.exists() && ContentLoader.download(fileName, file)) {
+                fetchDependencies(fileName, file);
             }
             return file;
         }
     };
+
+    /** Fetches the files a fetched atlas (its pages) or skeleton (its atlas) loads with it. */
+    private static void fetchDependencies(String fileName, FileHandle file) {
+        String folder = fileName.contains("/") ? fileName.substring(0, fileName.lastIndexOf('/') + 1) : "";
+        if (fileName.endsWith(".skel")) {
+            resolve(fileName.substring(0, fileName.length() - 5) + ".atlas");
+        } else if (fileName.endsWith(".txt") || fileName.endsWith(".atlas")) {
+            for (String line : file.readString("UTF-8").split("\\r?\\n")) {
+                if (line.endsWith(".png") && !line.contains(":")) {
+                    resolve(folder + line.trim());
+                }
+            }
+        }
+    }
 
     public static void setFileHandleResolver(FileHandleResolver fileHandleResolver) {
         resolver = fileHandleResolver;

@@ -8,6 +8,7 @@ public abstract class BaseGame {
     private String[] arguments = new String[0];
     private int mode;
     private GameFinishListener finishListener;
+    private boolean finished;
 
     /** The game's type, the key of its assets and folder (e.g. "ui.lesson"). */
     public abstract String getType();
@@ -46,9 +47,20 @@ public abstract class BaseGame {
 
     /** Hands the result to the finish listener. */
     public void finish(Object response) {
+        finished = true;
         if (finishListener != null) {
             finishListener.onFinish(this, response);
         }
+    }
+
+    /** Whether the game has ended since it was last started. */
+    public boolean isFinished() {
+        return finished;
+    }
+
+    /** Starts the game afresh. */
+    protected void resetFinished() {
+        finished = false;
     }
 
     /** Works out the result of the activity; without a score the result is empty. */

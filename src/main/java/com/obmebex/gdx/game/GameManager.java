@@ -158,7 +158,10 @@ public class GameManager implements ApplicationListener {
         batch.dispose();
     }
 
-    /** Opens a game: a dialog over the current screen, or a screen in place of the current one. */
+    /**
+     * Opens a game: a dialog over the current screen, or a screen in place of the current one. The
+     * way back leads to the screen it replaces, unless that one has finished.
+     */
     public void startGame(final JadeGame<?, ?> game) {
         if (game instanceof DialogGame) {
             showDialog((DialogGame<?, ?>) game);
@@ -218,7 +221,7 @@ public class GameManager implements ApplicationListener {
             if (screen != null) {
                 screen.getWorld().onHide();
                 screen.unload();
-                if (remember && screen != game) {
+                if (remember && screen != game && !screen.isFinished()) {
                     history.push(screen);
                 }
             }

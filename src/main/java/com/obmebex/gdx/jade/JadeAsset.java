@@ -13,6 +13,7 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.obmebex.gdx.animation.SpineData;
 import com.obmebex.gdx.animation.SpineDataLoader;
 import com.obmebex.gdx.assets.AssetLoaderConfig;
+import com.obmebex.gdx.assets.FetchingTextureAtlasLoader;
 import com.obmebex.gdx.audio.AudioFile;
 import com.obmebex.gdx.game.GameAsset;
 import com.obmebex.gdx.text.FontGenerator;
@@ -56,6 +57,7 @@ public class JadeAsset extends GameAsset {
         this.game = game;
         this.directory = game.getDirectory();
         assetManager = new AssetManager(AssetLoaderConfig.getFileHandleResolver());
+        assetManager.setLoader(TextureAtlas.class, new FetchingTextureAtlasLoader(AssetLoaderConfig.getFileHandleResolver()));
         assetManager.setLoader(SpineData.class, new SpineDataLoader(AssetLoaderConfig.getFileHandleResolver()));
     }
 
@@ -69,6 +71,16 @@ public class JadeAsset extends GameAsset {
 
     public String getBasePath() {
         return directory;
+    }
+
+    /** The key of this asset's set of files; by default the game's folder. */
+    public String getResourceKey() {
+        return buildResourceKey(false);
+    }
+
+    /** The game's folder, followed by its launch arguments when asked. */
+    public String buildResourceKey(boolean withArguments) {
+        return withArguments ? directory + "/" + String.join("-", game.getArguments()) : directory;
     }
 
     /** The game's own asset list; the layout's entries come on top of it. */

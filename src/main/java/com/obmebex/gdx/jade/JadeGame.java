@@ -76,6 +76,7 @@ public abstract class JadeGame<U extends JadeWorld, V extends JadeAsset> extends
      * it on the game thread.
      */
     public void load() {
+        resetFinished();
         create();
         currentAsset = createAsset();
         currentWorld = createWorld();

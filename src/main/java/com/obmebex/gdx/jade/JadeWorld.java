@@ -22,6 +22,7 @@ import com.obmebex.gdx.game.GameManager;
 import com.obmebex.gdx.game.GameWorld;
 import com.obmebex.gdx.schedule.ScheduledTask;
 import com.obmebex.gdx.touch.TouchListener2;
+import com.obmebex.gdx.touch.TouchManager;
 import com.obmebex.gdx.touch.drag.DragListener;
 import com.obmebex.gdx.touch.gesture.GestureListener;
 import com.obmebex.gdx.widget.ButtonEntity;
@@ -45,6 +46,9 @@ public abstract class JadeWorld extends GameWorld {
     private final float width;
     private final float height;
 
+    /** Vertical scale of the designed world on the screen: the world is fitted by height, so 1. */
+    public final float scaleY = 1f;
+
     /** The game's item provider. */
     protected JadeItem item;
 
@@ -63,6 +67,7 @@ public abstract class JadeWorld extends GameWorld {
     private final List<Object> handlers = new ArrayList<>();
     private final List<GestureListener> gestureListeners = new ArrayList<>();
     private final List<AudioTrack> playing = new ArrayList<>();
+    private final Map<String, AudioTrack> namedTracks = new HashMap<>();
     private final TweenManager tweenManager = new TweenManager();
     private final Timer timer = new Timer();
     private final InputManager inputManager = new InputManager();
@@ -296,6 +301,10 @@ public abstract class JadeWorld extends GameWorld {
         }
     }
 
+    /** Puts the entities in z order; the layers always draw in that order, so there is nothing left to do. */
+    public void sortByZOrder() {
+    }
+
     /** The highest z order of the scene. */
     public int getMaxDepth() {
         int max = 0;
@@ -437,6 +446,28 @@ public abstract class JadeWorld extends GameWorld {
         playAudio(jadeAsset.getSound(name), listener);
     }
 
+    /** An audio file of the asset by name or path. */
+    public AudioFile getAudio(String name) {
+        return jadeAsset.getAudio(name);
+    }
+
+    /** Plays a sound by name, looping if asked, in place of the one of that name this started before. */
+    public void playAudio(String name, AudioListener listener, boolean loop) {
+        stopAudio(name);
+        AudioFile sound = jadeAsset.getSound(name);
+        sound.setLooping(loop);
+        namedTracks.put(name, sound);
+        playAudio(sound, listener);
+    }
+
+    /** Stops the sound this started by name. */
+    public void stopAudio(String name) {
+        AudioTrack track = namedTracks.remove(name);
+        if (track != null) {
+            track.stop();
+        }
+    }
+
     /** Makes sure a sound's file is on the device before it is played. */
     public void loadSound(String name) {
         jadeAsset.getSound(name);
@@ -493,8 +524,21 @@ public abstract class JadeWorld extends GameWorld {
         inputEnabled = false;
     }
 
+    /** Touches on entities are taps. Every touched entity gets downs, moves and ups in either mode. */
+    public void enableClickMode() {
+    }
+
+    /** Touched entities are dragged. Every touched entity gets downs, moves and ups in either mode. */
+    public void enableDragMode() {
+    }
+
     public boolean isTouchEnabled() {
         return inputEnabled;
+    }
+
+    /** The switches of touch input (e.g. multi-touch). */
+    public TouchManager getTouchHandler() {
+        return TouchManager.getInstance();
     }
 
     public InputManager getInputManager() {

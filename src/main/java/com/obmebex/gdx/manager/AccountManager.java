@@ -86,6 +86,29 @@ public class AccountManager {
         });
     }
 
+    /** Deletes the user's account; the user is then logged out ({@link LogoutEvent}). */
+    public void deleteAccount(final AccountCallback callback) {
+        AccountService service = services.get(AccountService.class);
+        if (service == null) {
+            fail(callback, new IllegalStateException("no account service"));
+            return;
+        }
+        service.deleteAccount(new AccountCallback() {
+            @Override
+            public void onSuccess() {
+                eventBus.post(new LogoutEvent());
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                fail(callback, t);
+            }
+        });
+    }
+
     private static void fail(AccountCallback callback, Throwable t) {
         if (callback != null) {
             callback.onFailure(t);

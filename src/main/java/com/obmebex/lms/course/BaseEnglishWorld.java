@@ -286,6 +286,15 @@ public abstract class BaseEnglishWorld extends RadWorld {
         playAudio(buildInstruction(instructionNames), audioListener);
     }
 
+    /**
+     * 播放单个单词语音（"i_"/"v_"前缀为本地化指导语），同 playInstructions
+     *
+     * @param name 单词或指导语名称
+     */
+    public void playVoice(String name) {
+        playInstructions(name);
+    }
+
     private AudioTrack buildInstruction(String... instructionNames) {
         List<AudioTrack> audios = new ArrayList<AudioTrack>();
         for (int i = 0; i < instructionNames.length; i++) {
@@ -359,6 +368,14 @@ public abstract class BaseEnglishWorld extends RadWorld {
      */
     public void startIdleTimer() {
         timerRunning = true;
+    }
+
+    /**
+     * 开始下一回合：重新开始空闲检测
+     */
+    public void nextRound() {
+        idleElapsed = 0;
+        startIdleTimer();
     }
 
     /**

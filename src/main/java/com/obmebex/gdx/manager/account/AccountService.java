@@ -15,4 +15,7 @@ public interface AccountService {
 
     /** Logs the user out. */
     void logout(AccountManager.AccountCallback cb);
+
+    /** Deletes the logged-in user's account; the user is then logged out. */
+    void deleteAccount(AccountManager.AccountCallback cb);
 }

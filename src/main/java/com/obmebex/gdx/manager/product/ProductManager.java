@@ -41,6 +41,8 @@ public class ProductManager implements Loadable {
             catalog.listProductsByGame(GdxConfig.channel, module.getAppName(), new Callback<List<ClientProduct>>() {
                 @Override
                 public void onSuccess(List<ClientProduct> result) {
+                    // The list replaces the module's products: one no longer listed is no longer on sale.
+                    products.keySet().removeIf(key -> key.startsWith(module.getAppName() + "/"));
                     for (ClientProduct p : result) {
                         products.put(module.getAppName() + "/" + p.productId, new ProductInfo(p.productId, p.promotion,
                                 p.localizedPrice, p.originalPrice, p.coinPrice, p.amount, p.maxCoins, p.discounted));

@@ -96,14 +96,25 @@ public class LessonManager {
         return game;
     }
 
+    /** Whether a later stage of the lesson has a game. */
     public boolean hasNextGame() {
-        return stageIndex + 1 < getGameInfos().size();
+        return nextStageIndex() >= 0;
     }
 
-    /** Moves on to the next stage and gives its game. */
+    /** Moves on to the next stage that has a game and gives its game. */
     public BaseEnglishGame<?, ?> getNextGame() {
-        stageIndex++;
+        stageIndex = nextStageIndex();
         return getStageGame();
+    }
+
+    private int nextStageIndex() {
+        List<GameInfo> infos = getGameInfos();
+        for (int i = stageIndex + 1; i < infos.size(); i++) {
+            if (isGameAvailable(infos.get(i).getType())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static Class<?> gameClass(String type) {

@@ -2,6 +2,7 @@ package com.obmebex.lms.english.android;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.math.Vector3;
 import com.obmebex.gdx.game.GameManager;
 import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.jade.JadeWorld;
@@ -102,14 +103,59 @@ public class AppRunner {
         return onGame(() -> (W) game.getWorld());
     }
 
-    /** Taps a point given in world units, as a finger does on the screen. */
-    public void tap(float x, float y) {
-        int[] screen = onGame(() -> {
-            com.badlogic.gdx.math.Vector3 point = GameManager.getInstance().getCamera().project(new com.badlogic.gdx.math.Vector3(x, y, 0));
+    private int[] toScreen(float x, float y) {
+        return onGame(() -> {
+            Vector3 point = GameManager.getInstance().getCamera().project(new Vector3(x, y, 0));
             return new int[]{Math.round(point.x), Gdx.graphics.getHeight() - Math.round(point.y)};
         });
+    }
+
+    /** Taps a point given in world units, as a finger does on the screen. */
+    public void tap(float x, float y) {
+        int[] screen = toScreen(x, y);
         AndroidApplication.deviceInput().touchDown(screen[0], screen[1]);
         AndroidApplication.deviceInput().touchUp(screen[0], screen[1]);
+        onGame(() -> true);
+    }
+
+    /** Drags a finger from one point to another, in world units. */
+    public void drag(float fromX, float fromY, float toX, float toY) {
+        int[] from = toScreen(fromX, fromY);
+        int[] to = toScreen(toX, toY);
+        AndroidApplication.deviceInput().touchDown(from[0], from[1]);
+        for (int i = 1; i <= 4; i++) {
+            AndroidApplication.deviceInput().touchDragged(from[0] + (to[0] - from[0]) * i / 4, from[1] + (to[1] - from[1]) * i / 4);
+        }
+        AndroidApplication.deviceInput().touchUp(to[0], to[1]);
+        onGame(() -> true);
+    }
+
+    /** Presses the back key. */
+    public void back() {
+        AndroidApplication.deviceInput().keyDown(com.badlogic.gdx.Input.Keys.BACK);
+        AndroidApplication.deviceInput().keyUp(com.badlogic.gdx.Input.Keys.BACK);
+        onGame(() -> true);
+    }
+
+    /** Swipes quickly from one point to another, given in world units, as a finger flings. */
+    public void swipe(float fromX, float fromY, float toX, float toY) {
+        int steps = 5;
+        for (int i = 0; i <= steps; i++) {
+            float x = fromX + (toX - fromX) * i / steps, y = fromY + (toY - fromY) * i / steps;
+            int[] screen = onGame(() -> {
+                com.badlogic.gdx.math.Vector3 point = GameManager.getInstance().getCamera().project(new com.badlogic.gdx.math.Vector3(x, y, 0));
+                return new int[]{Math.round(point.x), Gdx.graphics.getHeight() - Math.round(point.y)};
+            });
+            if (i == 0) {
+                AndroidApplication.deviceInput().touchDown(screen[0], screen[1]);
+            } else {
+                sleep(10);
+                AndroidApplication.deviceInput().touchDragged(screen[0], screen[1]);
+            }
+            if (i == steps) {
+                AndroidApplication.deviceInput().touchUp(screen[0], screen[1]);
+            }
+        }
         onGame(() -> true);
     }
 

@@ -32,4 +32,9 @@ public class RadAsset extends JadeAsset {
     public AudioFile getWordVoice(String word) {
         return new AudioFile(AssetLoaderConfig.resolve(voicePath + "/en/" + WordUtils.normalize(word).toLowerCase() + ".mp3"));
     }
+
+    /** The spoken name of a letter: its word voice. */
+    public AudioFile getLetterSound(String letter) {
+        return getWordVoice(letter);
+    }
 }

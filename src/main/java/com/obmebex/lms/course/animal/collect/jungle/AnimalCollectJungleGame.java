@@ -25,7 +25,7 @@ public class AnimalCollectJungleGame extends BaseEnglishGame<AnimalCollectJungle
     }
 
     @Override
-    public String getAssetType() {
+    public String getType() {
         return AssetInfo.TYPE;
     }
 }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.utils.Timer;
 import com.obmebex.gdx.animation.FrameAnimationEntity;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
-import com.obmebex.gdx.config.EngineConfig;
+import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.gdx.entity.LevelListEntity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.jade.JadeAsset;
@@ -50,18 +50,18 @@ public class AnimalCollectJungleWorld extends BaseEnglishWorld {
 	}
 
 	@Override
-	public void loadLevel() {
-		super.loadLevel();
+	public void init() {
+		super.init();
 		currentIndex = 0;
 		// A "special_name" value, when present, replaces "name" as the word used in the intro.
-		wordName = englishAsset.getValue("name");
-		if (englishAsset.getValue("special_name") != null) {
-			if (EngineConfig.DEBUG) {
+		wordName = englishAsset.getProperty("name");
+		if (englishAsset.getProperty("special_name") != null) {
+			if (GdxConfig.DEBUG) {
 				Gdx.app.log(LOG_TAG, "it is not null !");
 			}
-			wordName = englishAsset.getValue("special_name");
+			wordName = englishAsset.getProperty("special_name");
 		} else {
-			if (EngineConfig.DEBUG) {
+			if (GdxConfig.DEBUG) {
 				Gdx.app.log(LOG_TAG, "it is null !");
 			}
 		}
@@ -77,7 +77,7 @@ public class AnimalCollectJungleWorld extends BaseEnglishWorld {
 			// The letter suffix runs from 'a' at i = 0 to 'g' at i = 6, so the layout needs
 			// obj_a..obj_g and icon_a..icon_g. The "special_animal_" key is preferred over
 			// "animal_" when the asset defines it.
-			if (englishAsset.getValue("special_animal_" + (char) (i + 'a')) != null) {
+			if (englishAsset.getProperty("special_animal_" + (char) (i + 'a')) != null) {
 				animals[i] = new AnimalCollectJungleEntity((FrameAnimationEntity) findEntity("obj_" + (char) (i + 'a')), "special_animal_" + (char) (i + 'a'),
 						"sound_" + (char) (i + 'a'));
 			} else {
@@ -86,14 +86,14 @@ public class AnimalCollectJungleWorld extends BaseEnglishWorld {
 			}
 
 			// 随机分配各个动物的随机动画时间间隔
-			animals[i].getContent().setPlayMode(Animation.PlayMode.LOOP);
+			animals[i].getEntity().setPlayMode(Animation.PlayMode.LOOP);
 			// The first loop starts after a random delay in [0, 5) seconds. Later loops wait a
 			// random interval in [5, 10) seconds, so the animals stay out of step.
-			animals[i].getContent().setStartDelay((float) (Math.random() * WAIT_MIN_SECONDS));
-			animals[i].getContent().setRepeatInterval((float) (Math.random() * (WAIT_MAX_SECONDS - WAIT_MIN_SECONDS) + WAIT_MIN_SECONDS));
-			animals[i].getContent().setFrameDuration(0.2f);
+			animals[i].getEntity().setStartDelay((float) (Math.random() * WAIT_MIN_SECONDS));
+			animals[i].getEntity().setRepeatInterval((float) (Math.random() * (WAIT_MAX_SECONDS - WAIT_MIN_SECONDS) + WAIT_MIN_SECONDS));
+			animals[i].getEntity().setFrameDuration(0.2f);
 			// 开始静止动画
-			animals[i].getContent().play();
+			animals[i].getEntity().play();
 
 			icons[i] = (LevelListEntity) findEntity("icon_" + (char) (i + 'a'));
 			// The icon's y has the vertical offset removed before it is scaled by scaleY.
@@ -126,27 +126,34 @@ public class AnimalCollectJungleWorld extends BaseEnglishWorld {
 	}
 
 	@Override
-	public void playIntro() {
+	public void start() {
 		playInstructions(new String[] { "i_a_1", WordLookup.getInstance().lookup(wordName), "i_a_2" });
 		enableInput();
 	}
 
 	@Override
-	public void finishLevel() {
+	public void finish() {
 		showSuccess();
 		// finishGame runs 1 second after the success display starts.
 		schedule(new Timer.Task() {
 			@Override
 			public void run() {
-				englishGame.finishGame();
+				englishGame.finish();
 			}
 		}, 1);
 
 	}
 
+	/**
+	 * Praises the player once every animal is collected.
+	 */
+	private void showSuccess() {
+		playPraise();
+	}
+
 	@Override
 	public void onIdle() {
 		// The hint always points at the first animal, whatever currentIndex is.
-		showClickHint(animals[0].getCenter());
+		showClickHint(animals[0].getCenterPosition());
 	}
 }

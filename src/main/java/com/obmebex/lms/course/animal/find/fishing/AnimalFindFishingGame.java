@@ -25,7 +25,7 @@ public class AnimalFindFishingGame extends BaseEnglishGame<AnimalFindFishingWorl
 	}
 
 	@Override
-	public String getAssetType() {
+	public String getType() {
 		return AssetInfo.TYPE;
 	}
 

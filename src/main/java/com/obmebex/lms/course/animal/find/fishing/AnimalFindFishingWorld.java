@@ -18,6 +18,7 @@ import com.obmebex.gdx.locale.Language;
 import com.obmebex.gdx.jade.JadeAsset;
 import com.obmebex.gdx.jade.JadeItemInfo;
 import com.obmebex.lms.course.BaseEnglishWorld;
+import com.obmebex.lms.course.CourseAssetInfos;
 import com.obmebex.lms.course.animal.find.fishing.entity.AnimalFindFishingEntity;
 import com.obmebex.lms.course.animal.find.fishing.entity.AnimalFindFishingLine;
 import com.obmebex.lms.course.word.WordLookup;
@@ -90,13 +91,13 @@ public class AnimalFindFishingWorld extends BaseEnglishWorld {
     }
 
     @Override
-    public void loadLevel() {
-        super.loadLevel();
+    public void init() {
+        super.init();
 
         // reset
         round = 0;
         // The first word is the target, and the round count restarts at zero on every load.
-        targetWord = englishGame.getWords()[0];
+        targetWord = englishGame.getArguments()[0];
 
         // 背景
         findEntity("bg_sky").setY(findEntity("bg_sky").getY() - getOffsetY());
@@ -105,12 +106,12 @@ public class AnimalFindFishingWorld extends BaseEnglishWorld {
         fishes = new AnimalFindFishingEntity[FISH_COUNT];
         // At least FISH_COUNT items are required. Each fish's spine path is basePath + "/spine_" +
         // item name.
-        List<JadeItemInfo> items = Arrays.asList(englishItem.getItems());
+        List<JadeItemInfo> items = Arrays.asList(item.getItems());
         int i;
         for (i = 0; i < FISH_COUNT; i++) {
 
             SpineAnimationEntity spine = new SpineAnimationEntity(
-                    englishAsset.loadSpine(englishAsset.getBasePath() + "/spine_" + items.get(i).Name));
+                    englishAsset.getSpineData(englishAsset.getBasePath() + "/spine_" + items.get(i).Name + "." + CourseAssetInfos.jsonExtension));
 
             fishes[i] = new AnimalFindFishingEntity(spine, items.get(i).Name);
             fishes[i].setZOrder(2);
@@ -155,7 +156,7 @@ public class AnimalFindFishingWorld extends BaseEnglishWorld {
     }
 
     @Override
-    public void playIntro() {
+    public void start() {
 
         // English plays the looked-up word form after "i_a_1". Other locales play the raw word
         // between "i_a_1" and "i_a_2".
@@ -228,12 +229,12 @@ public class AnimalFindFishingWorld extends BaseEnglishWorld {
             x = 0 - fish.getWidth();
             direction = 1;
 
-            fish.getSkeleton().getRootBone().setFlipX(true);
+            fish.getSkeleton().setFlipX(true);
         } else {
-            x = getWorldWidth() + fish.getWidth();
+            x = getWidth() + fish.getWidth();
             direction = -1;
 
-            fish.getSkeleton().getRootBone().setFlipX(false);
+            fish.getSkeleton().setFlipX(false);
         }
         float y = index % 4 * 120 + 320;
         fish.setPosition(x, y);
@@ -244,7 +245,7 @@ public class AnimalFindFishingWorld extends BaseEnglishWorld {
 
         float target;
         if (direction > 0) {
-            target = getWorldWidth() + fish.getWidth();
+            target = getWidth() + fish.getWidth();
         } else {
             target = 0 - fish.getWidth();
         }
@@ -262,14 +263,14 @@ public class AnimalFindFishingWorld extends BaseEnglishWorld {
         fish.setUserData(param);
         fish.setPosition(param.startX, param.startY);
 
-        float totalDistance = getWorldWidth() + fish.getWidth();
+        float totalDistance = getWidth() + fish.getWidth();
         float passedDistance;
         float target;
         if (param.direction > 0) {
             passedDistance = fish.getX() + fish.getWidth();
-            target = getWorldWidth();
+            target = getWidth();
         } else {
-            passedDistance = getWorldWidth() - fish.getX();
+            passedDistance = getWidth() - fish.getX();
             target = 0 - fish.getWidth();
         }
 
@@ -285,8 +286,8 @@ public class AnimalFindFishingWorld extends BaseEnglishWorld {
     }
 
     @Override
-    public void finishLevel() {
-        englishGame.finishGame();
+    public void finish() {
+        englishGame.finish();
     }
 
     /**
@@ -297,7 +298,7 @@ public class AnimalFindFishingWorld extends BaseEnglishWorld {
         recordResult(false);
 
         if (fish != null) {
-            fish.setState(1);
+            fish.setStatus(1);
         }
 
         // reset hook
@@ -340,7 +341,7 @@ public class AnimalFindFishingWorld extends BaseEnglishWorld {
                     createSwimTweenFromParams(fish, swimParam).repeat(-1, HOOK_SPEED).start(getTweenManager());
 
                     if (fish != null) {
-                        fish.setState(0);
+                        fish.setStatus(0);
                     }
                 }
             });
@@ -368,7 +369,7 @@ public class AnimalFindFishingWorld extends BaseEnglishWorld {
                 // success
                 if (round + 1 >= ROUNDS_TO_WIN) {
                     fish.setVisibility(1);
-                    finishLevel();
+                    finish();
                 } else {
                     // go to next round
                     round++;
@@ -380,7 +381,7 @@ public class AnimalFindFishingWorld extends BaseEnglishWorld {
         // lift hook
         getTweenManager().killTarget(fish);
         fisher.setLevel(2);
-        fishingLine.setState(2);
+        fishingLine.setStatus(2);
         Timeline tween = Timeline.createParallel().push(
                 Tween.to(fishingLine.lineEnd, 3, 2.0f).target(hookPositionC.x, hookPositionC.y))
                 .push(
@@ -417,7 +418,7 @@ public class AnimalFindFishingWorld extends BaseEnglishWorld {
     @Override
     public void onIdle() {
         if (targetFish.getVisibility() == 0) {
-            showClickHint(targetFish.getCenter());
+            showClickHint(targetFish.getCenterPosition());
         }
     }
 

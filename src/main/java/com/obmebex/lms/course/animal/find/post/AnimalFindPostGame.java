@@ -22,7 +22,7 @@ public class AnimalFindPostGame extends BaseEnglishGame<AnimalFindPostWorld, Ani
     private static WeakReference<AnimalFindPostGame> instanceRef;
 
     @Override
-    public String getAssetType() {
+    public String getType() {
         return AssetInfo.TYPE;
     }
 }

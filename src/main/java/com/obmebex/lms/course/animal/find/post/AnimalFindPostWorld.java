@@ -80,8 +80,8 @@ public class AnimalFindPostWorld extends BaseEnglishWorld {
             playInstructions(new String[]{"v_a_1", letters[index]});
         }
 
-        hand = new AnimalFindPostEntity(englishAsset.getSpine("hand"), letters[index]);
-        hand.setPosition(getViewWidth() / 2, getViewHeight());
+        hand = new AnimalFindPostEntity(englishAsset.getSpineData("hand"), letters[index]);
+        hand.setPosition(getScreenWidth() / 2, getScreenHeight());
         addEntity(hand);
 
         // The hand remembers the door that matches its letter. onIdle uses that door's center as
@@ -94,7 +94,7 @@ public class AnimalFindPostWorld extends BaseEnglishWorld {
         }
 
         TextureRegion trLetterIcon = englishAsset.getTextureRegion(englishAsset.getDirectory() + "/icon_" + letters[index] + ".png");
-        hand.getEntity().setAttachmentRegion("letter_icon", "letter_icon", trLetterIcon);
+        hand.getEntity().setAttachment("letter_icon", "letter_icon", trLetterIcon);
         hand.getEntity().setAnimation("idle", true);
         hand.getEntity().play();
 
@@ -110,7 +110,7 @@ public class AnimalFindPostWorld extends BaseEnglishWorld {
 
         });
 
-        enableTouch();
+        enableInput();
     }
 
     public void nextLetter() {
@@ -127,8 +127,8 @@ public class AnimalFindPostWorld extends BaseEnglishWorld {
 
     @Override
     public void finish() {
-        disableTouch();
-        englishGame.complete();
+        disableInput();
+        englishGame.finish();
     }
 
     @Override

@@ -22,7 +22,7 @@ public class FoodStoryBakeGame  extends BaseEnglishGame<FoodStoryBakeWorld, Food
 	}
 
 	@Override
-	public String getAssetType() {
+	public String getType() {
 		return AssetInfo.TYPE;
 	}
 }

@@ -42,11 +42,11 @@ public class FoodStoryBakeWorld extends BaseEnglishWorld {
         stepIndex = 0;
         // These five comma-separated properties are read in parallel by stepIndex. Each must list
         // one entry per step, in the same order.
-        this.animations = asset.getProperty( "animations").split(",");
-        this.skeletons = asset.getProperty( "skeletons").split(",");
-        this.bones = asset.getProperty( "bones").split(",");
-        this.actions = asset.getProperty( "actions").split(",");
-        this.instructions = asset.getProperty( "instructions").split(",");
+        this.animations = englishAsset.getProperty( "animations").split(",");
+        this.skeletons = englishAsset.getProperty( "skeletons").split(",");
+        this.bones = englishAsset.getProperty( "bones").split(",");
+        this.actions = englishAsset.getProperty( "actions").split(",");
+        this.instructions = englishAsset.getProperty( "instructions").split(",");
         this.storyAnimation = (SpineAnimationEntity) findEntity("story");
         // Shows the first step's story animation before start loads the step.
         this.storyAnimation.setAnimation(this.animations[stepIndex]);
@@ -62,22 +62,22 @@ public class FoodStoryBakeWorld extends BaseEnglishWorld {
         // prefixes "i_a_1" and the first item name.
         if(this.stepIndex < this.instructions.length) {
             if (this.stepIndex == 0) {
-                this.playInstructions(new String[]{"i_a_1", this.englishGame.getItemNames()[0], this.instructions[this.stepIndex]});
+                this.playInstructions(new String[]{"i_a_1", this.englishGame.getArguments()[0], this.instructions[this.stepIndex]});
             } else {
                 this.playInstructions(new String[]{this.instructions[this.stepIndex]});
             }
         }
 
         // The action skeleton is loaded from the asset path plus this step's skeleton name.
-        SpineData actionEntityAsset = asset.loadSpineData(this.asset.getPath() + "/" + skeletons[this.stepIndex]);
+        SpineData actionEntityAsset = englishAsset.getSpineData(this.englishAsset.getDirectory() + "/" + skeletons[this.stepIndex]);
 
         // An action other than drag or click creates no entity. The entity is added only when one
         // exists.
         if(this.actions[this.stepIndex].equals(this.ACTION_DRAG)) {
             this.actionEntity =  new FoodStoryBakeDragAndDropEntity(actionEntityAsset, this.animations[this.stepIndex], this.bones[this.stepIndex]);
-            if (((FoodStoryBakeDragAndDropEntity) this.actionEntity).getContent().findAnimation("idle") != null) {
-                ((FoodStoryBakeDragAndDropEntity) this.actionEntity).getContent().setAnimation("idle");
-                ((FoodStoryBakeDragAndDropEntity) this.actionEntity).getContent().play();
+            if (((FoodStoryBakeDragAndDropEntity) this.actionEntity).getEntity().findAnimation("idle") != null) {
+                ((FoodStoryBakeDragAndDropEntity) this.actionEntity).getEntity().setAnimation("idle");
+                ((FoodStoryBakeDragAndDropEntity) this.actionEntity).getEntity().play();
             }
         }
         else if(this.actions[this.stepIndex].equals(this.ACTION_CLICK)){
@@ -103,13 +103,13 @@ public class FoodStoryBakeWorld extends BaseEnglishWorld {
 
     @Override
     public void finish() {
-        this.stopInstructions();
+        this.stopAll();
         this.storyAnimation.stop();
         // The game completes only after the voice for the first item name finishes.
-        playVoice(this.englishGame.getItemNames()[0], new AudioListener() {
+        playInstruction(this.englishGame.getArguments()[0], new AudioListener() {
             @Override
-            public void onAudioComplete(AudioTrack entity) {
-                englishGame.complete();
+            public void onComplete(AudioTrack entity) {
+                englishGame.finish();
             }
         });
     }
@@ -124,7 +124,7 @@ public class FoodStoryBakeWorld extends BaseEnglishWorld {
         this.actionEntity = null;
         this.storyAnimation.setAnimationListener(new AnimationListener() {
             @Override
-            public void onAnimationComplete(AnimationEntity entity) {
+            public void onComplete(AnimationEntity entity) {
                 stepIndex++;
                 if (stepIndex >= animations.length) {
                     finish();
@@ -141,7 +141,7 @@ public class FoodStoryBakeWorld extends BaseEnglishWorld {
     }
 
     @Override
-    public void showHint() {
+    public void onIdle() {
         // The hint drag points are fixed coordinates shifted by the world offset.
         Vector2 source = new Vector2( 419.0f + this.getOffsetX(), 134.0f + this.getOffsetY());
         Vector2 sink = new Vector2(770.0f + this.getOffsetX(), 527.0f + this.getOffsetY());

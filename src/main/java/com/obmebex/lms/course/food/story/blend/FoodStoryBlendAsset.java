@@ -16,21 +16,21 @@ public class FoodStoryBlendAsset extends BaseEnglishAsset {
     }
 
     @Override
-    public JadeAssetInfo[] createAssetInfos() {
+    public JadeAssetInfo[] getAssetInfos() {
         List<JadeAssetInfo> assetInfoList = new ArrayList<JadeAssetInfo>();
 
         // 题目选项图片和音频
-        JadeItemInfo[] itemInfos = this.getGame().getJadeItem().getItemInfos();
+        JadeItemInfo[] itemInfos = this.getGame().getItem().getItems();
         for( int i = 0; i < itemInfos.length; i++) {
             // fruit_a and fruit_b get no "choice_" image, while every other item info does.
             if(!itemInfos[i].Name.equals("fruit_a") && !itemInfos[i].Name.equals("fruit_b")) {
                 assetInfoList.add(CourseAssetInfos.createImageAsset(itemInfos[i], "choice_"));
             }
         }
-        // Word music is loaded for the first two item names, so getItemNames() must return at
+        // Word music is loaded for the first two item names, so getArguments() must return at
         // least two entries.
-        assetInfoList.add(CourseAssetInfos.createWordMusicAsset(getGame().getItemNames()[0]));
-        assetInfoList.add(CourseAssetInfos.createWordMusicAsset(getGame().getItemNames()[1]));
+        assetInfoList.add(CourseAssetInfos.createWordMusicAsset(getGame().getArguments()[0]));
+        assetInfoList.add(CourseAssetInfos.createWordMusicAsset(getGame().getArguments()[1]));
 
         return assetInfoList.toArray(new JadeAssetInfo[assetInfoList.size()]);
 

@@ -22,7 +22,7 @@ public class FoodStoryBlendGame extends BaseEnglishGame<FoodStoryBlendWorld, Foo
 	}
 
 	@Override
-	public String getAssetType() {
+	public String getType() {
 		return AssetInfo.TYPE;
 	}
 }

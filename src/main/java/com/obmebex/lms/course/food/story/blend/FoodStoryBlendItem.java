@@ -15,16 +15,16 @@ public class FoodStoryBlendItem extends JadeItem {
     }
 
     @Override
-    public JadeItemInfo[] generateItemInfos() {
-        String testItemName = this.getGame().getItemNames()[0];
+    public JadeItemInfo[] getItemInfos() {
+        String testItemName = this.getGame().getArguments()[0];
         // Nine options per question: seven picked at random plus two fixed entries.
-        List<JadeItemInfo> itemInfoList = selectItemInfos(testItemName, 9);
+        List<JadeItemInfo> itemInfoList = selectItems(testItemName, 9);
         return itemInfoList.toArray(new JadeItemInfo[itemInfoList.size()]);
     }
 
 
     @Override
-    public List<JadeItemInfo> selectItemInfos(String testItemName, int optionNumber) {
+    public List<JadeItemInfo> selectItems(String testItemName, int optionNumber) {
 
         List<JadeItemInfo> optionItems = new ArrayList<JadeItemInfo>();
 
@@ -40,7 +40,7 @@ public class FoodStoryBlendItem extends JadeItem {
                 }
             }
 
-            optionItems.addAll(ListShuffler.pickRandom(itemInfoList, optionNumber - 2));
+            optionItems.addAll(ListShuffler.pick(itemInfoList, optionNumber - 2));
             optionItems.add(getItemInfo("fruit_a"));
             optionItems.add(getItemInfo("fruit_b"));
             ListShuffler.shuffle(optionItems);

@@ -21,16 +21,16 @@ public class LetterFindRobotAsset extends BaseEnglishAsset {
         // round lists are filled there. An empty list makes get(i) below throw.
         List<List<String>> valueList = ((LetterFindRobotGame)getGame()).getRoundValues();
         int i;
-        for (i = 0; i < getGame().getArgs().length; i++) {
-            String argument = getGame().getArgs()[i];
-            jadeAssetInfoList.add(CourseAssetInfos.getTextInfo(argument + ".txt"));
+        for (i = 0; i < getGame().getArguments().length; i++) {
+            String argument = getGame().getArguments()[i];
+            jadeAssetInfoList.add(CourseAssetInfos.atlas(argument + ".txt"));
         }
         // This reads ROUND_COUNT lists, so roundValues must hold at least that many. A letter that
         // recurs across rounds is listed once per occurrence.
         for (i=0; i<LetterFindRobotWorld.ROUND_COUNT; i++){
             for (int j=0; j<valueList.get(i).size(); j++){
                 String letter = valueList.get(i).get(j);
-                jadeAssetInfoList.add(CourseAssetInfos.getImageInfo("letter_" + letter + ".png"));
+                jadeAssetInfoList.add(CourseAssetInfos.create("letter_" + letter + ".png"));
             }
         }
         return jadeAssetInfoList.toArray(new JadeAssetInfo[jadeAssetInfoList.size()]);

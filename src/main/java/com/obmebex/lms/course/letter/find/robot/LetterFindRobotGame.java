@@ -1,6 +1,6 @@
 package com.obmebex.lms.course.letter.find.robot;
 
-import com.obmebex.gdx.random.ListShuffler;
+import com.obmebex.gdx.util.ListShuffler;
 import com.obmebex.lms.course.BaseEnglishGame;
 
 import java.lang.ref.WeakReference;
@@ -57,10 +57,10 @@ public class LetterFindRobotGame extends BaseEnglishGame<LetterFindRobotWorld, L
 
         // All four rounds come from the first argument, and their count must equal
         // LetterFindRobotWorld.ROUND_COUNT (4).
-        addRound(getArgs()[0]);
-        addRound(getArgs()[0]);
-        addRound(getArgs()[0]);
-        addRound(getArgs()[0]);
+        addRound(getArguments()[0]);
+        addRound(getArguments()[0]);
+        addRound(getArguments()[0]);
+        addRound(getArguments()[0]);
     }
 
     private void addRound(String argument) {

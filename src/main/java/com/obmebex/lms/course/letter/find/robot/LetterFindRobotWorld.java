@@ -11,8 +11,8 @@ import com.obmebex.gdx.entity.LevelListEntity;
 import com.obmebex.gdx.locale.Language;
 import com.obmebex.gdx.jade.JadeAsset;
 import com.obmebex.gdx.tween.motion.Motion;
-import com.obmebex.gdx.tween.motion.Shake;
-import com.obmebex.gdx.random.ListShuffler;
+import com.obmebex.gdx.effect.shake.ShakeEffect;
+import com.obmebex.gdx.util.ListShuffler;
 import com.obmebex.lms.course.BaseEnglishWorld;
 import com.obmebex.lms.course.letter.find.robot.entity.LetterFindRobotEntity;
 
@@ -57,8 +57,8 @@ public class LetterFindRobotWorld extends BaseEnglishWorld {
     }
 
     @Override
-    public void initEntities() {
-        super.initEntities();
+    public void init() {
+        super.init();
 
         roundIndex = 0;
         // Before the first round, -1 is passed to pickIndex as the previous target index.
@@ -66,20 +66,20 @@ public class LetterFindRobotWorld extends BaseEnglishWorld {
 
         // This must be the same string that addRound gave as the argument, or no card ever equals
         // the target.
-        targetLetter = englishGame.getArgs()[0];
+        targetLetter = englishGame.getArguments()[0];
 
         // 获取机器人动画
-        robotAnimation = (SpineAnimationEntity) getEntity("robot");
+        robotAnimation = (SpineAnimationEntity) findEntity("robot");
         robotAnimation.setAnimation("animation");
         // 隐藏机器人身上的电池
-        robotAnimation.getChild("dianchi").setVisible(false);
+        robotAnimation.findSlot("dianchi").setVisible(false);
 
         // 获取电池
-        batteryEntity = (LevelListEntity) getEntity("battery");
-        batteryEntity.setLevel(1);
+        batteryEntity = (LevelListEntity) findEntity("battery");
+        batteryEntity.setVisibility(1);
 
         // 获取充电桩
-        chargerEntity = (LevelListEntity) getEntity("charger");
+        chargerEntity = (LevelListEntity) findEntity("charger");
     }
 
 
@@ -87,7 +87,7 @@ public class LetterFindRobotWorld extends BaseEnglishWorld {
      * 播放指令并加载第一轮字母卡牌
      */
     @Override
-    public void playInstructions() {
+    public void start() {
 
         if (Language.getLocale().equals(Locale.ENGLISH)) {
             playInstructions(new String[]{"i_a_1", targetLetter, "i_a_2"});
@@ -96,7 +96,7 @@ public class LetterFindRobotWorld extends BaseEnglishWorld {
         }
         // 创建随机字母卡牌
         loadRound();
-        refreshDisplay();
+        refreshLayout();
     }
 
     /**
@@ -111,19 +111,22 @@ public class LetterFindRobotWorld extends BaseEnglishWorld {
 
         // 创建随机字母卡牌
         loadRound();
+        // The charge sequence turned input and the idle hint off; the new round takes them again.
+        enableInput();
+        startIdleTimer();
     }
 
     /**
      * 机器人晃动后跳舞，随后结束游戏
      */
     @Override
-    public void onAllMatched() {
+    public void finish() {
 
         englishAsset.getSound("robot_shake").play();
 
-        Motion wobble =  new Shake(1, 5f).setInterval(0.1f).setRepeat(12);
+        Motion wobble =  new ShakeEffect(1, 5f).setDuration(0.1f).setRepeatCount(12);
 
-        BaseTween<?> tween = new EntitySet(robotAnimation, batteryEntity).playMotion(wobble);
+        BaseTween<?> tween = new EntitySet(robotAnimation, batteryEntity).addEffect(wobble);
         tween.setCallback(new TweenCallback(){
             @Override
             public void onEvent(int type, BaseTween<?> source) {
@@ -132,9 +135,9 @@ public class LetterFindRobotWorld extends BaseEnglishWorld {
                 schedule(new Timer.Task() {
                     @Override
                     public void run() {
-                        batteryEntity.setLevel(1);
+                        batteryEntity.setVisibility(1);
                         //显示机器人身上的电池
-                        robotAnimation.getChild("dianchi").setVisible(true);
+                        robotAnimation.findSlot("dianchi").setVisible(true);
                         //跳舞
                         robotAnimation.play();
                         //播放跳舞音效
@@ -168,13 +171,13 @@ public class LetterFindRobotWorld extends BaseEnglishWorld {
             String letter = (String) currentLetters.get(i);
             // This name must match the "letter_" + letter + ".png" images listed by
             // LetterFindRobotAsset.getAssetInfos.
-            TextureRegion trItem = englishAsset.getTextureRegion(englishAsset.getImageDir() + "/letter_" + letter + ".png");
+            TextureRegion trItem = englishAsset.getTextureRegion(englishAsset.getDirectory() + "/letter_" + letter + ".png");
             letterEntities[i] = new LetterFindRobotEntity(trItem, letter );
-            letterEntities[i].setPosition(getEntity("letter", i).getPosition());
+            letterEntities[i].setPosition(findEntityAt("letter", i).getPosition());
             addEntity(letterEntities[i]);
         }
 
-        refreshDisplay();
+        refreshLayout();
     }
 
     @Override
@@ -184,7 +187,7 @@ public class LetterFindRobotWorld extends BaseEnglishWorld {
         // hint is shown.
         for (int i = 0; i < letterEntities.length; i++) {
             if (letterEntities[i].getLetter().equals(targetLetter)) {
-                showDragHint(letterEntities[i].getCenter(), chargerEntity.getCenter());
+                showDragHint(letterEntities[i].getCenterPosition(), chargerEntity.getCenterPosition());
                 break;
             }
         }

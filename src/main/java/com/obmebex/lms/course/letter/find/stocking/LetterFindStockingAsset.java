@@ -17,11 +17,11 @@ public class LetterFindStockingAsset extends BaseEnglishAsset {
     }
 
     @Override
-    public void loadResources() {
-        super.loadResources();
-        // The font is loaded here because LetterFindStockingWorld.initEntities builds the sock
+    public void load() {
+        super.load();
+        // The font is loaded here because LetterFindStockingWorld.init builds the sock
         // labels with it.
-        font = loadFont("shared/font/default.ttf");
+        font = createFontGenerator("shared/font/default.ttf");
     }
 
     @Override
@@ -30,12 +30,12 @@ public class LetterFindStockingAsset extends BaseEnglishAsset {
         jadeAssetInfoList.addAll(Arrays.asList(super.getAssetInfos()));
         // A "card_" image is requested for every item in the item data, because any of them can be
         // a sock. Correct socks load "card_" + name + ".png".
-        JadeAssetInfo[] jadeAssetInfos = CourseAssetInfos.getImageAssets(getGame().getItem().getItemData(), "card_");
+        JadeAssetInfo[] jadeAssetInfos = CourseAssetInfos.getImageAssets(getGame().getItem().getItems(), "card_");
         jadeAssetInfoList.addAll(Arrays.asList(jadeAssetInfos));
         // Every argument gets a word sound, including args[0], the target letter, which the
         // instructions play.
-        for (int i = 0; i < getGame().getArgs().length; i++) {
-            jadeAssetInfoList.add(CourseAssetInfos.createWordMusicAsset(getGame().getArgs()[i]));
+        for (int i = 0; i < getGame().getArguments().length; i++) {
+            jadeAssetInfoList.add(CourseAssetInfos.createWordMusicAsset(getGame().getArguments()[i]));
         }
         return jadeAssetInfoList.toArray(new JadeAssetInfo[jadeAssetInfoList.size()]);
     }

@@ -17,11 +17,11 @@ public class LetterFindStockingItem extends JadeItem {
     @Override
     public JadeItemInfo[] getItemInfos() {
         List<JadeItemInfo> itemData = new ArrayList<JadeItemInfo>();
-        List<String> answers = Arrays.asList(getGame().getArgs());
+        List<String> answers = Arrays.asList(getGame().getArguments());
         // args[0] is the target letter and the rest are answer item names. Answers are added first
         // so they are always in the item data.
         answers = answers.subList(1, answers.size());
-        String letter = getGame().getArgs()[0];
+        String letter = getGame().getArguments()[0];
         for (int i = 0; i < answers.size(); i++) {
             itemData.add(getItemInfo(answers.get(i)));
         }

@@ -19,9 +19,9 @@ import com.obmebex.gdx.locale.Language;
 import com.obmebex.gdx.jade.JadeAsset;
 import com.obmebex.gdx.jade.JadeItemInfo;
 import com.obmebex.gdx.text.TextEntity;
-import com.obmebex.gdx.touch.click.SimpleClickListener;
-import com.obmebex.gdx.tween.motion.Shake;
-import com.obmebex.gdx.random.ListShuffler;
+import com.obmebex.gdx.touch.click.ClickListener;
+import com.obmebex.gdx.effect.shake.ShakeEffect;
+import com.obmebex.gdx.util.ListShuffler;
 import com.obmebex.lms.course.BaseEnglishWorld;
 
 import java.util.Arrays;
@@ -70,36 +70,36 @@ public class LetterFindStockingWorld extends BaseEnglishWorld {
     }
 
     @Override
-    public void initEntities() {
-        super.initEntities();
+    public void init() {
+        super.init();
 
         correctCount = 0;
         cardIndex = 0;
 
         // initSocks
-        answers = Arrays.asList(englishGame.getArgs());
+        answers = Arrays.asList(englishGame.getArguments());
         // This is a view over the argument array without args[0]. onClick matches a sock when its
         // item name equals one of these entries exactly.
         answers = answers.subList(1, answers.size());
-        targetLetter = englishGame.getArgs()[0];
+        targetLetter = englishGame.getArguments()[0];
 
-        itemInfos = Arrays.asList(item.getItemData());
+        itemInfos = Arrays.asList(item.getItems());
         // The shuffled order decides which item sock i shows, and each sock's tag indexes into
         // this list. The list needs at least SOCK_COUNT (10) items, which LetterFindStockingItem
         // pads to.
         ListShuffler.shuffle(itemInfos);
 
         // 初始化灯光和火焰动画
-        lightAnimation = (SpineAnimationEntity) getEntity("light");
+        lightAnimation = (SpineAnimationEntity) findEntity("light");
         lightAnimation.setAnimation("light", true);
         lightAnimation.play();
 
-        fireAnimation = (SpineAnimationEntity) getEntity("fire");
+        fireAnimation = (SpineAnimationEntity) findEntity("fire");
         fireAnimation.setAnimation("fire", true);
         fireAnimation.play();
 
         // 构建袜子
-        SimpleClickListener click = new SimpleClickListener() {
+        ClickListener click = new ClickListener() {
             @Override
             public void onClick(Entity entity) {
                 // The tag is the sock's index, set in the initialisation loop below.
@@ -109,7 +109,7 @@ public class LetterFindStockingWorld extends BaseEnglishWorld {
                 if (answers.contains(name)) {
                     // The sock is disabled before the animation starts, so a second tap cannot
                     // count it twice. It is never re-enabled.
-                    entity.setEnabled(false);
+                    entity.setTouchable(false);
                     onSockCorrect(entity);
                 } else {
                     onSockWrong(entity);
@@ -123,10 +123,10 @@ public class LetterFindStockingWorld extends BaseEnglishWorld {
         matchedSocks = new SpriteEntity[LetterFindStockingWorld.SOCK_COUNT];
         socksLabels = new TextEntity[LetterFindStockingWorld.SOCK_COUNT];
         for (int i = 0; i < socks.length; i++) {
-            socks[i] = (SpriteEntity) getEntity("sock", i);
+            socks[i] = (SpriteEntity) findEntityAt("sock", i);
             socks[i].setOrigin(socks[i].getWidth(), 0);
             socks[i].setOffsetY(-40);
-            socks[i].addClickListener(click);
+            socks[i].addTouchListener(click);
             // 点击区域加宽为两倍
             socks[i].setTouchBounds(new Rectangle(socks[i].getX(), socks[i].getY(), socks[i].getWidth() * 2,
                     socks[i].getHeight()));
@@ -134,11 +134,11 @@ public class LetterFindStockingWorld extends BaseEnglishWorld {
             socks[i].setTag(i);
             // 创建匹配袜子
             if (itemInfos.get(i).Name.startsWith(targetLetter) || (targetLetter.equals("x") && containsChar(itemInfos.get(i).Name, 'x'))) {
-                TextureRegion trItem = englishAsset.getTextureRegion(englishAsset.getImageDir() + "/" + itemInfos.get(i).Name + ".png");
+                TextureRegion trItem = englishAsset.getTextureRegion(englishAsset.getDirectory() + "/" + itemInfos.get(i).Name + ".png");
                 matchedSocks[i] = new SpriteEntity(socks[i].getX(), socks[i].getY(), trItem);
-                matchedSocks[i].setPivot(socks[i].getPivot());
+                matchedSocks[i].setOrigin(socks[i].getPivot().x, socks[i].getPivot().y);
                 matchedSocks[i].setOffsetY(socks[i].getOffsetY());
-                matchedSocks[i].setLevel(1);
+                matchedSocks[i].setVisibility(1);
                 matchedSocks[i].setZOrder(1);
                 addEntity(matchedSocks[i]);
             }
@@ -160,23 +160,24 @@ public class LetterFindStockingWorld extends BaseEnglishWorld {
             socksLabels[i].setZOrder(3);
             // The pivot is given relative to the label, so sockPivot + sockPos - labelPos makes
             // the label shake about the same world point as the sock.
-            socksLabels[i].setPivot(socks[i].getPivot().cpy().add(socks[i].getPosition()).sub(socksLabels[i].getPosition()));
+            Vector2 labelPivot = socks[i].getPivot().cpy().add(socks[i].getPosition()).sub(socksLabels[i].getPosition());
+            socksLabels[i].setOrigin(labelPivot.x, labelPivot.y);
             addEntity(socksLabels[i]);
         }
 
         // 构建卡槽
         cardSlots = new LevelListEntity[LetterFindStockingWorld.CARD_COUNT];
         for (int i = 0; i < cardSlots.length; i++) {
-            cardSlots[i] = (LevelListEntity) getEntity("card", i);
+            cardSlots[i] = (LevelListEntity) findEntityAt("card", i);
         }
 
         // 构建星星
-        starAnimation = (SpineAnimationEntity) getEntity("star");
+        starAnimation = (SpineAnimationEntity) findEntity("star");
         starAnimation.setSkin("silver_star");
         starAnimation.setScale(0.5f);
         starAnimation.setZOrder(10);
-        starAnimation.setLevel(1);
-        updateLayout();
+        starAnimation.setVisibility(1);
+        refreshLayout();
     }
 
     /**
@@ -193,7 +194,7 @@ public class LetterFindStockingWorld extends BaseEnglishWorld {
         playSound("click_3");
 
         // 显示并移动匹配的袜子
-        matchedSocks[index].setLevel(0);
+        matchedSocks[index].setVisibility(0);
         // The matched sock slides left by half its width and down by 0.3 of its height over 0.5s.
         Tween sockTween = Tween.to(matchedSocks[index], 3, DELAY_SHORT).target(
                 matchedSocks[index].getX() - matchedSocks[index].getWidth() * 0.5f,
@@ -201,11 +202,11 @@ public class LetterFindStockingWorld extends BaseEnglishWorld {
                 start(getTweenManager());
 
         // 单词发音
-        playWord(name);
+        playVoice(name);
 
         // 播放爆炸动画
-        starAnimation.placeAt(sock.getLeft() + sock.getWidth() / 2, sock.getBottom());
-        starAnimation.setLevel(0);
+        starAnimation.setPosition(sock.getLeft() + sock.getWidth() / 2, sock.getBottom());
+        starAnimation.setVisibility(0);
         starAnimation.setAnimation("explode", false);
         starAnimation.play();
 
@@ -214,7 +215,7 @@ public class LetterFindStockingWorld extends BaseEnglishWorld {
             public void onEvent(int i, BaseTween<?> tween) {
                 // The matched sock is hidden again once the card takes over. moveSockToCard also
                 // fades it out.
-                matchedSocks[index].setLevel(1);
+                matchedSocks[index].setVisibility(1);
                 // 卡片出现
                 moveSockToCard(sock);
             }
@@ -226,7 +227,7 @@ public class LetterFindStockingWorld extends BaseEnglishWorld {
      */
     private void onSockWrong(Entity entity) {
         recordResult(false);
-        entity.setEnabled(false);
+        entity.setTouchable(false);
 
         // 抖动
         playSound("shake_1");
@@ -234,11 +235,11 @@ public class LetterFindStockingWorld extends BaseEnglishWorld {
         final Entity failEntity = entity;
         // Both shakes use the same settings. Only the label's callback re-enables the sock, so it
         // becomes clickable again when that shake finishes.
-        entity.playMotion(new Shake(-1, 15).setInterval(DELAY_SHORT).setRepeat(1));
-        socksLabels[index].playMotion(new Shake(-1, 15).setInterval(DELAY_SHORT).setRepeat(1)).setCallback(new TweenCallback() {
+        entity.addEffect(new ShakeEffect(-1, 15).setDuration(DELAY_SHORT).setRepeatCount(1));
+        socksLabels[index].addEffect(new ShakeEffect(-1, 15).setDuration(DELAY_SHORT).setRepeatCount(1)).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
-                failEntity.setEnabled(true);
+                failEntity.setTouchable(true);
             }
         });
     }
@@ -255,8 +256,8 @@ public class LetterFindStockingWorld extends BaseEnglishWorld {
                 start(getTweenManager());
 
         // 创建新的卡片
-        cardSlots[cardIndex].setStage(2);
-        TextureRegion trItem = englishAsset.getTextureRegion(englishAsset.getImageDir() + "/card_" + name + ".png");
+        cardSlots[cardIndex].setLevel(2);
+        TextureRegion trItem = englishAsset.getTextureRegion(englishAsset.getDirectory() + "/card_" + name + ".png");
         SpriteEntity card = new SpriteEntity(trItem);
         addEntity(card);
         card.setPosition(sock.getLeft() + sock.getWidth() / 2, sock.getBottom());
@@ -278,7 +279,7 @@ public class LetterFindStockingWorld extends BaseEnglishWorld {
                 // The game ends only after CARD_COUNT cards have landed, so exactly that many
                 // answers must appear among the socks.
                 if (correctCount >= CARD_COUNT) {
-                    onAllMatched();
+                    finish();
                 }
             }
         });
@@ -286,18 +287,18 @@ public class LetterFindStockingWorld extends BaseEnglishWorld {
     }
 
     @Override
-    public void playInstructions() {
+    public void start() {
         if (Language.getLocale().equals(Locale.ENGLISH)) {
             // The prompt order depends on locale. In English the target letter is spoken last.
             playInstructions(new String[]{"i_a_1", targetLetter});
         } else {
             playInstructions(new String[]{"i_a_1", targetLetter, "i_a_2"});
         }
-        refreshDisplay();
+        refreshLayout();
     }
 
     @Override
-    public void onAllMatched() {
+    public void finish() {
         // Input is disabled at once, and finish() runs 0.5s later.
         disableInput();
         schedule(new Timer.Task() {

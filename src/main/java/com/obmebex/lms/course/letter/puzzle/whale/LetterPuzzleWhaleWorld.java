@@ -15,7 +15,7 @@ import com.obmebex.gdx.jade.JadeAsset;
 import com.obmebex.gdx.audio.AudioTrack;
 import com.obmebex.gdx.audio.AudioListener;
 import com.obmebex.gdx.tween.animation.PropertyAnimation;
-import com.obmebex.gdx.tween.animation.TweenAnimation;
+import com.obmebex.gdx.tween.motion.Motion;
 import com.obmebex.lms.course.BaseEnglishWorld;
 import com.obmebex.lms.course.letter.puzzle.whale.entity.LetterPuzzleWhaleEntity;
 
@@ -39,6 +39,7 @@ public class LetterPuzzleWhaleWorld extends BaseEnglishWorld {
     public int letterIndex;
     public String currentLetter;
     public int tries;
+    public int solvedCount;
 
     // 实体
     public LetterPuzzleWhaleEntity bubbleA;
@@ -64,6 +65,7 @@ public class LetterPuzzleWhaleWorld extends BaseEnglishWorld {
         letterCount = englishGame.getArguments().length;
         letterIndex = 0;
         tries = 0;
+        solvedCount = 0;
         bindEntities();
     }
 
@@ -89,15 +91,15 @@ public class LetterPuzzleWhaleWorld extends BaseEnglishWorld {
         puzzleA.setVisibility(1);
         puzzleB.setVisibility(1);
         puzzleC.setVisibility(1);
-        bubbleA.setData((Object) puzzleA);
+        bubbleA.setUserData((Object) puzzleA);
         bubbleA.setTargetPosition(puzzleA.getPosition());
-        bubbleB.setData((Object) puzzleB);
+        bubbleB.setUserData((Object) puzzleB);
         bubbleB.setTargetPosition(puzzleB.getPosition());
-        bubbleC.setData((Object) puzzleC);
+        bubbleC.setUserData((Object) puzzleC);
         bubbleC.setTargetPosition(puzzleC.getPosition());
 
         // 初始化鲸鱼
-        findEntity("whale").setDepth(getMaxDepth());
+        findEntity("whale").setZOrder(getMaxDepth());
 
         // 获取星星动画
         starData = englishAsset.getSpineData("star");
@@ -126,9 +128,10 @@ public class LetterPuzzleWhaleWorld extends BaseEnglishWorld {
 
         // 重置尝试次数
         tries = 0;
+        solvedCount = 0;
 
         englishAsset.load(new String[] {currentLetter},
-                new JadeAsset.LoadListener() {
+                new JadeAsset.LoadCallback() {
 
                     @Override
                     public void onLoaded() {
@@ -138,7 +141,7 @@ public class LetterPuzzleWhaleWorld extends BaseEnglishWorld {
                         // and onPuzzleComplete index the full list by letterIndex.
                         englishGame.setArguments(new String[] { currentLetter });
 
-                        reload();
+                        reloadScene();
 
                         englishGame.setArguments(orgArguments);
 
@@ -180,17 +183,17 @@ public class LetterPuzzleWhaleWorld extends BaseEnglishWorld {
                         // 章鱼游泳
                         englishAsset.getSound("move").play();
 
-                        octopusA.setAnimationName("move");
+                        octopusA.setAnimation("move", true);
                         octopusA.setRepeatCount(Integer.MAX_VALUE);
                         octopusA.setDuration(2.0f);
                         octopusA.play();
 
-                        octopusB.setAnimationName("move");
+                        octopusB.setAnimation("move", true);
                         octopusB.setRepeatCount(Integer.MAX_VALUE);
                         octopusB.setDuration(2.0f);
                         octopusB.play();
 
-                        octopusC.setAnimationName("move");
+                        octopusC.setAnimation("move", true);
                         octopusC.setRepeatCount(Integer.MAX_VALUE);
                         octopusC.setDuration(2.0f);
                         octopusC.play();
@@ -222,7 +225,7 @@ public class LetterPuzzleWhaleWorld extends BaseEnglishWorld {
 
     public void onPuzzleComplete() {
         // 显示图片
-        letterPicture.setTexture(englishAsset.getTexture("picture"));
+        letterPicture.setTextureRegion(englishAsset.getTextureRegion("picture"));
         // The bubbles are removed so only the finished picture and the star remain.
         removeEntity(bubbleA);
         removeEntity(bubbleB);
@@ -243,7 +246,7 @@ public class LetterPuzzleWhaleWorld extends BaseEnglishWorld {
                 // Read before letterIndex is increased, so the voice names the letter just
                 // finished.
                 String letter = englishGame.getArguments()[letterIndex];
-                playVoice(letter, new AudioListener() {
+                playInstruction(letter, new AudioListener() {
 
                     @Override
                     public void onComplete(AudioTrack music) {
@@ -252,15 +255,15 @@ public class LetterPuzzleWhaleWorld extends BaseEnglishWorld {
                         letterIndex++;
                         // 所有字母都完成后结束
                         if (letterIndex >= letterCount) {
-                            win();
+                            finish();
                         } else {
                             Tween.to(bubbleSet, 8, 1.0f)
                             .target(0.0f).start(getTweenManager());
                             // 章鱼组向右移出一个自身宽度
-                            TweenAnimation slideAnimation = new PropertyAnimation(
+                            Motion slideAnimation = new PropertyAnimation(
                                     1, 3, octopusSet.getX() + octopusSet.getWidth())
                                     .setDuration(DURATION_SWIM).setEase(aurelienribon.tweenengine.equations.Linear.INOUT);
-                            BaseTween<?> tween = octopusSet.animate(slideAnimation);
+                            BaseTween<?> tween = octopusSet.addEffect(slideAnimation);
                             octopusA.setAnimation("move", true);
                             octopusA.setDuration(2.0f);
                             octopusA.play();
@@ -288,7 +291,7 @@ public class LetterPuzzleWhaleWorld extends BaseEnglishWorld {
     }
 
     @Override
-    public void win() {
+    public void finish() {
         octopusA.setAnimation("dance", true);
         octopusA.setDuration(1.0f);
         octopusA.play();
@@ -304,6 +307,6 @@ public class LetterPuzzleWhaleWorld extends BaseEnglishWorld {
     @Override
     public void onIdle() {
         // 泡泡和拼块对应闪闪
-        showDragHint(bubbleA.getCenter(), puzzleA.getCenter());
+        showDragHint(bubbleA.getCenterPosition(), puzzleA.getCenterPosition());
     }
 }

@@ -11,7 +11,7 @@ public class LetterSongRhythmItem extends JadeItem {
     }
 
     @Override
-    public JadeItemInfo[] createItemInfos() {
+    public JadeItemInfo[] getItemInfos() {
         // No item infos are defined, so the array is always empty.
         return new JadeItemInfo[] {};
     }

@@ -15,7 +15,7 @@ import com.obmebex.gdx.audio.AudioFile;
 import com.obmebex.gdx.audio.AudioListener;
 import com.obmebex.gdx.audio.AudioStartListener;
 import com.obmebex.gdx.audio.AudioTrack;
-import com.obmebex.gdx.config.EngineConfig;
+import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.jade.JadeAsset;
 import com.obmebex.gdx.jade.JadeItemInfo;
@@ -96,12 +96,12 @@ public class LetterSongRhythmWorld extends BaseEnglishWorld {
 
         // The first game argument must hold the song name. It picks the offset, the character
         // animation and the "title_<name>" audio.
-        songName = game.getArgs()[0];
+        songName = englishGame.getArguments()[0];
         songStartTime = 0;
         songItems = null;
 
-        if (songOffsets.containsKey(game.getArgs()[0])) {
-            songOffset = songOffsets.get(game.getArgs()[0]);
+        if (songOffsets.containsKey(englishGame.getArguments()[0])) {
+            songOffset = songOffsets.get(englishGame.getArguments()[0]);
         }
 
         // 开启双指
@@ -120,7 +120,7 @@ public class LetterSongRhythmWorld extends BaseEnglishWorld {
                     // The first visible icon overlapping the button wins. Icons already hit are
                     // hidden and skipped, and the list is in spawn order.
                     for (int i = 0; i < icons.size(); i++) {
-                        if (icons.get(i).isVisible() && icons.get(i).intersects(entity)) {
+                        if (icons.get(i).getVisibility() == 0 && icons.get(i).overlaps(entity)) {
                             targetIcon = icons.get(i);
                             break;
                         }
@@ -131,7 +131,7 @@ public class LetterSongRhythmWorld extends BaseEnglishWorld {
                     if (targetIcon != null) {
                         // Hiding the icon marks it as hit. The removal task in spawnIcon counts
                         // any icon still visible as a miss.
-                        targetIcon.setVisible(false);
+                        targetIcon.setVisibility(1);
                         // The hit is "perfect" only when the button's x/y point lies inside the
                         // icon.
                         if (targetIcon.contains(entity.getX(), entity.getY())) {
@@ -148,7 +148,7 @@ public class LetterSongRhythmWorld extends BaseEnglishWorld {
                     }
 
                     // play sound and scale animation when clicked
-                    playEffect("bubble_1");
+                    playSound("bubble_1");
                     button.setAnimation("click", false);
                     button.play();
                     // Tweens are stopped and the scale is reset so that rapid taps restart the
@@ -159,7 +159,7 @@ public class LetterSongRhythmWorld extends BaseEnglishWorld {
                     // return to the normal animation after finish
                     button.setAnimationListener(new AnimationListener() {
                         @Override
-                        public void onAnimationComplete(AnimationEntity arg0) {
+                        public void onComplete(AnimationEntity arg0) {
                             button.setAnimation("normal", false);
                         }
                     });
@@ -187,8 +187,8 @@ public class LetterSongRhythmWorld extends BaseEnglishWorld {
         }
 
         /* loads the animations of the drop icons */
-        leftIconAnimation = asset.getSpineData("left_icon");
-        rightIconAnimation = asset.getSpineData("right_icon");
+        leftIconAnimation = englishAsset.getSpineData("left_icon");
+        rightIconAnimation = englishAsset.getSpineData("right_icon");
         leftIconInitialPosition = findEntity("left_icon_initial").getPosition();
         rightIconInitialPosition = findEntity("right_icon_initial").getPosition();
         // Fall time equals the distance divided by DROP_DISTANCE (units per second), plus the
@@ -208,7 +208,7 @@ public class LetterSongRhythmWorld extends BaseEnglishWorld {
         // If the title audio is missing, the NullPointerException leads straight to starting the
         // song. An NPE thrown inside play also lands here.
         try {
-            titleVoice.addListener(new AudioListener() {
+            titleVoice.setListener(new AudioListener() {
                 @Override
                 public void onComplete(AudioTrack audio) {
                     // 开始播放歌曲
@@ -225,13 +225,13 @@ public class LetterSongRhythmWorld extends BaseEnglishWorld {
     @Override
     public void finish() {
         stopAll();
-        game.onComplete();
+        englishGame.finish();
     }
 
     @Override
     public void onIdle() {
         // show a hint at the left button when idle
-        showHint(leftButton.getCenter());
+        showClickHint(leftButton.getCenterPosition());
     }
 
     /**
@@ -247,7 +247,7 @@ public class LetterSongRhythmWorld extends BaseEnglishWorld {
                 spawnScheduledIcons();
             }
         });
-        song.addListener(new AudioListener() {
+        song.setListener(new AudioListener() {
 
             @Override
             public void onComplete(AudioTrack audio) {
@@ -276,7 +276,7 @@ public class LetterSongRhythmWorld extends BaseEnglishWorld {
         // Recomputed here without songOffset, because the offset is added to each action time
         // below.
         dropDuration = (leftButton.getY() - leftIconInitialPosition.y) / DROP_DISTANCE;
-        songItems = new ArrayList<JadeItemInfo>(itemSet.getItemInfos());
+        songItems = new ArrayList<JadeItemInfo>(item.getAllItemInfos());
         for (int i = 0; i < songItems.size(); i++) {
             final JadeItemInfo row = songItems.get(i);
             // Rows with an empty first attribute are skipped. Any other value must parse as a
@@ -287,7 +287,7 @@ public class LetterSongRhythmWorld extends BaseEnglishWorld {
                 // its action time. For example, offset 0, action 5.0, position 0.2 and fall 1.0
                 // give 3.8.
                 final float startDropTime = songOffset + actionTime - songPosition - dropDuration;
-                if (EngineConfig.DEBUG) {
+                if (GdxConfig.DEBUG) {
                     Gdx.app.log("Song", "action time:" + (songOffset + actionTime) + ", start drop time:"
                             + startDropTime);
                 }
@@ -356,7 +356,7 @@ public class LetterSongRhythmWorld extends BaseEnglishWorld {
         schedule(new Runnable() {
             @Override
             public void run() {
-                if (icon.isVisible()) {
+                if (icon.getVisibility() == 0) {
                     recordResult(false);
                 } else {
                     recordResult(true);
@@ -367,6 +367,11 @@ public class LetterSongRhythmWorld extends BaseEnglishWorld {
                 icons.remove(icon);
             }
         }, totalTime);
+    }
+
+    /** The y the icons leave the screen at: its top edge. */
+    private float getTargetY() {
+        return getScreenHeight();
     }
 
 }

@@ -13,14 +13,14 @@ import com.badlogic.gdx.utils.Timer;
 import com.obmebex.gdx.animation.AnimationEntity;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.audio.AudioFile;
-import com.obmebex.gdx.config.EngineConfig;
+import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.LevelListEntity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.graphics.PixelUtil;
 import com.obmebex.gdx.jade.JadeAsset;
 import com.obmebex.gdx.motion.effect.ScaleEffect;
-import com.obmebex.gdx.text.Language;
+import com.obmebex.gdx.lang.WordUtils;
 import com.obmebex.lib.gdx.core.trace.TraceDrawEntity;
 import com.obmebex.lib.gdx.core.trace.TraceParser;
 import com.obmebex.lms.course.BaseEnglishWorld;
@@ -143,10 +143,10 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
 
     @Override
     public void finish() {
-        scheduleTask(new Timer.Task() {
+        schedule(new Timer.Task() {
             @Override
             public void run() {
-                englishGame.complete();
+                englishGame.finish();
             }
         }, DELAY_SHORT);
     }
@@ -157,7 +157,7 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
      * is left in place.
      */
     public void finishStroke(boolean canContinue) {
-        if (EngineConfig.DEBUG) {
+        if (GdxConfig.DEBUG) {
             Gdx.app.log(TAG2, "finish stroke");
         }
         recordResult(true);
@@ -191,7 +191,7 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
 
     public void finishLetter() {
         final LetterTraceTheatreWorld self = this;
-        scheduleTask(new Timer.Task() {
+        schedule(new Timer.Task() {
             @Override
             public void run() {
                 self.playCelebration();
@@ -210,7 +210,7 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
         traceDraw.replay(DURATION_LONG);
         final LetterTraceTheatreWorld self = this;
         // Runs 2.5 s after the 2 s (DURATION_LONG) replay starts, i.e. 0.5 s after it ends.
-        scheduleTask(new Timer.Task() {
+        schedule(new Timer.Task() {
             @Override
             public void run() {
                 stopAudio("pencil_1");
@@ -220,7 +220,7 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
                 starEntity.play();
                 starEntity.setAnimationListener(new com.obmebex.gdx.animation.AnimationListener() {
                     @Override
-                    public void onAnimationComplete(AnimationEntity entity) {
+                    public void onComplete(AnimationEntity entity) {
                         starEntity.setVisibility(1);
                     }
                 });
@@ -234,7 +234,7 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
                 }
                 animation.delay(0.2f).start(getTweenManager());
                 // The light sound repeats every DELAY_MEDIUM (0.4 s) while the lights flash.
-                scheduleRepeatingTask(new Timer.Task() {
+                scheduleRepeating(new Timer.Task() {
                     @Override
                     public void run() {
                         englishAsset.getSound("light_1").play();
@@ -290,13 +290,13 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
         currentLetter = englishGame.getArguments()[letterIndex];
         // Only the first character counts, and only for choosing the offset in adjustPoint. An
         // empty letter throws here.
-        currentChar = Language.normalize(currentLetter).charAt(0);
-        if (EngineConfig.DEBUG) {
+        currentChar = WordUtils.normalize(currentLetter).charAt(0);
+        if (GdxConfig.DEBUG) {
             Gdx.app.log(TAG2, currentLetter);
         }
 
         englishAsset.load(new String[]{currentLetter},
-                new JadeAsset.LoadListener() {
+                new JadeAsset.LoadCallback() {
                     @Override
                     public void onLoaded() {
                         // Arguments are narrowed to the current letter only for the duration of
@@ -308,7 +308,7 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
                         englishGame.setArguments(orgArguments);
                         // Entity references are looked up again after the scene reload.
                         initSprites();
-                        traceData = englishAsset.getLetterAudio(currentLetter);
+                        traceData = englishAsset.getLetterSound(currentLetter);
                         String traceText = englishAsset.readText(englishAsset.getBasePath() + "/trace_"
                                 + currentLetter + ".txt");
                         traceParser = new TraceParser(traceText);
@@ -343,7 +343,7 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
                     }
 
                     @Override
-                    public void onError() {
+                    public void onFailed() {
                     }
                 });
     }
@@ -430,7 +430,7 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
         int pixel = PixelUtil.getPixel(strokeLevels[strokeIndex].getCurrentTexture(),
                 actionEntity.getCenterX() - strokeLevels[strokeIndex].getX(), actionEntity.getCenterY() - strokeLevels[strokeIndex].getY());
         Color color = new Color(pixel);
-        if (EngineConfig.DEBUG) {
+        if (GdxConfig.DEBUG) {
             Gdx.app.log(TAG2, "the color is: " + color);
         }
         return color.equals(Color.valueOf("ffffff"));

@@ -26,7 +26,7 @@ public class MathCountPictureAsset extends BaseEnglishAsset {
         for (Integer choiceValue: choiceData) {
             // Choice values map to letters starting at 1, so 1 gives select_a and 3 gives
             // select_c.
-            result.add(CourseAssetInfos.getImageAsset("select_" + (char) (choiceValue + 'a' - 1) + ".png"));
+            result.add(CourseAssetInfos.create("select_" + (char) (choiceValue + 'a' - 1) + ".png"));
         }
 
         int value = ((MathCountPictureGame) getGame()).getMaxValue();
@@ -37,7 +37,7 @@ public class MathCountPictureAsset extends BaseEnglishAsset {
         }
         // A value of 4 loads count_a through count_d.
         for (int i=0; i<value; i++) {
-            result.add(CourseAssetInfos.getImageAsset("count_" + (char) ('a' + i) + ".png"));
+            result.add(CourseAssetInfos.create("count_" + (char) ('a' + i) + ".png"));
         }
 
 		return result.toArray(new JadeAssetInfo[result.size()]);

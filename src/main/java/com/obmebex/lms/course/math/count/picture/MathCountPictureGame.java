@@ -41,7 +41,7 @@ public class MathCountPictureGame extends BaseEnglishGame<MathCountPictureWorld,
 	}
 
 	@Override
-	public String getAssetType() {
+	public String getType() {
 		return AssetInfo.TYPE;
 	}
 
@@ -53,7 +53,7 @@ public class MathCountPictureGame extends BaseEnglishGame<MathCountPictureWorld,
 	 * Reads the second launch argument. It returns -1 when that argument is not an integer.
 	 */
 	public int getMaxValue() {
-		String maxValue = getArgs()[1];
+		String maxValue = getArguments()[1];
 		int value = -1;
 		try {
 			value = Integer.parseInt(maxValue);

@@ -4,6 +4,7 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Timer;
@@ -15,8 +16,10 @@ import com.obmebex.gdx.jade.JadeAsset;
 import com.obmebex.gdx.audio.AudioTrack;
 import com.obmebex.gdx.audio.AudioSequence;
 import com.obmebex.gdx.audio.AudioListener;
-import com.obmebex.gdx.touch.click.SimpleClickListener;
-import com.obmebex.gdx.tween.effect.ShakeEffect;
+import com.obmebex.gdx.touch.click.ClickListener;
+import com.obmebex.gdx.effect.shake.ShakeEffect;
+import com.obmebex.gdx.text.TextEntity;
+import com.obmebex.lib.gdx.core.Fonts;
 import com.obmebex.lms.course.BaseEnglishWorld;
 import com.obmebex.lms.course.word.WordLookup;
 import com.obmebex.lms.course.math.count.picture.entity.MathCountPictureEntity;
@@ -55,6 +58,12 @@ public class MathCountPictureWorld extends BaseEnglishWorld {
 
 	public int itemCount;
 
+	/** Seconds of entrance delay per unit of height above the base. */
+	public float entranceDelayFactor = 0.002f;
+
+	/** The counter text that showCount sets; built on the first count. */
+	private TextEntity countText;
+
 	public MathCountPictureWorld(JadeAsset asset) {
 		super(asset);
 	}
@@ -64,25 +73,25 @@ public class MathCountPictureWorld extends BaseEnglishWorld {
 		super.init();
 
 		currentIndex = 0;
-		itemName = englishGame.getArgs()[0];
+		itemName = englishGame.getArguments()[0];
 		itemCount = 0;
         int i;
 		// The correct answer is the number of "count" slots present in the layout, not the launch
 		// argument.
 		for (i=0; i< MAX_COUNT; i++) {
-		    if (getIndexedEntity("count", i) != null) {
+		    if (findEntityAt("count", i) != null) {
 		        itemCount++;
             }
         }
 
 		// The wrapper removes the original "picture" entity from the world, so only the copy
 		// stays.
-		picture = new MathCountPictureEntity((SpineAnimationEntity) getEntity("picture"), itemCount);
+		picture = new MathCountPictureEntity((SpineAnimationEntity) findEntity("picture"), itemCount);
 		picture.setLooping(false);
 		addEntity((Entity) picture);
 
 		// 提示
-		check = (SpriteEntity) getEntity("check");
+		check = (SpriteEntity) findEntity("check");
 		// 设置层级
 		check.setZOrder(3);
 		// 初始隐藏
@@ -90,7 +99,7 @@ public class MathCountPictureWorld extends BaseEnglishWorld {
 
         List<Integer> choiceData = ((MathCountPictureGame)englishGame).getChoiceData();
 
-		SimpleClickListener listener = new SimpleClickListener() {
+		ClickListener listener = new ClickListener() {
 			@Override
 			public void onClick(Entity entity) {
 				// Input is off until the wrong-answer shake ends. On a correct answer it never
@@ -110,21 +119,21 @@ public class MathCountPictureWorld extends BaseEnglishWorld {
 		choiceSets = new EntitySet[CHOICE_COUNT];
 
 		for (i=0; i<choiceSets.length; i++) {
-            Vector2 pos = getIndexedEntity("select", i).getPosition();
+            Vector2 pos = findEntityAt("select", i).getPosition();
             // The choice letter must follow the same 1-to-'a' mapping the asset list used when
             // loading.
             Integer choiceValue = choiceData.get(i);
             TextureRegion trChoice = englishAsset.getTextureRegion(
-                    englishAsset.getAssetDir() + "/select_" + (char)(choiceValue + 'a' - 1) + ".png");
+                    englishAsset.getDirectory() + "/select_" + (char)(choiceValue + 'a' - 1) + ".png");
             SpriteEntity choiceEntity = new SpriteEntity(pos.x, pos.y, trChoice);
-			choiceSets[i] = new EntitySet(getIndexedEntity("board", i), choiceEntity);
+			choiceSets[i] = new EntitySet(findEntityAt("board", i), choiceEntity);
 			addEntity(choiceSets[i]);
 			choiceSets[i].setUserData(choiceValue);
-			choiceSets[i].setClickListener(listener);
+			choiceSets[i].addTouchListener(listener);
 			// Boards lower on screen enter later, in proportion to their height above the base.
-			choiceSets[i].setEntranceDelay((choiceSets[i].getY() - getBaseY()) * entranceDelayFactor);
+			choiceSets[i].setEntranceDelay((choiceSets[i].getY() - getOffsetY()) * entranceDelayFactor);
 		}
-		addTouchEntities(choiceSets);
+		registerTouchEntities(choiceSets);
 
 		startEntrance();
 	}
@@ -135,14 +144,32 @@ public class MathCountPictureWorld extends BaseEnglishWorld {
 	 */
 	public void addCountLabel(int lableIndex) {
         TextureRegion trLabel = englishAsset.getTextureRegion(
-                englishAsset.getAssetDir() + "/count_" + (char)(currentIndex + 'a') + ".png");
+                englishAsset.getDirectory() + "/count_" + (char)(currentIndex + 'a') + ".png");
         SpriteEntity label = new SpriteEntity(trLabel);
-        label.setPosition(getIndexedEntity("count", lableIndex).getPosition());
+        label.setPosition(findEntityAt("count", lableIndex).getPosition());
 
         addEntity(label);
         label.setAlpha(0);
-        // 7 为透明度
-        Tween.to(label, 7, DURATION_LABEL).target(1).start(getTweenManager());
+        // 8 为透明度
+        Tween.to(label, 8, DURATION_LABEL).target(1).start(getTweenManager());
+	}
+
+	/** Fades the choice boards in, each after its entrance delay. */
+	public void startEntrance() {
+		for (EntitySet choiceSet : choiceSets) {
+			choiceSet.setAlpha(0);
+			Tween.to(choiceSet, 8, DURATION_FEEDBACK).target(1).delay(choiceSet.getEntranceDelay()).start(getTweenManager());
+		}
+	}
+
+	/** Shows the running count in the counter text above the picture. */
+	public void showCount(String count) {
+		if (countText == null) {
+			countText = new TextEntity(count, 64, Color.WHITE, Fonts.main);
+			countText.setPosition(picture.getX(), picture.getTop());
+			addEntity(countText);
+		}
+		countText.setText(count);
 	}
 
 	@Override
@@ -159,10 +186,10 @@ public class MathCountPictureWorld extends BaseEnglishWorld {
 		disableInput();
 
 		// The 0.5 s delay lets the last feedback play before the game completes.
-		scheduleTask(new Timer.Task() {
+		schedule(new Timer.Task() {
 			@Override
 			public void run() {
-				englishGame.complete();
+				englishGame.finish();
 			}
 		}, 0.5f);
 
@@ -176,7 +203,7 @@ public class MathCountPictureWorld extends BaseEnglishWorld {
 
 	@SuppressWarnings("rawtypes")
 	private void onCorrectChoice(Entity entity) {
-		playEffect("match", new String[0]);
+		playSound("match");
 		recordResult(true);
 
 		// 正确, 在所选物体上显示提示
@@ -200,17 +227,17 @@ public class MathCountPictureWorld extends BaseEnglishWorld {
 				finish();
 			}});
 
-		Tween.to(check, 7, DURATION_FEEDBACK).target(.75f).start(getTweenManager());
+		Tween.to(check, 8, DURATION_FEEDBACK).target(.75f).start(getTweenManager());
 	}
 
 	@SuppressWarnings("rawtypes")
 	private void onWrongChoice(Entity entity) {
-		playEffect("fail", new String[0]);
+		playSound("fail");
 		recordResult(false);
 
 		// One shake with a single repeat. Its end callback is the only place input is re-enabled
 		// after a wrong pick.
-		BaseTween tween = entity.applyEffect(new ShakeEffect(1, 10f).duration(0.25f).repeat(1));
+		BaseTween tween = entity.addEffect(new ShakeEffect(1, 10f).setDuration(0.25f).setRepeatCount(1));
 
 		tween.setCallback(new TweenCallback() {
 			@Override

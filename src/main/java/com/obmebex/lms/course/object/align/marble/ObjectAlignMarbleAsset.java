@@ -20,10 +20,10 @@ public class ObjectAlignMarbleAsset extends BaseEnglishAsset {
 		List<JadeAssetInfo> result = new ArrayList<JadeAssetInfo>();
 		
 		// The first argument is skipped. Removing "_1" makes "name" and "name_1" load one shared
-		// spine file.
-		for (int i = 1; i < getGame().getArgs().length; i++) {
-			String animName = getGame().getArgs()[i].replace("_1", "");
-			result.add(CourseAssetInfos.getSpineAsset(animName + ".txt"));
+		// atlas file.
+		for (int i = 1; i < getGame().getArguments().length; i++) {
+			String animName = getGame().getArguments()[i].replace("_1", "");
+			result.add(CourseAssetInfos.atlas(animName + ".txt"));
 		}
 
 		return result.toArray(new JadeAssetInfo[result.size()]);
@@ -40,7 +40,7 @@ public class ObjectAlignMarbleAsset extends BaseEnglishAsset {
 			Gdx.app.log("ObjectAlignMarbleAsset", "the new name is: " + animName);
 		}
 
-		TextureRegion[] frames = getAnimation(getAssetDir() + "/" + animName + ".txt", animName).getKeyFrames();
+		TextureRegion[] frames = getAnimation(getDirectory() + "/" + animName + ".txt", animName).getKeyFrames();
 		TextureRegion frame;
 		if (data.name.endsWith("_1")) {
 			frame = frames[1];

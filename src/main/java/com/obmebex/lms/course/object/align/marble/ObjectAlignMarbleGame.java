@@ -29,7 +29,7 @@ public class ObjectAlignMarbleGame extends BaseEnglishGame<ObjectAlignMarbleWorl
 	}
 
 	@Override
-	public String getAssetType() {
+	public String getType() {
 		return AssetInfo.TYPE;
 	}
 

@@ -2,6 +2,7 @@ package com.obmebex.lms.course.sentence.match.block;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.obmebex.gdx.audio.AudioFile;
 import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.text.FontGenerator;
@@ -10,12 +11,16 @@ import com.obmebex.lms.course.CourseAssetInfos;
 import com.obmebex.lms.course.word.WordLookup;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class SentenceMatchBlockAsset extends BaseEnglishAsset {
 
     public FontGenerator fontGenerator;
     public BitmapFont font;
+
+    private final Map<String, AudioFile> wordVoices = new HashMap<String, AudioFile>();
 
     public SentenceMatchBlockAsset(JadeGame<?, ?> game) {
         super(game);
@@ -32,6 +37,15 @@ public class SentenceMatchBlockAsset extends BaseEnglishAsset {
         super.load();
         fontGenerator = createFontGenerator("shared/font/default.ttf");
         font = fontGenerator.generateFont(ALPHABET, 64, Color.WHITE);
+    }
+
+    /** A word's voice, the same track each time, so the world can tell which word a playing track is. */
+    @Override
+    public AudioFile getWordVoice(String word) {
+        if (!wordVoices.containsKey(word)) {
+            wordVoices.put(word, super.getWordVoice(word));
+        }
+        return wordVoices.get(word);
     }
 
     @Override
@@ -61,7 +75,7 @@ public class SentenceMatchBlockAsset extends BaseEnglishAsset {
         String fileName = argument.replace("-?-", "-");
 
         // 加入声音
-        if (fileExists(getAssetDirectory() + "/" + fileName + ".mp3")) {
+        if (exists(getDirectory() + "/" + fileName + ".mp3")) {
             result.add(CourseAssetInfos.sound(fileName + ".mp3"));
         }
 
@@ -70,7 +84,7 @@ public class SentenceMatchBlockAsset extends BaseEnglishAsset {
         for (String word : words) {
             // Word audio is keyed by the raw word, while both atlases use the item name looked up
             // from it.
-            result.add(CourseAssetInfos.wordAudio(word));
+            result.add(CourseAssetInfos.createWordMusicAsset(word));
             word = WordLookup.getInstance().getItemName(word);
             result.add(CourseAssetInfos.atlas(word + ".txt", "word"));
             result.add(CourseAssetInfos.atlas(word + ".txt", "item"));

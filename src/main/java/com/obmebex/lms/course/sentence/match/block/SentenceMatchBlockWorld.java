@@ -10,7 +10,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Timer;
-import com.obmebex.gdx.config.EngineConfig;
+import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.gdx.locale.Language;
 import com.obmebex.gdx.jade.JadeAsset;
 import com.obmebex.gdx.audio.AudioTrack;
@@ -111,7 +111,7 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
 
     @Override
     public void finish() {
-        englishGame.onGameFinished();
+        englishGame.finish();
     }
 
     /**
@@ -134,7 +134,7 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
                     tween.push(Tween.to(blocks[i], 2, DURATION_MEDIUM).target(blocks[i].getY() - targetY));
                     tween.push(Tween.to(frames[i], 2, DURATION_MEDIUM).target(frames[i].getY() - targetY));
                 } else {
-                    float targetY = getViewportHeight() - frames[i].getY();
+                    float targetY = getScreenHeight() - frames[i].getY();
                     tween.push(Tween.to(blocks[i], 2, DURATION_MEDIUM).target(blocks[i].getY() + targetY));
                     tween.push(Tween.to(frames[i], 2, DURATION_MEDIUM).target(frames[i].getY() + targetY));
                 }
@@ -165,7 +165,7 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
      */
     public void setupSentence() {
 
-        disableTouch();
+        disableInput();
 
         tapCount = 0;
         currentWordIndex = 0;
@@ -174,21 +174,21 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
         // second split below drops it.
         words = sentences[sentenceIndex].split("-");
 
-        if (EngineConfig.debug) {
+        if (GdxConfig.DEBUG) {
             Gdx.app.log(TAG5, "the sentence is:   " + sentences[sentenceIndex]);
         }
 
         findFirstRowSize();
 
         String newStr = sentences[sentenceIndex].replace("-?-", "-");
-        if (EngineConfig.debug) {
+        if (GdxConfig.DEBUG) {
             Gdx.app.log(TAG5, "the converted sentence is:   " + newStr);
         }
 
         words = newStr.split("-");
 
         for(int i = 0 ; i < words.length;i++){
-            if (EngineConfig.debug) {
+            if (GdxConfig.DEBUG) {
                 Gdx.app.log(TAG5, "the word is: " + words[i]);
             }
         }
@@ -230,7 +230,7 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
             blocks[i] = new SentenceMatchBlockEntity(words[i], item, framePositions.get(i), awayPositions.get(i),
                     random.nextInt(90) - 45);
             blocks[i].setPosition(framePositions.get(i));
-            if (EngineConfig.debug) {
+            if (GdxConfig.DEBUG) {
                 Gdx.app.log(TAG5, "the frame position is: " + frames[i].getPosition());
             }
             blocks[i].setZOrder(3);
@@ -274,7 +274,7 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
         schedule(new Timer.Task() {
             @Override
             public void run() {
-                enableTouch();
+                enableInput();
             }
         }, 1f);
     }
@@ -286,7 +286,7 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
         AudioSequence wordsOneByOne = new AudioSequence();
 
         for (int i = 0; i < words.length; i++) {
-            wordsOneByOne.add(englishAsset.getWordTrack(words[i]));
+            wordsOneByOne.add(englishAsset.getWordVoice(words[i]));
         }
 
         playAudio(wordsOneByOne, new AudioListener() {
@@ -301,12 +301,12 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
                 // Sound name: "*" becomes "_" and the row break is dropped, e.g. "a-*-?-b" gives
                 // "a-_-b".
                 String newSentence = sentences[sentenceIndex].replace("*", "_").replace("-?-", "-");
-                if (EngineConfig.debug) {
+                if (GdxConfig.DEBUG) {
                     Gdx.app.log(TAG5, "the new Sentence is: " + newSentence);
                 }
 
-                AudioFile audioFileOne = englishAsset.getAudioFile(newSentence);
-                AudioFile audioFileTwo = englishAsset.getAudioFile(Language.getCode() + "_" + newSentence);
+                AudioFile audioFileOne = englishAsset.getAudio(newSentence);
+                AudioFile audioFileTwo = englishAsset.getAudio(Language.getCode() + "_" + newSentence);
                 // The second, language-prefixed file plays 0.5 s after the first, only if both
                 // exist. Without the first file, it moves straight to the next sentence.
                 if (audioFileOne.exists()) {
@@ -330,12 +330,12 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
             public void onTrackStart(AudioTrack music) {
                 // match the correct animation;
                 for (int i = 0; i < blocks.length; i++) {
-                    if (EngineConfig.debug) {
+                    if (GdxConfig.DEBUG) {
                         Gdx.app.log(TAG5, "the item number is : " + blocks[i].getUserData());
                     }
                     // A word can appear twice. Only the block whose user data equals the current
                     // position in the sequence bounces.
-                    if (englishAsset.getWordTrack(blocks[i].getWord()) == music &&
+                    if (englishAsset.getWordVoice(blocks[i].getWord()) == music &&
                             (Integer) blocks[i].getUserData() == currentWordIndex) {
                         playSound("jump_2");
                         Tween.to(blocks[i], 2, DURATION_SHORT)
@@ -404,7 +404,7 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
                 break;
             }
         }
-        if (EngineConfig.debug) {
+        if (GdxConfig.DEBUG) {
             Gdx.app.log(TAG5, "the number of the first row is: " + firstRowCount);
         }
     }

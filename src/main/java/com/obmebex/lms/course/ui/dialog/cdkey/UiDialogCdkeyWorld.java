@@ -12,6 +12,7 @@ import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntitySet;
 import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.event.object.IapSyncEvent;
 import com.obmebex.gdx.jade.JadeAsset;
 import com.obmebex.gdx.manager.GameManagers;
 import com.obmebex.gdx.schedule.ScheduledTask;
@@ -164,6 +165,8 @@ public class UiDialogCdkeyWorld extends DialogWorld {
                                     if (stringResponse.errorCode==-2){
                                         //已兑换成功
                                         showFinishDialog();
+                                        // The code's product is now the user's: screens refresh what is unlocked.
+                                        GameManagers.eventBus.post(new IapSyncEvent());
                                         // Each tick sends a new request, so several responses can
                                         // arrive; the check keeps cancel from running on an
                                         // already stopped timer.
@@ -217,7 +220,7 @@ public class UiDialogCdkeyWorld extends DialogWorld {
 
         // Starts 0.5 s before the effect animation ends and runs 0.2 s, e.g. a 2 s effect starts
         // it at 1.5 s.
-        Tween.to(confirmEntity, 7, 0.2f)
+        Tween.to(confirmEntity, 8, 0.2f)
                 .target(1)
                 .delay(finishDialog.getDuration()-0.5f)
                 .ease(Back.OUT)

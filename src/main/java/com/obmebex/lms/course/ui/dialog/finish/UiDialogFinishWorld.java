@@ -266,9 +266,9 @@ public class UiDialogFinishWorld extends DialogWorld {
                             }
 
                             Timeline intro = Timeline.createParallel();
-                            intro.push(Tween.to(mapButton, 7, 0.2f).target(1.0f));
-                            intro.push(Tween.to(againButton, 7, 0.2f).target(1.0f));
-                            intro.push(Tween.to(nextButton, 7, 0.2f).target(1.0f));
+                            intro.push(Tween.to(mapButton, 8, 0.2f).target(1.0f));
+                            intro.push(Tween.to(againButton, 8, 0.2f).target(1.0f));
+                            intro.push(Tween.to(nextButton, 8, 0.2f).target(1.0f));
 
                             intro
                                     .delay(0.2f)

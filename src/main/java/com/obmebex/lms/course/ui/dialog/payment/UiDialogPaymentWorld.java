@@ -233,10 +233,8 @@ public class UiDialogPaymentWorld extends DialogWorld {
      * id is needed, and variant "two" reads both entries, so it needs two.
      */
     private void showProducts(String[] products) {
-        // 判断是否已经加载了全部产品详情
-        if (productsReady
-                && GameManagers.products.getProduct(moduleId, products[VALUE_ZERO]) != null
-                && (products.length <= 1 || GameManagers.products.getProduct(moduleId, products[VALUE_ONE]) != null)) {
+        // 判断是否已经加载了全部产品详情 (a product still missing then is reported below, not fetched again)
+        if (productsReady) {
 
             for (Entity entity : getAllEntities()) {
                 entity.setVisibility(VALUE_ZERO);

@@ -21,6 +21,7 @@ import com.obmebex.lms.course.BaseEnglishGame;
 import com.obmebex.lms.course.BaseEnglishWorld;
 import com.obmebex.lms.course.data.ProgressData;
 import com.obmebex.lms.course.data.UserDataManager;
+import com.obmebex.lms.course.ui.map.start.UiMapStartGame;
 import com.obmebex.lms.course.stage.GameInfo;
 import com.obmebex.lms.course.stage.LessonManager;
 import com.obmebex.lms.course.ui.map.outdoor.entities.UiMapOutdoorStatue;
@@ -320,6 +321,12 @@ public class UiMapOutdoorWorld extends BaseEnglishWorld {
             startAnimation.play();
 
             startIdleTimer();
+        }
+        // The intro plays the first time a lesson's map opens; the map shows again once it ends.
+        if (!progressData.getIntroStatus(currentLessonId)) {
+            progressData.setIntroStatus(currentLessonId, true);
+            UserDataManager.getInstance().saveProgressData();
+            GameLauncher.getInstance().launch(UiMapStartGame.getInstance());
         }
     }
 

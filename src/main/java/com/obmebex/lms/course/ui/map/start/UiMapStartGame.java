@@ -28,7 +28,7 @@ public class UiMapStartGame extends BaseEnglishGame<UiMapStartWorld, UiMapStartA
 	 * @return 资源类型
 	 */
 	@Override
-	public String getAssetType() {
+	public String getType() {
 		return AssetInfo.TYPE;
 	}
 }

@@ -20,17 +20,17 @@ public class UiMapStartWorld extends BaseEnglishWorld {
     @Override
     public void init() {
 
-        prepareWorld();
+        prepare();
 
         // The scene loaded by prepareWorld must contain a Spine entity named "introduction".
         introAnimation = (SpineAnimationEntity) findEntity("introduction");
         // Left edge at x 0, bottom at height minus 1000, e.g. height 1200 gives y 200.
-        introAnimation.moveTo(0f, getHeight() - 1000);
+        introAnimation.setPosition(0f, getHeight() - 1000);
         // Plays once without looping. Playback only starts in onStart.
         introAnimation.setAnimation("animation", false);
 
         // 事件监听
-        introAnimation.addAnimationListener(new AnimationListener() {
+        introAnimation.setAnimationListener(new AnimationListener() {
             @Override
             public void onEvent(AnimationEntity entity, String animationName, String eventName) {
                 // Each named event in the animation data plays its own voice clip. Event names
@@ -59,8 +59,8 @@ public class UiMapStartWorld extends BaseEnglishWorld {
     }
 
     @Override
-    public void render(Batch batch) {
-        super.render(batch);
+    public void draw(Batch batch) {
+        super.draw(batch);
     }
 
     @Override
@@ -69,14 +69,10 @@ public class UiMapStartWorld extends BaseEnglishWorld {
     }
 
     @Override
-    public void onStart() {
+    public void start() {
         // 背景音乐
         englishAsset.getAudio("bg_music").play();
         introAnimation.play();
     }
 
-    @Override
-    public void onLeave() {
-
-    }
 }

@@ -11,7 +11,7 @@ import com.obmebex.lib.gdx.core.dialog.DialogWorld;
 
 /**
  * The notice ({@code frame}) with a delete ({@code ok}) and a cancel ({@code cancel}) button;
- * deleting ends the user's session on this device.
+ * deleting deletes the user's account, which logs the user out.
  */
 public class UiDialogDeleteaccountWorld extends DialogWorld {
 
@@ -26,7 +26,7 @@ public class UiDialogDeleteaccountWorld extends DialogWorld {
             @Override
             public void onClick(Entity entity) {
                 game.close();
-                GameManagers.account.logout(new AccountManager.AccountCallback() {
+                GameManagers.account.deleteAccount(new AccountManager.AccountCallback() {
                     @Override
                     public void onSuccess() {
                         ToastManager.getInstance().show("注销成功");

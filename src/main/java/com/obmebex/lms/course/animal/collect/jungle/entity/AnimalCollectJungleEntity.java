@@ -84,7 +84,7 @@ public class AnimalCollectJungleEntity extends DragAndDropEntityContainer<FrameA
 
 				setVisibility(1);
 
-				String word = mAsset.getValue(mAnimalName);
+				String word = mAsset.getProperty(mAnimalName);
 				mWorld.playVoice(word);
 				LevelListEntity icons = (LevelListEntity) getTarget();
 
@@ -98,7 +98,7 @@ public class AnimalCollectJungleEntity extends DragAndDropEntityContainer<FrameA
 				// currentIndex counts settled animals. When the 7th settles (6 + 1 >= 7), the
 				// level finishes instead, and currentIndex stays at 6.
 				if (mWorld.currentIndex + 1 >= AnimalCollectJungleWorld.ANIMAL_COUNT) {
-					mWorld.finishLevel();
+					mWorld.finish();
 				} else {
 					mWorld.currentIndex++;
 				}

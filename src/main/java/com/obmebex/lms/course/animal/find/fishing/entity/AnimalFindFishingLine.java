@@ -32,10 +32,10 @@ public class AnimalFindFishingLine extends SpriteEntity implements DragListener 
     public AnimalFindFishingLine(SpriteEntity it, Vector2 start, Vector2 end, Vector2 pull) {
         super(it);
         // replace the placeholder entity with this line
-        it.getParentWorld().removeEntity(it);
-        it.getParentWorld().addEntity(this);
+        it.getWorld().removeEntity(it);
+        it.getWorld().addEntity(this);
         mWorld = (AnimalFindFishingWorld) AnimalFindFishingGame.getInstance().getWorld();
-        region = ((AnimalFindFishingAsset) AnimalFindFishingGame.getInstance().getAsset()).getRegion("line");
+        region = ((AnimalFindFishingAsset) AnimalFindFishingGame.getInstance().getAsset()).getTextureRegion("line");
         lineEnd = end.cpy();
         lineStart = start.cpy();
         lineEndRotPosition = end.cpy();
@@ -47,8 +47,10 @@ public class AnimalFindFishingLine extends SpriteEntity implements DragListener 
     @Override
     public void setHeight(float height) {
         // The height is cast to int first and then negated. The negative height draws the region
-        // flipped vertically.
-        getSprite().setRegion(region, 0, 0, (int) getWidth(), (int) height * -1);
+        // flipped vertically. The copy constructor sets a height before the region is read.
+        if (region != null) {
+            getSprite().setRegion(region, 0, 0, (int) getWidth(), (int) height * -1);
+        }
         super.setHeight(height);
     }
 
@@ -58,13 +60,13 @@ public class AnimalFindFishingLine extends SpriteEntity implements DragListener 
     }
 
     public void hookTo(Vector2 target, float duration) {
-        mWorld.disableTouch();
+        mWorld.disableInput();
         setStatus(STATUS_HOOK);
         // Tween types 1 and 2 move lineEnd's x and y toward the target in parallel. Touch stays
         // off from here until the world handles the result.
         Timeline.createParallel().push(Tween.to(lineEnd, 1, duration).target(target.x))
                 .push(Tween.to(lineEnd, 2, duration).target(target.y))
-                .start(getParentWorld().getTweenManager());
+                .start(getWorld().getTweenManager());
 
         // The catch is checked once the tween's duration has passed, at the target coordinates
         // rather than lineEnd's current value.
@@ -86,7 +88,7 @@ public class AnimalFindFishingLine extends SpriteEntity implements DragListener 
         // with status 1 are skipped. On equal distances the earlier fish is kept.
         for (int i = 0; i < mWorld.fishes.length; i++) {
             AnimalFindFishingEntity fish = mWorld.fishes[i];
-            if (fish.containsPoint(x, y) && fish.getStatus() != 1) {
+            if (fish.contains(x, y) && fish.getStatus() != 1) {
                 float distance = fish.getCenterPosition().cpy().sub(x, y).len();
                 if (distance < minDistance) {
                     minDistance = distance;
@@ -103,11 +105,11 @@ public class AnimalFindFishingLine extends SpriteEntity implements DragListener 
                 mWorld.onFishCaught(nearest);
             }
             else {
-                mWorld.onFishMissed(nearest);
+                mWorld.onFishSpooked(nearest);
             }
         }
         else {
-            mWorld.onFishMissed((AnimalFindFishingEntity) null);
+            mWorld.onFishSpooked((AnimalFindFishingEntity) null);
         }
     }
 

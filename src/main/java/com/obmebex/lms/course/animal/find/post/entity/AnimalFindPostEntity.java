@@ -60,13 +60,13 @@ public class AnimalFindPostEntity extends DragAndDropEntityContainer<SpineAnimat
         // Only acts when status is 1. Touch is turned off until the drop resolves: rejectDrop
         // turns it back on, and after a correct drop the next showLetter does.
         if (getStatus() == 1) {
-            mWorld.disableTouch();
+            mWorld.disableInput();
 
             SpriteEntity nearest = null;
             // The first mailbox that collides is used, not the closest one. A wrong mailbox and no
             // mailbox both reject.
             for (int i = 0; i < mWorld.mailboxes.length; i++) {
-                if (mWorld.mailboxes[i].collidesWith(this)) {
+                if (mWorld.mailboxes[i].overlaps(this)) {
                     nearest = mWorld.mailboxes[i];
                     break;
                 }
@@ -143,11 +143,11 @@ public class AnimalFindPostEntity extends DragAndDropEntityContainer<SpineAnimat
         mWorld.playSound("throw_1");
         // The hand returns over 0.3s. Touch is re-enabled only after it arrives, so a new drag
         // can't start mid-return.
-        moveBack(DURATION_REVERT, new TweenCallback() {
+        revert(DURATION_REVERT, new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 getEntity().setAnimation("idle", false);
-                mWorld.enableTouch();
+                mWorld.enableInput();
             }
         });
     }

@@ -3,7 +3,7 @@ package com.obmebex.lms.course.food.story.bake.entity;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.animation.SpineData;
 import com.obmebex.gdx.entity.Entity;
-import com.obmebex.gdx.touch.click.SimpleClickListener;
+import com.obmebex.gdx.touch.click.ClickListener;
 import com.obmebex.lms.course.food.story.bake.FoodStoryBakeGame;
 import com.obmebex.lms.course.food.story.bake.FoodStoryBakeWorld;
 
@@ -19,10 +19,10 @@ public class FoodStoryBakeClickEntity extends SpineAnimationEntity {
 
         this.mWorld = (FoodStoryBakeWorld) FoodStoryBakeGame.getInstance().getWorld();
 
-        this.addClickListener(new SimpleClickListener() {
+        this.addTouchListener(new ClickListener() {
             @Override
             public void onClick(Entity entity) {
-                mWorld.stopInstructions();
+                mWorld.stopAll();
                 mWorld.stopIdleTimer();
                 mWorld.advanceStep();
             }

@@ -25,12 +25,14 @@ public class FoodStoryBakeDragAndDropEntity extends DragAndDropEntityContainer<S
 
     @Override
     public void onDrag(float x, float y, float orgX, float orgY, float oldOrgX, float oldOrgY) {
-        // Reacts only at drag state 1. The named bone of the story animation moves to the old
+        // Reacts only at status 1 (dragging). The named bone of the story animation moves to the old
         // origin coordinates before the step advances.
-        if(this.getDragState() == 1) {
-            this.mWorld.stopInstructions();
+        if(this.getStatus() == 1) {
+            this.mWorld.stopAll();
             this.mWorld.stopIdleTimer();
             this.mWorld.storyAnimation.setBonePosition(this.mStoryAnimationName, this.mStoryBoneName, 0, oldOrgX, oldOrgY);
+            // Done: later moves of the same drag must not advance the next step.
+            this.setStatus(4);
             this.mWorld.advanceStep();
         }
     }

@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Timer;
 import com.obmebex.gdx.entity.LevelListEntity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.touch.drag.DragAndDropEntityContainer;
-import com.obmebex.gdx.tween.motion.Shake;
+import com.obmebex.gdx.effect.shake.ShakeEffect;
 import com.obmebex.lms.course.letter.find.robot.LetterFindRobotGame;
 import com.obmebex.lms.course.letter.find.robot.LetterFindRobotWorld;
 
@@ -50,20 +50,20 @@ public class LetterFindRobotEntity extends DragAndDropEntityContainer<SpriteEnti
     }
 
     @Override
-    public void onTouchDown(int type, float x, float y) {
+    public void onTouch(int type, float x, float y) {
 
         if (type == 1) {
             mWorld.playSound("click_3");
         }
-        super.onTouchDown(type, x, y);
+        super.onTouch(type, x, y);
     }
 
     @Override
-    public void onDrop(float touchX, float touchY, float orgX, float orgY, float dragX, float dragY) {
+    public void onDragEnd(float touchX, float touchY, float orgX, float orgY, float dragX, float dragY) {
 
         // Only drop type 1 is handled. A correct card moves to types 2 and then 4, so later drops
         // on it are ignored, while a wrong card stays at 1 and can be dragged again.
-        if (getDropType() == 1) {
+        if (getStatus() == 1) {
             mWorld.playSound("release_1");
 
             //检查正确答案
@@ -84,15 +84,15 @@ public class LetterFindRobotEntity extends DragAndDropEntityContainer<SpriteEnti
         // 记录结果
         mWorld.recordResult(true);
         // 修改拖放类型
-        setDropType(2);
+        setStatus(2);
         // 读出字母
-        mWorld.playWord(mWorld.targetLetter);
+        mWorld.playVoice(mWorld.targetLetter);
 
         final LevelListEntity charger = mWorld.chargerEntity;
 
         // 移到充电桩并旋转
         Timeline tween = Timeline.createParallel()
-                .push(Tween.to(getSprite(), 3,
+                .push(Tween.to(getEntity(), 3,
                         DURATION_SETTLE).target(charger.getX() + 125 - getWidth() / 2,
                                 charger.getY()))
                 .push(Tween.to(this, 7, DURATION_SETTLE).target(0))
@@ -104,11 +104,11 @@ public class LetterFindRobotEntity extends DragAndDropEntityContainer<SpriteEnti
 
             @Override
             public void onEvent(int type, BaseTween<?> source) {
-                setDropType(4);
+                setStatus(4);
 
                 // 修改充电器效果
-                charger.setStage(2);
-                mWorld.playEffect("light_on");
+                charger.setLevel(2);
+                mWorld.playSound("light_on");
 
                 getWorld().schedule(new Timer.Task() {
 
@@ -121,23 +121,23 @@ public class LetterFindRobotEntity extends DragAndDropEntityContainer<SpriteEnti
                             public void run() {
                                         LevelListEntity battery = mWorld.batteryEntity;
 
-                                        // The increment comes before setStage, so the battery
-                                        // stage equals the number of rounds completed, from 1 to
+                                        // The increment comes before setLevel, so the battery
+                                        // level equals the number of rounds completed, from 1 to
                                         // ROUND_COUNT.
                                         mWorld.roundIndex++;
-                                        battery.setLevel(0);
-                                        battery.setStage(mWorld.roundIndex);
+                                        battery.setVisibility(0);
+                                        battery.setLevel(mWorld.roundIndex);
                                         mWorld.playSound("charge_2");
-                                        charger.setStage(1);
+                                        charger.setLevel(1);
 
                                         // After the last round no new cards are loaded, and
-                                        // onAllMatched runs 1s later. Otherwise resetRound removes
+                                        // finish runs 1s later. Otherwise resetRound removes
                                         // every card, including this one.
                                         if (mWorld.roundIndex >= LetterFindRobotWorld.ROUND_COUNT) {
                                             getWorld().schedule(new Timer.Task() {
                                                 @Override
                                                 public void run() {
-                                                    getWorld().onAllMatched();
+                                                    mWorld.finish();
                                                 }
                                             }, 1.0f);
                                         } else {
@@ -148,7 +148,7 @@ public class LetterFindRobotEntity extends DragAndDropEntityContainer<SpriteEnti
                         }, 1.0f);
 
                         // 充电器抖动
-                        charger.playMotion(new Shake(1, 1).setInterval(0.1f).setRepeat(10));
+                        charger.addEffect(new ShakeEffect(1, 1).setDuration(0.1f).setRepeatCount(10));
 
                         // 播放充电音效
                         mWorld.playSound("charge_1");

@@ -53,8 +53,8 @@ public class LetterMatchBoxEntity extends DragAndDropEntityContainer<SpineAnimat
     }
 
     @Override
-    public void onDrop(float touchX, float touchY, float orgX, float orgY, float dragX, float dragY) {
-        if (getTouchState() == 1) {
+    public void onDragEnd(float touchX, float touchY, float orgX, float orgY, float dragX, float dragY) {
+        if (getStatus() == 1) {
             // Phonics plays on every handled drop, hit or miss.
             mPhonics.play();
             if (mTarget.overlaps(this)) {
@@ -68,7 +68,7 @@ public class LetterMatchBoxEntity extends DragAndDropEntityContainer<SpineAnimat
 
     @Override
     public void onTouch(int type, float x, float y) {
-        if (getTouchState() == 0) {
+        if (getStatus() == 0) {
             mWorld.playAudio((AudioTrack) mPhonics);
             getEntity().setAnimation("dance",true);
             getEntity().play();
@@ -92,7 +92,7 @@ public class LetterMatchBoxEntity extends DragAndDropEntityContainer<SpineAnimat
         tween.setCallback(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> baseTween) {
-                mWorld.playEffect("ding_1");
+                mWorld.playSound("ding_1");
                 setVisibility(1);
                 mTarget.setVisibility(0);
                 mWorld.shine.setPosition(mTarget.getCenterX(),mTarget.getCenterY());
@@ -105,7 +105,7 @@ public class LetterMatchBoxEntity extends DragAndDropEntityContainer<SpineAnimat
                 // matchCount lives in the world and is shared by every box, and the eighth match
                 // wins. Each box adds at most one, because dragging is turned off on its match.
                 if (mWorld.matchCount >= 8) {
-                    getWorld().win();
+                    mWorld.finish();
                 }
             }
         });
@@ -117,7 +117,7 @@ public class LetterMatchBoxEntity extends DragAndDropEntityContainer<SpineAnimat
         // carry into idle.
         getEntity().getSkeleton().setSlotsToSetupPose();
         getEntity().setAnimation("idle", false);
-        moveBack(DURATION_REVERT, new TweenCallback() {
+        revert(DURATION_REVERT, new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> baseTween) {
                 getEntity().stop();

@@ -38,14 +38,14 @@ public class LetterPuzzleWhaleEntity extends DragAndDropEntityContainer<SpriteEn
     }
 
     @Override
-    public void onDrop(float touchX, float touchY, float orgX, float orgY, float dragX, float dragY) {
-        // A drop is acted on only while getState() returns 1. In any other state the drop does
+    public void onDragEnd(float touchX, float touchY, float orgX, float orgY, float dragX, float dragY) {
+        // A drop is acted on only while getStatus() returns 1. In any other state the drop does
         // nothing here.
-        if (getState() == 1) {
+        if (getStatus() == 1) {
             mWorld.stopAll();
-            // The puzzle counts as solved when the wrapped sprite overlaps this container at drop
-            // time.
-            if (((SpriteEntity) getEntity()).intersects(this)) {
+            // The puzzle counts as solved when this bubble's puzzle piece (its user data) overlaps
+            // it at drop time.
+            if (((SpriteEntity) getUserData()).overlaps(this)) {
                 onPuzzleSolved();
             } else {
                 // 解谜失败
@@ -58,8 +58,8 @@ public class LetterPuzzleWhaleEntity extends DragAndDropEntityContainer<SpriteEn
     public void onTouch(int count, float screenX, float screenY) {
         // The sound plays only for a single touch in state 0. The base handler runs for every
         // touch.
-        if (count == 1 && getState() == 0) {
-            mWorld.playEffect("burst_1");
+        if (count == 1 && getStatus() == 0) {
+            mWorld.playSound("burst_1");
         }
         super.onTouch(count, screenX, screenY);
     }
@@ -71,16 +71,16 @@ public class LetterPuzzleWhaleEntity extends DragAndDropEntityContainer<SpriteEn
         mWorld.stopIdleTimer();
         mWorld.recordResult(true);
         // 播放声音
-        mWorld.playEffect("puzzle_6");
+        mWorld.playSound("puzzle_6");
         // 进行下落合并动画
-        moveTo(((SpriteEntity) getEntity()).getPosition(), DURATION_SELLTE, new TweenCallback() {
+        moveTo(((SpriteEntity) getUserData()).getPosition(), DURATION_SELLTE, new TweenCallback() {
             @Override
             public void onEvent(int arg0, BaseTween<?> arg1) {
                 // The count rises only after the settle animation finishes. The third solve
                 // completes the puzzle, and earlier solves start the next round.
                 mWorld.solvedCount++;
                 if (mWorld.solvedCount >= 3) {
-                    mWorld.completePuzzle();
+                    mWorld.onPuzzleComplete();
                 } else {
                     mWorld.nextRound();
                 }

@@ -8,7 +8,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.utils.Timer;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.touch.drag.DragAndDropEntityContainer;
-import com.obmebex.gdx.util.RandomUtil;
+import com.obmebex.gdx.util.GdxUtil;
 import com.obmebex.lms.course.math.collect.star.MathCollectStarGame;
 import com.obmebex.lms.course.math.collect.star.MathCollectStarWorld;
 
@@ -42,7 +42,7 @@ public class MathCollectStarEntity extends DragAndDropEntityContainer<SpriteEnti
 
 
 	/**
-	 * A star can only be dragged once, because dragging is switched off first. The stars counted
+	 * A star is dragged only once, as dragging and touch are switched off first. The stars counted
 	 * in the jar are currentIndex plus itemCount. itemCount holds stars whose appear tween has not
 	 * finished yet.
 	 */
@@ -51,9 +51,10 @@ public class MathCollectStarEntity extends DragAndDropEntityContainer<SpriteEnti
 		// 禁止再次拖动
 		setDraggable(false);
 
+
 		mWorld.playSound("star_1");
 
-		mWorld.scheduleTask(new Timer.Task() {
+		mWorld.schedule(new Timer.Task() {
             @Override
             public void run() {
                 mWorld.playSoundDelayed("select", 1f);
@@ -66,13 +67,13 @@ public class MathCollectStarEntity extends DragAndDropEntityContainer<SpriteEnti
 		float targetY = JAR_MOUTH_Y;
 
         // 在瓶口范围内随机取横坐标，然后加上偏移值。
-		float targetX = RandomUtil.randomFloat(JAR_MOUTH_X_MIN, JAR_MOUTH_X_MAX) + mWorld.getCenterOffset();
-        // 补间类型: 1 横坐标, 2 纵坐标, 4 旋转, 7 透明度
+		float targetX = GdxUtil.random(JAR_MOUTH_X_MIN, JAR_MOUTH_X_MAX) + mWorld.getCenterOffset();
+        // 补间类型: 1 横坐标, 2 纵坐标, 4 旋转, 8 透明度
         Timeline.createParallel()
                 .push(Tween.to(this, 1, DURATION_FLY).target(targetX - getWidth() / 2))
                 .push(Tween.to(this, 2, DURATION_FLY).target(targetY - getHeight() / 2))
                 .push(Tween.to(this, 4, DURATION_FLY).target(720))
-                .push(Tween.to(this, 7, DURATION_FLY).target(0f))
+                .push(Tween.to(this, 8, DURATION_FLY).target(0f))
                 .start(mWorld.getTweenManager());
 
         // In-flight stars are skipped when picking the box. For example, currentIndex 3 with
@@ -84,7 +85,7 @@ public class MathCollectStarEntity extends DragAndDropEntityContainer<SpriteEnti
 
         // 下一组物体出现
         Timeline currentEntity = Timeline.createParallel()
-                .push(Tween.to(currentBox, 7, DURATION_APPEAR).target(1f))
+                .push(Tween.to(currentBox, 8, DURATION_APPEAR).target(1f))
                 .push(Tween.to(this, 4, DURATION_APPEAR).target(360))
                 .delay(DURATION_FLY)
                 .start(mWorld.getTweenManager());

@@ -15,7 +15,7 @@ public class MathCountPictureEntity extends SpineAnimationEntity implements Touc
     private int mNumItems;
 
     public MathCountPictureEntity(SpineAnimationEntity entity, int numItems) {
-		super(entity.getX(), entity.getY(), entity.getAnimationData());
+		super(entity.getX(), entity.getY(), entity.getSpineData());
 		// The original entity is removed so the copy replaces it in the world.
 		mWorld.removeEntity(entity);
 		mNumItems = numItems;

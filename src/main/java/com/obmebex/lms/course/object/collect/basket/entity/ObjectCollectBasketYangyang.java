@@ -25,14 +25,14 @@ public class ObjectCollectBasketYangyang extends SpineAnimationEntity {
 	private Vector2 relativePos;
 	
 	/**
-	 * Takes position and animation data from the given entity, adds that given entity to the
-	 * world, and registers this object as the world's Yangyang.
+	 * Takes position and animation data from the given entity, removes that given entity from
+	 * the world, and registers this object as the world's Yangyang.
 	 */
 	public ObjectCollectBasketYangyang(SpineAnimationEntity entity)
 	{
-		super(entity.getX(), entity.getY(), entity.getAnimationData());
+		super(entity.getX(), entity.getY(), entity.getSpineData());
 		
-		mWorld.addEntity(entity);
+		mWorld.removeEntity(entity);
 		mWorld.setYangyang(this);
 	}
 	

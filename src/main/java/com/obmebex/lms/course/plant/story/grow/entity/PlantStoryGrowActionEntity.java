@@ -43,8 +43,8 @@ public class PlantStoryGrowActionEntity extends DragAndDropEntityContainer<Sprit
     public void onDragEnd(float local_x, float local_y, float org_x, float org_y, float saved_local_x, float saved_local_y) {
         // Touch stays off from here on. Only the revert path turns it back on, once the return
         // tween ends. A drop on a mud leaves it off.
-        if (getDragState() == 1) {
-            mWorld.disableTouch();
+        if (getStatus() == 1) {
+            mWorld.disableInput();
             
             // 寻找释放点对应的目标
             for(int i = 0 ; i < mWorld.muds.length;i++){
@@ -72,7 +72,7 @@ public class PlantStoryGrowActionEntity extends DragAndDropEntityContainer<Sprit
         mWorld.stopActions();
         mWorld.setActionRunning(true);
         
-        setDragState(1);
+        setStatus(1);
 
         mWorld.performAction(index);
     }
@@ -85,11 +85,11 @@ public class PlantStoryGrowActionEntity extends DragAndDropEntityContainer<Sprit
         // Cleared before the slide back starts, so the world sees no running action while the
         // entity returns.
         mWorld.setActionRunning(false);
-        returnToOrigin(DURATION_REVERT, new TweenCallback() {
+        revert(DURATION_REVERT, new TweenCallback() {
 
             @Override
             public void onEvent(int type, BaseTween<?> source) {
-            	mWorld.enableTouch();
+            	mWorld.enableInput();
             }
         });
     }

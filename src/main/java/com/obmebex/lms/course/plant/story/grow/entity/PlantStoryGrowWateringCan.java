@@ -47,12 +47,12 @@ public class PlantStoryGrowWateringCan extends DragAndDropEntityContainer<SpineA
     public void onTouch(int type, float x, float y) {
         // The watering loop starts only on type 1 while the drag state is 0, so it is not
         // restarted mid-drag. Type 3 stops the looping sound.
-        if (type == 1 && getDragState() == 0) {
+        if (type == 1 && getStatus() == 0) {
             mWorld.playSound("click_3");
             mWorld.startSound("watering", null, true, 0.5f);
-            getContent().stop();
-            getContent().setAnimation("watering", true);
-            getContent().play();
+            getEntity().stop();
+            getEntity().setAnimation("watering", true);
+            getEntity().play();
         }
         if (type == 3) {
             mWorld.stopSound("watering");
@@ -64,7 +64,7 @@ public class PlantStoryGrowWateringCan extends DragAndDropEntityContainer<SpineA
     @Override
     public void onDrag(float local_x, float local_y, float org_x, float org_y, float saved_local_x, float saved_local_y) {
         
-        if (getDragState() == 1) {
+        if (getStatus() == 1) {
             // 寻找相交的泥坑,让植物长高
             Vector2 wateringPos = getAnchorPosition().cpy().add(WATER_OFFSET);
             // At most one mud grows per drag event: the first whose area contains the spout.
@@ -82,15 +82,15 @@ public class PlantStoryGrowWateringCan extends DragAndDropEntityContainer<SpineA
     @Override
     public void onDragEnd(float local_x, float local_y, float org_x, float org_y, float saved_local_x, float saved_local_y) {
 
-        if (getDragState() == 1) {
+        if (getStatus() == 1) {
 
-            getContent().stop();
-            getContent().setAnimation("idle", true);
-            returnToOrigin(DURATION_REVERT, new TweenCallback() {
+            getEntity().stop();
+            getEntity().setAnimation("idle", true);
+            revert(DURATION_REVERT, new TweenCallback() {
 
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {
-                	mWorld.enableTouch();
+                	mWorld.enableInput();
                 }
             });
            
@@ -136,7 +136,7 @@ public class PlantStoryGrowWateringCan extends DragAndDropEntityContainer<SpineA
                         starEntity.setSkin("silver_star");
                         starEntity.setAnimation("explode", false);
                         starEntity.play();
-                        mWorld.playGameSound("light");
+                        mWorld.playSound("light");
 
                         // 检查是否已经成功了
                         mWorld.grownCount++;

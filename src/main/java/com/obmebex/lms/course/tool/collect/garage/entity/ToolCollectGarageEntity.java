@@ -46,7 +46,7 @@ public class ToolCollectGarageEntity extends DragAndDropEntityContainer<SpriteEn
     @Override
     public void onDragEnd(float touchX, float touchY, float orgX, float orgY, float dragX, float dragY) {
         // super.onDragEnd is not called, so only drag state 1 leads to any action here.
-        if (getDragState() == 1) {
+        if (getStatus() == 1) {
             throwToHanger();
         }
     }
@@ -68,7 +68,7 @@ public class ToolCollectGarageEntity extends DragAndDropEntityContainer<SpriteEn
             public void onEvent(int i, BaseTween<?> baseTween) {
                 if (i == TweenCallback.COMPLETE) {
                     setVisibility(1);
-                    setDragState(4);
+                    setStatus(4);
                     hanger.setLevel(2);
                     mWorld.playVoice("sound_" + mWorld.soundIndex);
                     // Completion is checked only after a settle tween ends, once six hangers are

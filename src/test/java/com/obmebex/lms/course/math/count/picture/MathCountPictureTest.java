@@ -1,0 +1,81 @@
+package com.obmebex.lms.course.math.count.picture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.badlogic.gdx.math.Vector2;
+import com.obmebex.gdx.game.GameLauncher;
+import com.obmebex.lms.course.data.ProgressData;
+import com.obmebex.lms.course.data.UserDataManager;
+import com.obmebex.lms.course.stage.LessonManager;
+import com.obmebex.lms.english.android.AppRunner;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MathCountPictureTest {
+
+    private AppRunner app;
+
+    @After
+    public void stopApp() {
+        if (app != null) {
+            app.stop();
+        }
+    }
+
+    /** Opens stage 2 of lesson a2 (three apples) as the map's way point does. */
+    private MathCountPictureWorld launch() {
+        app = AppRunner.start();
+        app.onGame(() -> {
+            LessonManager.getInstance().setLesson("a2");
+            LessonManager.getInstance().setStageIndex(1);
+            GameLauncher.getInstance().launch(LessonManager.getInstance().getStageGame());
+            return null;
+        });
+        return app.waitForScreen(MathCountPictureGame.getInstance());
+    }
+
+    /** Taps the centre of the board that shows the right number, or of one that does not. */
+    private void tapBoard(MathCountPictureWorld world, boolean right) {
+        Vector2 at = app.onGame(() -> {
+            for (int i = 0; i < world.choiceSets.length; i++) {
+                if (((Integer) world.choiceSets[i].getUserData() == world.itemCount) == right) {
+                    return world.choiceSets[i].getCenterPosition();
+                }
+            }
+            return null;
+        });
+        app.tap(at.x, at.y);
+    }
+
+    @Test
+    public void countingTheItemsThenTappingTheRightBoardEndsTheStage() {
+        MathCountPictureWorld world = launch();
+        assertEquals(3, world.itemCount);
+        Vector2 picture = app.onGame(() -> world.picture.getPosition());
+
+        // Each tap counts one more item; a fourth finds none left to count.
+        for (int i = 0; i < 4; i++) {
+            app.tap(picture.x, picture.y);
+        }
+        assertEquals(3, (int) app.onGame(() -> world.currentIndex));
+        assertFalse(app.onGame(() -> world.picture.findSlot("bb_3").isVisible()));
+
+        // A wrong board is a miss; input comes back once it has shaken.
+        tapBoard(world, false);
+        assertEquals(1f, app.onGame(() -> world.getIncorrectWeight()), 0f);
+        app.waitUntil(() -> world.isTouchEnabled());
+        assertEquals(1, (int) app.onGame(() -> world.check.getVisibility()));
+
+        tapBoard(world, true);
+        assertEquals(0, (int) app.onGame(() -> world.check.getVisibility()));
+        ProgressData progress = UserDataManager.getInstance().getProgressData();
+        app.waitUntil(() -> progress.getGameProgress("a2") == 2);
+        // One right and one wrong board.
+        assertEquals(50, progress.getStageScore("a2", "1"));
+    }
+}

@@ -1,0 +1,47 @@
+#!/usr/bin/env bash
+# Makes the stand-in content of the stage games animal.collect.jungle and animal.find.fishing.
+# Run from /work/main; the writers are those of make-start.sh. Layouts and item tables are written by hand.
+set -euo pipefail
+cd "$(dirname "$0")/../.."
+C=stubs/content
+mkdir -p target/stub-tools
+javac -d target/stub-tools stubs/com/obmebex/stubs/AtlasWriter.java stubs/com/obmebex/stubs/SkelWriter.java
+atlas() { java -Djava.awt.headless=true -cp target/stub-tools com.obmebex.stubs.AtlasWriter atlas "$@"; }
+silent_mp3() { mkdir -p "$(dirname "$1")"; : > "$1"; for _ in 1 2 3 4 5 6 7 8; do printf '\xff\xfb\x10\xc4' >> "$1"; head -c 100 /dev/zero >> "$1"; done; }
+# Spine 3.6 JSON skeleton <out.json> WxH COLOUR ANIMATION [SKIN]: bone root, slot body with a solid
+# region attachment (atlas <out>.atlas beside it), the default skin (and SKIN), one animation.
+spine_json() {
+  local out=$1 w=${2%x*} h=${2#*x} colour=$3 anim=$4 skin=${5:-}
+  local att="{\"body\":{\"body\":{\"width\":$w,\"height\":$h}}}"
+  local skins="\"default\":$att"; [ -n "$skin" ] && skins="$skins,\"$skin\":$att"
+  mkdir -p "$(dirname "$out")"
+  printf '{"skeleton":{"spine":"3.6.53","width":%s,"height":%s},"bones":[{"name":"root"}],"slots":[{"name":"body","bone":"root","attachment":"body"}],"skins":{%s},"animations":{"%s":{"bones":{"root":{"rotate":[{"time":0,"angle":0},{"time":0.25,"angle":5},{"time":0.5,"angle":0}]}}}}}\n' \
+    "$w" "$h" "$skins" "$anim" > "$out"
+  atlas "${out%.json}.atlas" "body=${w}x${h}:$colour"
+}
+
+# Jungle: seven animals (two frames each), their icons (level 1 empty, 2 collected), a star, a foreground
+J=$C/english/animal/collect/jungle
+regions=('fg=1200x60:#33691e')
+for c in a b c d e f g; do
+  regions+=("obj_$c:0=120x120:#8d6e63:$c" "obj_$c:1=120x120:#a1887f:$c" "icon_$c:0=100x100:#bdbdbd:$c" "icon_$c:1=100x100:#ffd54f:$c")
+  silent_mp3 $J/sound_$c.mp3
+done
+atlas $J/static.txt "${regions[@]}"
+spine_json $J/star.json 80x80 '#e0e0e0' explode silver_star
+silent_mp3 $J/voice/i_a_1.mp3
+silent_mp3 $J/voice/i_a_2.mp3
+for w in animal animals monkey lion tiger elephant parrot snake zebra; do silent_mp3 $C/english/voice/en/$w.mp3; done
+
+# Fishing: sky, water, waves, round icons, boat, fisher (level 2 while pulling), hook line, eight fish
+F=$C/english/animal/find/fishing
+atlas $F/static.txt 'sky=1200x120:#bbdefb' 'water_back=1200x680:#1e88e5' 'water_front=1200x120:#1565c0' \
+  'wave=300x30:#90caf9' 'icon:0=80x80:#9e9e9e:?' 'icon:1=80x80:#ffca28:ok' 'boat=260x60:#6d4c41:boat' \
+  'adam:0=60x100:#ff8a65:adam' 'adam:1=60x100:#ff5722:pull' 'line=36x200:#212121'
+colours=(crab:#e53935 fish:#4fc3f7 octopus:#ab47bc shark:#78909c whale:#3949ab turtle:#43a047 seahorse:#ffb300 starfish:#ff7043)
+for entry in "${colours[@]}"; do
+  spine_json $F/spine_${entry%%:*}.json 160x80 "${entry#*:}" swim
+done
+for n in spook pull board voice/i_a_1 voice/i_a_2; do silent_mp3 $F/$n.mp3; done
+for w in crab crabs 1 2 3 4; do silent_mp3 $C/english/voice/en/$w.mp3; done
+for n in no_no uhn_uhn_uhn try_again; do silent_mp3 $C/english/voice/instruction/$n.mp3; done

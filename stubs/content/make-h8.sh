@@ -1,0 +1,66 @@
+#!/usr/bin/env bash
+# Makes the stand-in content of the stage games letter.find.robot, letter.find.stocking,
+# letter.match.box and letter.puzzle.whale. Run from /work/main; the writers are those of
+# make-start.sh. Layouts and item tables are written by hand.
+set -euo pipefail
+cd "$(dirname "$0")/../.."
+C=stubs/content
+mkdir -p target/h8/stub-tools
+javac -d target/h8/stub-tools stubs/com/obmebex/stubs/AtlasWriter.java stubs/com/obmebex/stubs/SkelWriter.java
+atlas() { java -Djava.awt.headless=true -cp target/h8/stub-tools com.obmebex.stubs.AtlasWriter atlas "$@"; }
+png() { java -Djava.awt.headless=true -cp target/h8/stub-tools com.obmebex.stubs.AtlasWriter png "$@"; }
+skel() { java -Djava.awt.headless=true -cp target/h8/stub-tools com.obmebex.stubs.SkelWriter "$@"; }
+silent_mp3() { mkdir -p "$(dirname "$1")"; : > "$1"; for _ in 1 2 3 4 5 6 7 8; do printf '\xff\xfb\x10\xc4' >> "$1"; head -c 100 /dev/zero >> "$1"; done; }
+silent_ogg() { mkdir -p "$(dirname "$1")"; sox -n -r 22050 -c 1 "$1" trim 0.0 0.2; }
+# Spine 3.6 JSON star <out.json>: bone root, slot body, the default skin and silver_star, animation explode.
+star_json() {
+  local att='{"body":{"body":{"width":80,"height":80}}}'
+  printf '{"skeleton":{"spine":"3.6.53","width":80,"height":80},"bones":[{"name":"root"}],"slots":[{"name":"body","bone":"root","attachment":"body"}],"skins":{"default":%s,"silver_star":%s},"animations":{"explode":{"bones":{"root":{"rotate":[{"time":0,"angle":0},{"time":0.25,"angle":5},{"time":0.5,"angle":0}]}}}}}\n' \
+    "$att" "$att" > "$1"
+  atlas "${1%.json}.atlas" 'body=80x80:#e0e0e0'
+}
+letters=(a b c d e f g h)
+for l in "${letters[@]}"; do silent_mp3 $C/english/voice/en/$l.mp3; silent_ogg $C/english/voice/phonics/$l.ogg; done
+
+# Robot: the robot (slot dianchi = its battery), the battery (level = rounds charged), the charger
+# (level 2 while charging), a letter card per letter
+R=$C/english/letter/find/robot
+skel $R/robot.skel slots=body,dianchi animations=animation color=#90a4ae size=200x300
+atlas $R/static.txt 'battery:0=60x100:#c5e1a5:1' 'battery:1=60x100:#9ccc65:2' 'battery:2=60x100:#7cb342:3' \
+  'battery:3=60x100:#558b2f:4' 'charger:0=250x80:#607d8b:charger' 'charger:1=250x80:#ffeb3b:charger'
+atlas $R/a.txt 'a=40x40:#1e88e5:a'
+for l in "${letters[@]}"; do png $R/letter_$l.png 150x150 '#fff3e0' "$l"; done
+for n in click_3 release_1 wrong_answer_1 charge_1 charge_2 robot_shake robot_dance light_on voice/i_a_1 voice/i_a_2; do
+  silent_mp3 $R/$n.mp3
+done
+
+# Stocking: light, fire, ten socks, four card slots (level 2 filled), the star; a card per item,
+# a picture per item of the letter
+S=$C/english/letter/find/stocking
+skel $S/light.skel animations=light color=#fff59d size=200x60
+skel $S/fire.skel animations=fire color=#ff7043 size=200x120
+star_json $S/star.json
+atlas $S/static.txt 'sock=50x120:#c62828' 'card:0=120x120:ring#5d4037' 'card:1=120x120:#ffe0b2'
+for i in apple ant arm axe ball cat dog egg fish hat; do png $S/card_$i.png 120x120 '#ffffff' "$i"; done
+for i in apple ant arm axe; do png $S/$i.png 50x120 '#2e7d32' "$i"; silent_mp3 $C/english/voice/en/$i.mp3; done
+for n in click_3 shake_1 voice/i_a_1 voice/i_a_2; do silent_mp3 $S/$n.mp3; done
+
+# Match box: eight letter boxes (idle, dance), their targets, the shine
+B=$C/english/letter/match/box
+skel $B/box.skel animations=idle,dance color=#8d6e63 size=100x100
+skel $B/shine.skel animations=shine color=#fff176 size=140x140
+atlas $B/static.txt 'target=120x120:#ffcc80'
+silent_mp3 $B/ding_1.mp3
+
+# Whale: per letter the letter picture, three bubbles and puzzle pieces, the finished picture;
+# octopuses (move, dance), the whale, the star
+W=$C/english/letter/puzzle/whale
+for l in a b; do
+  atlas $W/$l.txt "letter=300x200:#b3e5fc:$l" "picture=300x200:#4fc3f7:$l" \
+    "bubble_a=100x100:#81d4fa:${l}1" "bubble_b=100x100:#81d4fa:${l}2" "bubble_c=100x100:#81d4fa:${l}3" \
+    "puzzle_a=100x100:#0288d1:${l}1" "puzzle_b=100x100:#0288d1:${l}2" "puzzle_c=100x100:#0288d1:${l}3"
+done
+skel $W/octopus.skel animations=move,dance color=#ab47bc size=120x120
+skel $W/whale.skel animations=animation color=#3949ab size=300x160
+star_json $W/star.json
+for n in move ding_1 burst_1 puzzle_6 voice/i_a voice/i_b; do silent_mp3 $W/$n.mp3; done
