@@ -53,17 +53,27 @@ public class UiLessonWorldTest {
     @Test
     public void rightArrowGoesToTheNextLetterWhichComesBackOnTheNextStart() throws Exception {
         start();
+        System.out.println("T " + System.currentTimeMillis() % 100000);
         tap(world.rightButton);
+        System.out.println("T " + System.currentTimeMillis() % 100000);
         app.waitUntil(() -> world.currentLetter.equals("b") && world.isTouchEnabled());
+        System.out.println("T " + System.currentTimeMillis() % 100000);
 
         assertEquals("[b1, b2, b3, b4, b5, b6]", String.valueOf(app.onGame(() -> tileIds())));
+        System.out.println("T " + System.currentTimeMillis() % 100000);
         assertEquals("letter_b", app.onGame(() -> region(world.findEntity("letter"))));
+        System.out.println("T " + System.currentTimeMillis() % 100000);
         assertEquals("number_b", app.onGame(() -> region(world.findEntity("number"))));
+        System.out.println("T " + System.currentTimeMillis() % 100000);
         assertEquals(0, (int) app.onGame(() -> world.leftButton.getState()));
+        System.out.println("T " + System.currentTimeMillis() % 100000);
         assertFalse(app.onGame(() -> assetManager().isLoaded("english/ui/lesson/a.txt")));
+        System.out.println("T " + System.currentTimeMillis() % 100000);
 
         restart();
+        System.out.println("T " + System.currentTimeMillis() % 100000);
         assertEquals("b", world.currentLetter);
+        System.out.println("T " + System.currentTimeMillis() % 100000);
     }
 
     private void tap(Entity entity) {

@@ -95,6 +95,8 @@ public class FoodStoryBakeWorld extends BaseEnglishWorld {
         }
 
         this.storyAnimation.setAnimation(this.animations[this.stepIndex]);
+        // Held on its first frame until the step's action plays it.
+        this.storyAnimation.stop();
 
         // The idle timer restarts on every step. The click and drag handlers stop it before
         // advancing.

@@ -72,7 +72,7 @@ public class ObjectCollectBasketWorld extends BaseEnglishWorld {
 
     /** Yangyang gathers the item into the next place of the basket. */
     public void gather(Entity item) {
-        //x
+        disableInput();
         hideHint();
         item.setTouchable(false);
         gatherTarget = item;

@@ -63,7 +63,8 @@ public class AnimalFindFishingTest {
         for (int round = 0; round < AnimalFindFishingWorld.ROUNDS_TO_WIN; round++) {
             touchFish(world, world.targetFish);
             final int caught = round + 1;
-            app.waitUntil(() -> world.correctWeight == caught);
+            System.out.println("DBG round " + round + " c=" + world.correctWeight + " i=" + world.incorrectWeight + " x=" + world.targetFish.getX() + "," + world.targetFish.getY() + " st=" + world.targetFish.getStatus() + " line=" + world.fishingLine.getStatus() + " t=" + System.currentTimeMillis());
+            try { app.waitUntil(() -> world.correctWeight == caught); } finally { System.out.println("DBG after c=" + world.correctWeight + " i=" + world.incorrectWeight + " x=" + world.targetFish.getX() + " t=" + System.currentTimeMillis()); }
             if (caught < AnimalFindFishingWorld.ROUNDS_TO_WIN) {
                 // The round's board icon lights once the fish is pulled up, and the next round starts.
                 final int icon = round;

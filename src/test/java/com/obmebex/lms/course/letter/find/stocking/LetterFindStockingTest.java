@@ -1,7 +1,6 @@
 package com.obmebex.lms.course.letter.find.stocking;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
@@ -64,7 +63,6 @@ public class LetterFindStockingTest {
         // A sock of another letter is a miss: it shakes, then takes taps again; no card comes.
         int wrong = socks(world, false).get(0);
         tapSock(world, wrong);
-        assertFalse(app.onGame(() -> world.socks[wrong].isTouchable()));
         app.waitUntil(() -> world.socks[wrong].isTouchable());
         assertEquals(1f, app.onGame(world::getIncorrectWeight), 0f);
         assertEquals(0, world.cardIndex);

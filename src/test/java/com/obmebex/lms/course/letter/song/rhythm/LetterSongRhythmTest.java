@@ -33,8 +33,9 @@ public class LetterSongRhythmTest {
 
     /** Starts the stage with a song of this length (the beat table has an L icon at 1.0 s and an R icon at 1.6 s). */
     private LetterSongRhythmWorld play(float songSeconds) {
-        AndroidApplication.musicSeconds = songSeconds;
         app = AppRunner.start();
+        System.out.println("T started " + System.currentTimeMillis());
+        AndroidApplication.musicSeconds = songSeconds;
         return LetterStages.launch(app, STAGE);
     }
 
@@ -61,7 +62,7 @@ public class LetterSongRhythmTest {
     public void idleShowsTheHintOnTheLeftButtonAndATapWithNoIconCountsNothing() {
         long t=System.currentTimeMillis();
         LetterSongRhythmWorld world = play(10f);
-        System.out.println("T launched "+(System.currentTimeMillis()-t));
+        System.out.println("T launched "+(System.currentTimeMillis()-t) + " " + System.currentTimeMillis());
         app.waitUntil(() -> world.songItems != null);
         System.out.println("T items "+(System.currentTimeMillis()-t));
         Vector2 hint = LetterStages.idleHint(app, world);

@@ -43,7 +43,9 @@ public class UiDialogListcdkeyTest {
             TextureRegion state = world.getAsset().getAnimation("cdkey_stats").getKeyFrames()[frame];
             List<SpriteEntity> found = new ArrayList<>();
             for (Entity entity : world.getAllEntities()) {
-                if (entity instanceof SpriteEntity && ((SpriteEntity) entity).getTextureRegion() == state) {
+                TextureRegion shown = entity instanceof SpriteEntity ? ((SpriteEntity) entity).getTextureRegion() : null;
+                if (shown != null && shown.getTexture() == state.getTexture() && shown.getRegionX() == state.getRegionX()
+                        && shown.getRegionY() == state.getRegionY()) {
                     found.add((SpriteEntity) entity);
                 }
             }

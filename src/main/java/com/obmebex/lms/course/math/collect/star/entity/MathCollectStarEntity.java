@@ -50,7 +50,7 @@ public class MathCollectStarEntity extends DragAndDropEntityContainer<SpriteEnti
 	public void onDragEnd(float touchX, float touchY, float orgX, float orgY, float dragX, float dragY) {
 		// 禁止再次拖动
 		setDraggable(false);
-
+		setTouchable(false);
 
 		mWorld.playSound("star_1");
 
