@@ -15,6 +15,7 @@ import com.obmebex.gdx.animation.SpineDataLoader;
 import com.obmebex.gdx.assets.AssetLoaderConfig;
 import com.obmebex.gdx.assets.FetchingTextureAtlasLoader;
 import com.obmebex.gdx.audio.AudioFile;
+import com.obmebex.gdx.audio.GameMusic;
 import com.obmebex.gdx.game.GameAsset;
 import com.obmebex.gdx.text.FontGenerator;
 
@@ -311,8 +312,9 @@ public class JadeAsset extends GameAsset {
         return getSound(nameOrPath);
     }
 
+    /** A music file by asset name or path, found as {@link #getSound(String)} finds sounds. */
     public AudioFile getMusic(String name) {
-        return getSound(name);
+        return new GameMusic(getSound(name).getFile());
     }
 
     public AudioFile loadMusic(String path) {

@@ -1,10 +1,20 @@
 package com.obmebex.gdx.manager;
 
 /**
- * Shows the loading indicator and confirm dialogs. A pending confirm is answered with
- * {@link #confirm()} or {@link #cancel()}.
+ * Shows the loading indicator and confirm dialogs, through the platform's {@link Presenter}. A
+ * pending confirm is answered with {@link #confirm()} or {@link #cancel()}.
  */
 public class DialogManager {
+
+    /** Draws the loading indicator and confirm dialogs on the device; its buttons answer the confirm. */
+    public interface Presenter {
+
+        void showLoading(String text);
+
+        void hideLoading();
+
+        void showConfirm(String title, String message, String okText, String cancelText);
+    }
 
     /** Answer of a confirm dialog. */
     public interface ConfirmListener {
@@ -18,16 +28,32 @@ public class DialogManager {
     private boolean loading;
     private String confirmTitle;
     private ConfirmListener confirmListener;
+    private volatile Presenter presenter;
+
+    /** Set by the platform once it can show dialogs. */
+    public void setPresenter(Presenter presenter) {
+        this.presenter = presenter;
+    }
 
     /** Shows the loading indicator with {@code text}. */
-    public synchronized void showLoading(String text) {
-        loadingText = text;
-        loading = true;
+    public void showLoading(String text) {
+        synchronized (this) {
+            loadingText = text;
+            loading = true;
+        }
+        if (presenter != null) {
+            presenter.showLoading(text);
+        }
     }
 
     /** Hides the loading indicator. */
-    public synchronized void hideLoading() {
-        loading = false;
+    public void hideLoading() {
+        synchronized (this) {
+            loading = false;
+        }
+        if (presenter != null) {
+            presenter.hideLoading();
+        }
     }
 
     public synchronized boolean isLoading() {
@@ -40,10 +66,15 @@ public class DialogManager {
     }
 
     /** Shows a confirm dialog; it replaces one still pending. */
-    public synchronized void showConfirm(String title, String message, String okText, String cancelText,
+    public void showConfirm(String title, String message, String okText, String cancelText,
             ConfirmListener listener) {
-        confirmTitle = title;
-        confirmListener = listener;
+        synchronized (this) {
+            confirmTitle = title;
+            confirmListener = listener;
+        }
+        if (presenter != null) {
+            presenter.showConfirm(title, message, okText, cancelText);
+        }
     }
 
     /** Whether a confirm dialog waits for an answer. */

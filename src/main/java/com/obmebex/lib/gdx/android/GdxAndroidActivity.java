@@ -44,6 +44,7 @@ public class GdxAndroidActivity extends AndroidApplication {
             NetworkInfo network = connectivity.getActiveNetworkInfo();
             return network != null && network.isConnected();
         });
+        GameManagers.dialog.setPresenter(new AndroidDialogPresenter(this, GameManagers.dialog));
         initialize(GameManager.getInstance(), new AndroidApplicationConfiguration());
     }
 

@@ -287,7 +287,10 @@ public class UiLessonWorld extends BaseEnglishWorld {
             @Override
             public void onClick(Entity entity) {
                 playSound("click_1");
-                goPrevLetter();
+                // A grey arrow (state 1) has no letter that way and does nothing.
+                if (hasPrevLetter()) {
+                    goPrevLetter();
+                }
             }
         });
         // State 1 is used when there is no earlier letter, state 0 otherwise; the right button
@@ -306,7 +309,10 @@ public class UiLessonWorld extends BaseEnglishWorld {
             @Override
             public void onClick(Entity entity) {
                 playSound("click_1");
-                goNextLetter();
+                // A grey arrow (state 1) has no letter that way and does nothing.
+                if (hasNextLetter()) {
+                    goNextLetter();
+                }
             }
         });
         if (hasNextLetter()) {

@@ -12,10 +12,10 @@ public class ObjectCollectBirdItem extends JadeItem {
 	
 	@Override
 	public JadeItemInfo[] getItemInfos() {
-		// One info per item name, in the same order as getItemNames().
-		JadeItemInfo[] items = new JadeItemInfo[getGame().getItemNames().length];
+		// One info per item name, in the same order as getArguments().
+		JadeItemInfo[] items = new JadeItemInfo[getGame().getArguments().length];
 		for (int i = 0; i < items.length; i++) {
-			items[i] = new JadeItemInfo(getGame().getItemNames()[i]);
+			items[i] = new JadeItemInfo(getGame().getArguments()[i]);
 		}
 		return items;
 	}

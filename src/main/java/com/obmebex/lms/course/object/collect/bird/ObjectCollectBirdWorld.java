@@ -74,36 +74,36 @@ public class ObjectCollectBirdWorld extends BaseEnglishWorld implements TouchLis
 	public void init() {
 		super.init();
 		score = 0;
-		itemNames = englishGame.getItemNames();
+		itemNames = englishGame.getArguments();
 		itemIndex = 0;
 		isScrolling = true;
 		isStarted = false;
 
 
 		progressBar = new ProgressBar(findEntity("progress_position").getX(), findEntity("progress_position").getY(),
-				englishAsset.getRegion("progress_container"), englishAsset.getRegion("progress_bar"),
-				englishAsset.getRegion("progress_indicator"));
+				englishAsset.getTextureRegion("progress_container"), englishAsset.getTextureRegion("progress_bar"),
+				englishAsset.getTextureRegion("progress_indicator"));
 		progressBar.setZOrder(LAYER_PROGRESS);
 		progressBar.setBarOffset(16);
 		progressBar.setBarLength(304);
 		progressBar.setIndicatorOffset(-20);
-		add(progressBar);
+		addEntity(progressBar);
 
 		// 三种背景
-		backgroundHill = new ScrollingEntity(englishAsset.getRegion("bg_hill"), 0);
+		backgroundHill = new ScrollingEntity(englishAsset.getTextureRegion("bg_hill"), 0);
 		backgroundHill.setZOrder(1);
-		backgroundHill.setBounds(0, findEntity("pos_hill").getY(), getWorldWidth(), backgroundHill.getHeight());
-		add(backgroundHill);
+		backgroundHill.setBounds(0, findEntity("pos_hill").getY(), getWidth(), backgroundHill.getHeight());
+		addEntity(backgroundHill);
 
-		backgroundCurtain = new ScrollingEntity(englishAsset.getRegion("bg_curtain"), 0);
+		backgroundCurtain = new ScrollingEntity(englishAsset.getTextureRegion("bg_curtain"), 0);
 		backgroundCurtain.setZOrder(1);
-		backgroundCurtain.setBounds(0, 0, getWorldWidth(), backgroundCurtain.getHeight());
-		add(backgroundCurtain);
+		backgroundCurtain.setBounds(0, 0, getWidth(), backgroundCurtain.getHeight());
+		addEntity(backgroundCurtain);
 
-		foregroundFloor = new ScrollingEntity(englishAsset.getRegion("fg_floor"), 0);
+		foregroundFloor = new ScrollingEntity(englishAsset.getTextureRegion("fg_floor"), 0);
 		foregroundFloor.setZOrder(LAYER_FLOOR);
-		foregroundFloor.setBounds(0, getWorldHeight() - foregroundFloor.getHeight(), getWorldWidth(), foregroundFloor.getHeight());
-		add(foregroundFloor);
+		foregroundFloor.setBounds(0, getHeight() - foregroundFloor.getHeight(), getWidth(), foregroundFloor.getHeight());
+		addEntity(foregroundFloor);
 
 		bird = new ObjectCollectBirdBird((SpineAnimationEntity)findEntity("bird"));
 		bird.setZOrder(LAYER_ITEM);
@@ -136,17 +136,17 @@ public class ObjectCollectBirdWorld extends BaseEnglishWorld implements TouchLis
 		for(int i = 0; i < ITEMS_PER_ROW; i++) {   // TODO 默认了ITEMS_PER_ROW = 2， 应该要清楚地做个循环
 			String itemName = itemNames[itemIndex];
 			itemIndex++;
-			bubbles[i] = new ObjectCollectBirdBubble(itemName, englishAsset.getRegionFromFile(englishAsset.getItemDirectory() + "/" + itemName + ".png"));
+			bubbles[i] = new ObjectCollectBirdBubble(itemName, englishAsset.getTextureRegion(englishAsset.getDirectory() + "/" + itemName + ".png"));
 			bubbles[i].setZOrder(LAYER_ITEM);
 
-			pipes[i * 2] = new SpineAnimationEntity(englishAsset.getAnimationData("pipe_up"));
+			pipes[i * 2] = new SpineAnimationEntity(englishAsset.getSpineData("pipe_up"));
 			pipes[i * 2].setZOrder(LAYER_ITEM);
-			pipes[i * 2 + 1] = new SpineAnimationEntity(englishAsset.getAnimationData("pipe_down"));
+			pipes[i * 2 + 1] = new SpineAnimationEntity(englishAsset.getSpineData("pipe_down"));
 			pipes[i * 2 + 1].setZOrder(LAYER_ITEM);
 
-			add(bubbles[i]);
-			add(pipes[i * 2]);
-			add(pipes[i * 2 + 1]);
+			addEntity(bubbles[i]);
+			addEntity(pipes[i * 2]);
+			addEntity(pipes[i * 2 + 1]);
 
 			bubbles[i].setZOrder(1);
 			pipes[i * 2].setZOrder(1);
@@ -154,7 +154,7 @@ public class ObjectCollectBirdWorld extends BaseEnglishWorld implements TouchLis
 
 			// With a world width of 1200 and a pipe width of 202, bubble 0 starts at x 1301 and
 			// bubble 1 at x 1901, both off screen to the right.
-			float itemX = getWorldWidth() / ITEMS_PER_ROW * (i + ITEMS_PER_ROW) + pipes[0].getWidth() / ITEMS_PER_ROW; // 起点为画面宽度的1倍与1.5倍处
+			float itemX = getWidth() / ITEMS_PER_ROW * (i + ITEMS_PER_ROW) + pipes[0].getWidth() / ITEMS_PER_ROW; // 起点为画面宽度的1倍与1.5倍处
 			float itemY = GdxUtil.random(MIN_ITEM_Y, MAX_ITEM_Y);
 			float itemGap = GdxUtil.random(MIN_GAP, MAX_GAP);
 
@@ -167,7 +167,7 @@ public class ObjectCollectBirdWorld extends BaseEnglishWorld implements TouchLis
 
 	private void resetObstacle(ObjectCollectBirdBubble item, SpineAnimationEntity pipeUp, SpineAnimationEntity pipeDown) {
 		// Places the obstacle just past the right edge.
-		float itemX = getWorldWidth() + pipeDown.getWidth() / ITEMS_PER_ROW;
+		float itemX = getWidth() + pipeDown.getWidth() / ITEMS_PER_ROW;
 		float itemY = GdxUtil.random(MIN_ITEM_Y, MAX_ITEM_Y);
 		float itemGap = GdxUtil.random(MIN_GAP, MAX_GAP);
 		item.setCenterPosition(itemX, itemY);
@@ -177,8 +177,8 @@ public class ObjectCollectBirdWorld extends BaseEnglishWorld implements TouchLis
 		String newItemName = new String();
 		newItemName = itemNames[itemIndex];
 		// Wraps to 0 after the last name, so items repeat cyclically.
-		itemIndex = (itemIndex + 1) % englishGame.getItemNames().length;
-		TextureRegion newRegion = englishAsset.getRegionFromFile(englishAsset.getItemDirectory() + "/" + newItemName + ".png");
+		itemIndex = (itemIndex + 1) % englishGame.getArguments().length;
+		TextureRegion newRegion = englishAsset.getTextureRegion(englishAsset.getDirectory() + "/" + newItemName + ".png");
 
 		item.reset(newItemName, newRegion);
 		item.setAlpha(1);
@@ -192,20 +192,20 @@ public class ObjectCollectBirdWorld extends BaseEnglishWorld implements TouchLis
 	public void finish() {
 		endPlay();
 		isStarted = false;
-		// After 1.2 s the bird is tweened to (width + 200, 200) over 1 s. complete() is called as
+		// After 1.2 s the bird is tweened to (width + 200, 200) over 1 s. finish() is called as
 		// the tween starts, not when it ends.
 		this.schedule(new Timer.Task() {
 			@Override
 			public void run() {
 				Tween.to(bird, 3, 1F)
-						.target(getWorldWidth() + 200, 200).start(getTweenManager());
-				englishGame.complete();
+						.target(getWidth() + 200, 200).start(getTweenManager());
+				englishGame.finish();
 			}
 		}, 1.2f);
 	}
 
 	@Override
-	public void onUpdate(float delta) {
+	public void update(float delta) {
 		if (isScrolling) {
 			// Negated bird x velocity, so the scenery moves left as fast as the bird flies right.
 			float scrollingSpeed = -bird.getVelocity().x; // 模拟小鸟飞行时，背景移动的视觉欺骗
@@ -241,14 +241,14 @@ public class ObjectCollectBirdWorld extends BaseEnglishWorld implements TouchLis
 				if (bbBird.y < 0) {
 					bird.bounceOffGround();
 				}
-				if (bbBird.y + bbBird.height > getWorldHeight() - foregroundFloor.getHeight()) {
+				if (bbBird.y + bbBird.height > getHeight() - foregroundFloor.getHeight()) {
 					bird.bounce();
 				}
 
 				// Only the first pipe the bird touches is handled each frame, because of the
 				// break.
 				for (i = 0 ; i < pipes.length; i++) {
-					if (bird.intersects(pipes[i]) == false) {
+					if (bird.overlaps(pipes[i]) == false) {
 						continue;
 					} else {
 						// Three 10-px strips are tested: the left wall (inset 20 px top and
@@ -274,10 +274,10 @@ public class ObjectCollectBirdWorld extends BaseEnglishWorld implements TouchLis
 
 				for (i = 0 ; i < bubbles.length; i++) {
 					// 检查小鸟是否吃到气泡
-					if  (bubbles[i].isVisible() && bird.intersects(bubbles[i])) {
+					if  (bubbles[i].isVisible() && bird.overlaps(bubbles[i])) {
 						bubbles[i].setVisible(false);
 						bubbles[i].pop();
-						playVoice(bubbles[i].getItemName());
+						playVoice(bubbles[i].getName());
 						onItemCollected();
 					}
 				}
@@ -285,7 +285,7 @@ public class ObjectCollectBirdWorld extends BaseEnglishWorld implements TouchLis
 
 			}
 		}
-		super.onUpdate(delta);
+		super.update(delta);
 	}
 
 	@Override
@@ -296,7 +296,7 @@ public class ObjectCollectBirdWorld extends BaseEnglishWorld implements TouchLis
 	@Override
 	public void onIdle() {
 		// The hint x follows the view, while y stays fixed.
-		Vector2 hintPosition = new Vector2(600 + getViewX(), 400);
+		Vector2 hintPosition = new Vector2(600 + getOffsetX(), 400);
 		showClickHint(hintPosition);
 	}
 
@@ -308,12 +308,28 @@ public class ObjectCollectBirdWorld extends BaseEnglishWorld implements TouchLis
 		}
 	}
 
+	/**
+	 * Play begins: touches flap the bird and the idle hint is armed.
+	 */
+	private void beginPlay() {
+		enableInput();
+		startIdleTimer();
+	}
+
+	/**
+	 * Play ends: touches and the idle hint stop.
+	 */
+	private void endPlay() {
+		disableInput();
+		stopIdleTimer();
+	}
+
 	public void onItemCollected() {
 		score++;
-		progressBar.setProgress(score, englishGame.getItemNames().length, 1f / 2);
+		progressBar.setProgress(score, englishGame.getArguments().length, 1f / 2);
 
 		// The stage ends once the score reaches the number of item names.
-		if (score >= englishGame.getItemNames().length) {
+		if (score >= englishGame.getArguments().length) {
 			finish();
 		}
 	}

@@ -21,8 +21,8 @@ public class ObjectCollectMazeAsset extends BaseEnglishAsset {
 
         // Each file is named after the parameter plus ".png", in parameter order. The world looks
         // items up by the same names. No parameters gives an empty array.
-        for (int i = 0; i < getGame().getParameters().length; i++) {
-            String k = getGame().getParameters()[i];
+        for (int i = 0; i < getGame().getArguments().length; i++) {
+            String k = getGame().getArguments()[i];
             l.add(CourseAssetInfos.create(k + ".png"));
         }
         return l.toArray(new JadeAssetInfo[l.size()]);

@@ -31,7 +31,7 @@ public class ObjectCollectMazeGame extends BaseEnglishGame<ObjectCollectMazeWorl
     }
 
     @Override
-    public String getAssetType() {
+    public String getType() {
         return AssetInfo.TYPE;
     }
 
@@ -39,7 +39,7 @@ public class ObjectCollectMazeGame extends BaseEnglishGame<ObjectCollectMazeWorl
 
     @Override
     public String getPrimaryArgument() {
-        // Before setArguments is called, this falls back to the superclass. Afterwards it returns
+        // Before setLayoutArguments is called, this falls back to the superclass. Afterwards it returns
         // the first stored argument, which fails on an empty array.
         if (arguments == null)
             return super.getPrimaryArgument();
@@ -47,7 +47,11 @@ public class ObjectCollectMazeGame extends BaseEnglishGame<ObjectCollectMazeWorl
             return arguments[0];
     }
 
-    public void setArguments(String... args) {
+    /**
+     * Sets the game's own copy of the arguments, which names the layout; the launch arguments
+     * stay as they are.
+     */
+    public void setLayoutArguments(String... args) {
         arguments = args;
     }
 

@@ -75,28 +75,28 @@ public class ObjectCollectMazeWorld extends BaseEnglishWorld implements DragList
         super.init();
 
         // 记录原始参数
-        ((ObjectCollectMazeGame) englishGame).setArguments(englishGame.getParameters());
+        ((ObjectCollectMazeGame) englishGame).setLayoutArguments(englishGame.getArguments());
 
         // 随机选择迷宫
-        String mazeType = GdxUtil.randomItem(MAZE_TYPES);
+        String mazeType = GdxUtil.pickRandom(MAZE_TYPES);
         // 加载迷宫资源
-        englishAsset.loadAssets(new String[]{mazeType}, new JadeAsset.LoadCallback() {
+        englishAsset.load(new String[]{mazeType}, new JadeAsset.LoadCallback() {
             @Override
             public void onLoaded() {
-                String[] orgArguments = englishGame.getParameters();
+                String[] orgArguments = englishGame.getArguments();
 
-                // loadLayout reads the layout named by the parameters, so the maze type must be
-                // set first. The originals must be restored before the item loop reads names from
-                // them.
-                englishGame.setParameters(new String[]{mazeType});
+                // reloadScene reads the layout named by the game's own arguments, so the maze type
+                // must be set first. The originals are restored afterwards; the item loop reads the
+                // launch arguments.
+                ((ObjectCollectMazeGame) englishGame).setLayoutArguments(mazeType);
 
-                loadLayout();
+                reloadScene();
 
                 // 还原原始参数
-                englishGame.setParameters(orgArguments);
+                ((ObjectCollectMazeGame) englishGame).setLayoutArguments(orgArguments);
 
                 // 初始化资源
-                int size = englishGame.getParameters().length;
+                int size = englishGame.getArguments().length;
 
                 // 边界判断
                 if (size > MAX_ITEMS) {
@@ -105,7 +105,7 @@ public class ObjectCollectMazeWorld extends BaseEnglishWorld implements DragList
 
                 items = new SpriteEntity[size];
                 for (int i = 0; i < items.length; i++) {
-                    String name = englishGame.getParameters()[i];
+                    String name = englishGame.getArguments()[i];
 
                     // Same base path and name + ".png" as the asset infos, one per parameter.
                     TextureRegion trItem = englishAsset.getTextureRegion(englishAsset.getBasePath() + "/" + name
@@ -147,7 +147,7 @@ public class ObjectCollectMazeWorld extends BaseEnglishWorld implements DragList
 
     @Override
     public void start() {
-        playVoices(new String[]{"i_a"});
+        playInstructions(new String[]{"i_a"});
         enableInput();
     }
 
@@ -176,7 +176,7 @@ public class ObjectCollectMazeWorld extends BaseEnglishWorld implements DragList
     }
 
     @Override
-    public void onDrop(float startX, float startY, float endX, float endY, float offsetX, float offsetY) {
+    public void onDragEnd(float startX, float startY, float endX, float endY, float offsetX, float offsetY) {
         if (dragging) {
             desiredX = endX;
             desiredY = endY;
@@ -253,15 +253,15 @@ public class ObjectCollectMazeWorld extends BaseEnglishWorld implements DragList
             // Facing follows horizontal direction. A purely vertical move keeps the previous
             // facing.
             if (newYangYangX > yangyang.getCenterX()) {
-                yangyang.getSkeleton().getRootBone().setFlipX(false);
+                yangyang.getSkeleton().setFlipX(false);
             } else if (newYangYangX < yangyang.getCenterX()) {
-                yangyang.getSkeleton().getRootBone().setFlipX(true);
+                yangyang.getSkeleton().setFlipX(true);
             }
             yangyang.setPosition(newYangYangX, newYangYangY);
 
             // collectItem disables an item, so each one is collected only once.
             for (int i = 0; i < items.length; ++i) {
-                if (items[i].isEnabled() && yangyang.overlaps(items[i])) {
+                if (items[i].isTouchable() && yangyang.overlaps(items[i])) {
                     collectItem(items[i]);
                 }
             }
@@ -288,7 +288,7 @@ public class ObjectCollectMazeWorld extends BaseEnglishWorld implements DragList
 
     private void collectItem(SpriteEntity item) {
         hideHint();
-        item.setEnabled(false);
+        item.setTouchable(false);
 
         // The star has no user data, so it has no word sound.
         if (item != star) {
@@ -311,8 +311,10 @@ public class ObjectCollectMazeWorld extends BaseEnglishWorld implements DragList
 
             @Override
             public void onEvent(int arg0, BaseTween<?> arg1) {
-                if (item != star)
-                    yangyang.playAnimation("bag");
+                if (item != star) {
+                    yangyang.setAnimation("bag", false);
+                    yangyang.play();
+                }
             }
 
         });
@@ -359,7 +361,7 @@ public class ObjectCollectMazeWorld extends BaseEnglishWorld implements DragList
             public void run() {
 
                 // Quits 0.5 s after the finish animation and sound start.
-                englishGame.quit();
+                englishGame.finish();
             }
 
         }, 0.5f);
@@ -369,7 +371,7 @@ public class ObjectCollectMazeWorld extends BaseEnglishWorld implements DragList
     @Override
     public void onIdle() {
         // The hint always points at the first item, even after it has been collected.
-        showHint(yangyang.getCenterPosition(), items[0].getCenterPosition());
+        showDragHint(yangyang.getCenterPosition(), items[0].getCenterPosition());
 
     }
 

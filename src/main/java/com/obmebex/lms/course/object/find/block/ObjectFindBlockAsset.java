@@ -22,9 +22,9 @@ public class ObjectFindBlockAsset extends BaseEnglishAsset {
 	@Override
 	public JadeAssetInfo[] getAssetInfos() {
 		List<JadeAssetInfo> jadeAssetInfoList = new ArrayList<JadeAssetInfo>();
-		JadeItemInfo[] jadeItemInfos = getGame().getConfig().getItems();
+		JadeItemInfo[] jadeItemInfos = getGame().getItem().getItems();
 		for (int i = 0; i < jadeItemInfos.length; i++) {
-			jadeAssetInfoList.add(CourseAssetInfos.getTextAssetInfo(jadeItemInfos[i].Name + ".txt"));
+			jadeAssetInfoList.add(CourseAssetInfos.atlas(jadeItemInfos[i].Name + ".txt"));
 		}
 		
 		return jadeAssetInfoList.toArray(new JadeAssetInfo[jadeAssetInfoList.size()]);

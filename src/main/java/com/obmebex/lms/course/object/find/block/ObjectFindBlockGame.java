@@ -24,7 +24,7 @@ public class ObjectFindBlockGame extends BaseEnglishGame<ObjectFindBlockWorld, O
 	}
 
 	@Override
-	public String getAssetType() {
+	public String getType() {
 		return AssetInfo.TYPE;
 	}
 

@@ -19,9 +19,9 @@ public class ObjectFindBlockItem extends JadeItem {
 	 * If no such item exists, the loop never ends.
 	 */
 	public JadeItemInfo pickDistractor (String answer) {
-		JadeItemInfo item = super.nextRandomItem();
+		JadeItemInfo item = super.randomItemInfo();
 		while (item.Name.equals(answer) || item.Attributes[0].contains(answer)) {
-			item = super.nextRandomItem();
+			item = super.randomItemInfo();
 		}
 		
 		return item;
@@ -33,7 +33,7 @@ public class ObjectFindBlockItem extends JadeItem {
 		// random extras follow, so 17 items in all.
 		String[] answers = new String[6];
 		for (int i = 0; i < answers.length; i++) {
-			answers[i] = getAsset().getWords()[0];
+			answers[i] = getGame().getArguments()[0];
 		}
 		JadeItemInfo[] items;
 		List<JadeItemInfo> list = generateItems(answers, 12);
@@ -48,7 +48,7 @@ public class ObjectFindBlockItem extends JadeItem {
 	public List<JadeItemInfo> generateItems(String[] answers, int numItems) {
 		List<JadeItemInfo> result = new ArrayList<JadeItemInfo>();
 		for (int i = 0; i < answers.length; i++) {
-			result.add(findItem(answers[i]));
+			result.add(getItemInfo(answers[i]));
 		}
 		// If answers already reach numItems, no distractors are added and the list is only
 		// shuffled.

@@ -58,29 +58,29 @@ public class ObjectFindBlockWorld extends BaseEnglishWorld {
 	}
 
 	@Override
-	public void onEnter() {
-		super.onEnter();
+	public void init() {
+		super.init();
 
 		foundCount = 0;
-		answer = englishGame.getWords()[0];
+		answer = englishGame.getArguments()[0];
 
 		progressBar = new ProgressBar(
-				getEntity("progress_position").getX(),
-				getEntity("progress_position").getY(),
-				englishAsset.getTexture("progress_container"), englishAsset
-						.getTexture("progress_bar"), englishAsset
-						.getTexture("progress_indicator"));
-		progressBar.setPadding(16f);
-		progressBar.setWidth(304f);
-		progressBar.setOffsetY(-20f);
+				findEntity("progress_position").getX(),
+				findEntity("progress_position").getY(),
+				englishAsset.getTextureRegion("progress_container"), englishAsset
+						.getTextureRegion("progress_bar"), englishAsset
+						.getTextureRegion("progress_indicator"));
+		progressBar.setBarOffset(16f);
+		progressBar.setBarLength(304f);
+		progressBar.setIndicatorOffset(-20f);
 		addEntity(progressBar);
 
 		// Prepare callout bubble
-		bubble = (SpriteEntity) getEntity("bubble");
+		bubble = (SpriteEntity) findEntity("bubble");
 		bubble.setOrigin(0, bubble.getHeight());
 		bubble.setAlpha(0);
-		bubbleItem = new SpriteEntity(getEntity("bubble_item").getPosition().x,
-				getEntity("bubble_item").getPosition().y, new Sprite());
+		bubbleItem = new SpriteEntity(findEntity("bubble_item").getPosition().x,
+				findEntity("bubble_item").getPosition().y, new Sprite());
 		addEntity(bubbleItem);
 
 		// Create blocks
@@ -93,17 +93,17 @@ public class ObjectFindBlockWorld extends BaseEnglishWorld {
 				if (type == 1) {
 					stopIdleTimer();
 					final ObjectFindBlockEntity itemEntity = (ObjectFindBlockEntity) entity;
-					itemEntity.setTouchEnabled(false);
+					itemEntity.setTouchable(false);
 
 					Gdx.app.log("ObjectFindBlockWorld", "the name contains:  "
-							+ itemFactory.findItem(answer).Attributes[1]);
+							+ item.getItemInfo(answer).Attributes[1]);
 					Gdx.app.log("ObjectFindBlockWorld", "the entity name is:  "
 							+ itemEntity.getItemData().Name);
 
 					// A block counts when its name is the answer, or when its name appears as a
 					// substring of the answer item's Attributes[1].
 					if (itemEntity.getItemData().Name.equals(answer)
-							|| itemFactory.findItem(answer).Attributes[1]
+							|| item.getItemInfo(answer).Attributes[1]
 									.contains(itemEntity.getItemData().Name)) {
 						onCorrectBlock(itemEntity);
 					} else {
@@ -118,11 +118,11 @@ public class ObjectFindBlockWorld extends BaseEnglishWorld {
 			answers[i] = answer;
 		}
 		itemQueue = new ArrayList<JadeItemInfo>();
-		itemQueue.addAll(Arrays.asList(itemFactory.getItems()));
+		itemQueue.addAll(Arrays.asList(item.getItems()));
 		queueIndex = 0;
 
-		Vector2 posInitial = getEntity("block_initial").getPosition();
-		Vector2 posOffset = getEntity("block_offset").getPosition();
+		Vector2 posInitial = findEntity("block_initial").getPosition();
+		Vector2 posOffset = findEntity("block_offset").getPosition();
 		blocks = new ObjectFindBlockEntity[ROW_COUNT][COLUMN_COUNT];
 		for (int i = 0; i < ROW_COUNT; i++) {
 			for (int j = 0; j < COLUMN_COUNT; j++) {
@@ -135,7 +135,7 @@ public class ObjectFindBlockWorld extends BaseEnglishWorld {
 						itemQueue.get(index), COLORS[index % COLORS.length],
 						i, j);
 				addEntity(blocks[i][j]);
-				blocks[i][j].setTouchListener(blockTouchListener);
+				blocks[i][j].addTouchListener(blockTouchListener);
 				// Once the grid is filled, queueIndex is 12, the first queue entry not yet shown.
 				queueIndex++;
 			}
@@ -143,7 +143,7 @@ public class ObjectFindBlockWorld extends BaseEnglishWorld {
 	}
 
 	@Override
-	public void onStart() {
+	public void start() {
 		playInstructions(new String[] { "i_a_1",
 				WordLookup.getInstance().lookup(answer) });
 		showAnswerItem();
@@ -151,22 +151,22 @@ public class ObjectFindBlockWorld extends BaseEnglishWorld {
 
 	private void showAnswerItem() {
 		TextureRegion[] trItems = englishAsset.getAnimation(
-				englishAsset.getTextureDir() + "/" + answer + ".txt", answer)
+				englishAsset.getDirectory() + "/" + answer + ".txt", answer)
 				.getKeyFrames();
-		bubbleItem.setTexture((TextureRegion) GdxUtil.pickRandom(trItems));
+		bubbleItem.setTextureRegion((TextureRegion) GdxUtil.pickRandom(trItems));
 		englishAsset.getSound("click").play();
 		// Animate entities
-		Tween.to(bubble, 7, 1f).target(1).start(getTweenManager());
+		Tween.to(bubble, 8, 1f).target(1).start(getTweenManager());
 		bubbleItem.setOrigin(bubbleItem.getWidth() / 2, bubbleItem.getHeight()
 				/ 2);
 		bubbleItem.setAlpha(0);
-		Tween.to(bubbleItem, 7, .5f).target(.7f).delay(1f)
+		Tween.to(bubbleItem, 8, .5f).target(.7f).delay(1f)
 				.start(getTweenManager());
 		startIdleTimer();
 	}
 
 	@Override
-	public void onComplete() {
+	public void finish() {
 		// Remove bubble
 		Tween tween = Tween.to(bubbleItem, 7, .5f).target(0)
 				.start(getTweenManager());
@@ -175,10 +175,10 @@ public class ObjectFindBlockWorld extends BaseEnglishWorld {
 			public void onEvent(int arg0, BaseTween<?> arg1) {
 				Tween.to(bubble, 7, .5f).target(0).start(getTweenManager());
 				// Completing game
-				delay(new Timer.Task() {
+				schedule(new Timer.Task() {
 					@Override
 					public void run() {
-						englishGame.complete();
+						englishGame.finish();
 					}
 				}, 1f);
 			}
@@ -190,17 +190,17 @@ public class ObjectFindBlockWorld extends BaseEnglishWorld {
 		recordResult(true);
 
 		englishAsset.getSound("break").play(0.7f);
-		playMusic((GameMusic) englishAsset.getMusic(answer));
-		item.setState(1);
+		playAudio((GameMusic) englishAsset.getMusic(answer));
+		item.setStatus(1);
 		SpineAnimationEntity crash = new SpineAnimationEntity(
 				englishAsset.getSpineData(item.getColor()));
 		crash.setPosition(item.getPosition());
 		addEntity(crash);
-		crash.playAnimation("drop", false);
-		crash.start();
+		crash.setAnimation("drop", false);
+		crash.play();
 
 		// Remove block
-		delay(new Timer.Task() {
+		schedule(new Timer.Task() {
 			@Override
 			public void run() {
 				refillColumn(item.getRow(), item.getColumn());
@@ -211,12 +211,12 @@ public class ObjectFindBlockWorld extends BaseEnglishWorld {
 	private void onWrongBlock(final ObjectFindBlockEntity item) {
 		recordResult(false);
 		playFailInstructions();
-		BaseTween<?> tween = item.startTween(new ShakeEffect(1, 10f).setDuration(
-				0.3f).setRepeat(2));
+		BaseTween<?> tween = item.addEffect(new ShakeEffect(1, 10f).setDuration(
+				0.3f).setRepeatCount(2));
 		tween.setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int arg0, BaseTween<?> arg1) {
-				item.setTouchEnabled(true);
+				item.setTouchable(true);
 			}
 		});
 	}
@@ -226,8 +226,8 @@ public class ObjectFindBlockWorld extends BaseEnglishWorld {
 		// colour.
 		foundCount++;
 		progressBar.setProgress(foundCount, ITEMS_TO_FIND, FADE_DURATION);
-		Vector2 posInitial = getEntity("block_initial").getPosition();
-		Vector2 posOffset = getEntity("block_offset").getPosition();
+		Vector2 posInitial = findEntity("block_initial").getPosition();
+		Vector2 posOffset = findEntity("block_offset").getPosition();
 
 		Timeline tween = Timeline.createParallel();
 
@@ -254,7 +254,7 @@ public class ObjectFindBlockWorld extends BaseEnglishWorld {
 			newItemData = itemQueue.get(queueIndex);
 			queueIndex++;
 		} else {
-			newItemData = ((ObjectFindBlockItem) itemFactory)
+			newItemData = ((ObjectFindBlockItem) item)
 					.pickDistractor(answer);
 		}
 		itemQueue.add(newItemData);
@@ -264,10 +264,10 @@ public class ObjectFindBlockWorld extends BaseEnglishWorld {
 				posInitial.y);
 		blocks[0][column] = new ObjectFindBlockEntity(posItem, newItemData,
 				COLORS[foundCount % COLORS.length], 0, column);
-		blocks[0][column].setTouchListener(blockTouchListener);
+		blocks[0][column].addTouchListener(blockTouchListener);
 		addEntity(blocks[0][column]);
 		blocks[0][column].setAlpha(0);
-		Tween appearTween = Tween.to(blocks[0][column], 7, FADE_DURATION)
+		Tween appearTween = Tween.to(blocks[0][column], 8, FADE_DURATION)
 				.target(1).start(getTweenManager());
 		appearTween.setCallback(new TweenCallback() {
 			@Override
@@ -275,7 +275,7 @@ public class ObjectFindBlockWorld extends BaseEnglishWorld {
 				// Completion is checked only after the refilled block has faded in. The sixth find
 				// therefore ends the game after both the refill delay and the fade.
 				if (foundCount >= ITEMS_TO_FIND) {
-					onComplete();
+					finish();
 				}
 			}
 		});
@@ -289,7 +289,7 @@ public class ObjectFindBlockWorld extends BaseEnglishWorld {
 				// break leaves only the inner loop, so each row hints at most its first exact-name
 				// match. Blocks matched through Attributes[1] get no hint.
 				if (blocks[i][j].getItemData().Name.equals(answer)) {
-					showHint(blocks[i][j].getEntity());
+					showClickHint(blocks[i][j].getCenterPosition());
 					break;
 				}
 			}

@@ -40,13 +40,19 @@ public class AnimalFindFishingTest {
         return app.waitForScreen(AnimalFindFishingGame.getInstance());
     }
 
-    /** Touches a swimming fish where it is, as the finger does (the fish's touch-down listener). */
-    private void touchFish(AnimalFindFishingWorld world, AnimalFindFishingEntity fish) {
-        app.waitUntil(() -> fish.getVisibility() == 0 && world.isTouchEnabled() && world.fishingLine.getStatus() == 0);
-        app.onGame(() -> {
-            fish.onTouch(1, fish.getCenterX(), fish.getCenterY());
-            return null;
+    /** Taps a fish once it swims on screen, clear of the others, as a player does. */
+    private void tapFish(AnimalFindFishingWorld world, AnimalFindFishingEntity fish) {
+        float[] at = new float[2];
+        app.waitUntil(() -> {
+            at[0] = fish.getCenterX();
+            at[1] = fish.getCenterY();
+            boolean clear = fish.getVisibility() == 0 && at[0] > 60 && at[0] < world.getScreenWidth() - 60;
+            for (AnimalFindFishingEntity other : world.fishes) {
+                clear &= other == fish || !(other.contains(at[0] - 60, at[1]) || other.contains(at[0] + 60, at[1]));
+            }
+            return clear && world.isTouchEnabled() && world.fishingLine.getStatus() == 0;
         });
+        app.tap(at[0], at[1]);
     }
 
     @Test
@@ -61,10 +67,9 @@ public class AnimalFindFishingTest {
         assertEquals(0, (int) app.onGame(() -> world.round));
 
         for (int round = 0; round < AnimalFindFishingWorld.ROUNDS_TO_WIN; round++) {
-            touchFish(world, world.targetFish);
+            tapFish(world, world.targetFish);
             final int caught = round + 1;
-            System.out.println("DBG round " + round + " c=" + world.correctWeight + " i=" + world.incorrectWeight + " x=" + world.targetFish.getX() + "," + world.targetFish.getY() + " st=" + world.targetFish.getStatus() + " line=" + world.fishingLine.getStatus() + " t=" + System.currentTimeMillis());
-            try { app.waitUntil(() -> world.correctWeight == caught); } finally { System.out.println("DBG after c=" + world.correctWeight + " i=" + world.incorrectWeight + " x=" + world.targetFish.getX() + " t=" + System.currentTimeMillis()); }
+            app.waitUntil(() -> world.correctWeight == caught);
             if (caught < AnimalFindFishingWorld.ROUNDS_TO_WIN) {
                 // The round's board icon lights once the fish is pulled up, and the next round starts.
                 final int icon = round;
@@ -84,7 +89,7 @@ public class AnimalFindFishingTest {
         AnimalFindFishingEntity other = world.fishes[0] != world.targetFish ? world.fishes[0] : world.fishes[1];
         assertNotEquals("crab", other.getValue());
 
-        touchFish(world, other);
+        tapFish(world, other);
         app.waitUntil(() -> world.incorrectWeight == 1);
         assertEquals(1, other.getStatus());
         assertEquals(0f, world.correctWeight, 0);

@@ -72,7 +72,8 @@ public class LetterPuzzleWhaleTest {
 
         // Three placed bubbles show the letter's picture, then the next letter swims in.
         solve(world);
-        assertFalse(app.onGame(() -> world.getAllEntities().contains(bubble)));
+        assertTrue(app.onGame(() -> world.letterPicture.getTextureRegion() == world.getEnglishAsset().getTextureRegion("picture")));
+        assertFalse(app.onGame(() -> world.getAllEntities().contains(world.bubbleA)));
         waitForRound(world, "b");
         assertEquals(1, world.letterIndex);
         solve(world);

@@ -25,16 +25,13 @@ public class LetterSongRhythmTest {
 
     @After
     public void stopApp() {
-        AndroidApplication.musicSeconds = 0.2f;
-        long t=System.currentTimeMillis();
         app.stop();
-        System.out.println("T stop "+(System.currentTimeMillis()-t));
+        AndroidApplication.musicSeconds = 0.2f;
     }
 
     /** Starts the stage with a song of this length (the beat table has an L icon at 1.0 s and an R icon at 1.6 s). */
     private LetterSongRhythmWorld play(float songSeconds) {
         app = AppRunner.start();
-        System.out.println("T started " + System.currentTimeMillis());
         AndroidApplication.musicSeconds = songSeconds;
         return LetterStages.launch(app, STAGE);
     }
@@ -60,13 +57,9 @@ public class LetterSongRhythmTest {
 
     @Test
     public void idleShowsTheHintOnTheLeftButtonAndATapWithNoIconCountsNothing() {
-        long t=System.currentTimeMillis();
         LetterSongRhythmWorld world = play(10f);
-        System.out.println("T launched "+(System.currentTimeMillis()-t) + " " + System.currentTimeMillis());
         app.waitUntil(() -> world.songItems != null);
-        System.out.println("T items "+(System.currentTimeMillis()-t));
         Vector2 hint = LetterStages.idleHint(app, world);
-        System.out.println("T hint "+(System.currentTimeMillis()-t));
         assertEquals(app.onGame(() -> world.leftButton.getCenterPosition()), hint);
 
         // The first icon is still far below its button.

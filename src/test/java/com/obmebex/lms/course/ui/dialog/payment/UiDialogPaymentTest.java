@@ -3,6 +3,10 @@ package com.obmebex.lms.course.ui.dialog.payment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
 
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.manager.GameManagers;
@@ -21,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -148,11 +153,15 @@ public class UiDialogPaymentTest {
         UiLessonWorld lesson = app.waitForScreen(UiLessonGame.getInstance());
         DialogDriver.tap(app, tile(app, lesson, "a2"));
         UiDialogPaymentWorld world = DialogDriver.waitOpen(app, UiDialogPaymentGame.getInstance());
-        app.waitUntil(() -> Texts.loadFailed.equals(GameManagers.dialog.getConfirmTitle()));
+        app.waitUntil(() -> GameManagers.dialog.isConfirmShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(Texts.loadFailed, shadowOf(confirm).getTitle());
         assertTrue(world.productTextMap.isEmpty());
 
         PaymentServer.setOnline(true);
-        app.onGame(() -> GameManagers.dialog.confirm());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         app.waitUntil(() -> world.productTextMap.size() == 2);
         assertFalse(GameManagers.dialog.isLoading());
 

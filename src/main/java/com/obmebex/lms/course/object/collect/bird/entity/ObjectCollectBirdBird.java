@@ -97,7 +97,8 @@ public class ObjectCollectBirdBird extends SpineAnimationEntity {
      * Plays the hit animation.
      */
     public void hit() {
-        playAnimation("hit");
+        setAnimation("hit", false);
+        play();
     }
 
     public boolean isFalling() {

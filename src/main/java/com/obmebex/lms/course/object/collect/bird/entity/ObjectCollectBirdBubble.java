@@ -18,8 +18,10 @@ public class ObjectCollectBirdBubble extends SpineAnimationEntity {
 
     private String mName;
 
+    private boolean mVisible = true;
+
     public ObjectCollectBirdBubble(String name, TextureRegion itemRegion) {
-        super(((ObjectCollectBirdAsset) ObjectCollectBirdGame.getInstance().getAsset()).getSpineAnimation("bubble"));
+        super(((ObjectCollectBirdAsset) ObjectCollectBirdGame.getInstance().getAsset()).getSpineData("bubble"));
         setAnimation("animation");
         mWorld = (ObjectCollectBirdWorld) ObjectCollectBirdGame.getInstance().getWorld();
         mName = name;
@@ -42,6 +44,18 @@ public class ObjectCollectBirdBubble extends SpineAnimationEntity {
         return mName;
     }
 
+    /**
+     * Whether the bubble can still be collected. A collected bubble is still drawn while it pops
+     * and fades.
+     */
+    public boolean isVisible() {
+        return mVisible;
+    }
+
+    public void setVisible(boolean visible) {
+        mVisible = visible;
+    }
+
     public void pop() {
         play();
         mWorld.playSound("bubble_pop", 1.0f);
@@ -50,8 +64,8 @@ public class ObjectCollectBirdBubble extends SpineAnimationEntity {
     }
 
     @Override
-    public void draw(Batch batch, int parentAlpha) {
-        super.draw(batch, parentAlpha);
+    public void draw(Batch batch) {
+        super.draw(batch);
         // The item is drawn after the bubble so it sits on top. It is re-centred every frame to
         // follow the bubble and copies its alpha so both fade together.
         mItem.setCenter(getCenterX(), getCenterY());

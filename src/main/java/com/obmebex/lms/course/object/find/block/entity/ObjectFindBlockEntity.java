@@ -28,7 +28,7 @@ public class ObjectFindBlockEntity extends SpriteEntity {
 			String color, int row, int column) {
 		super(position.x, position.y,
 				((ObjectFindBlockWorld) ObjectFindBlockGame.getInstance()
-						.getWorld()).getEnglishAsset().getTexture(
+						.getWorld()).getEnglishAsset().getTextureRegion(
 						"block_" + color));
 		mItemData = itemData;
 		mColor = color;
@@ -37,7 +37,7 @@ public class ObjectFindBlockEntity extends SpriteEntity {
 		mWorld = ((ObjectFindBlockWorld) ObjectFindBlockGame.getInstance()
 				.getWorld());
 		TextureRegion[] trItems = mWorld.getEnglishAsset().getAnimation(
-				mWorld.getEnglishAsset().getTextureDir() + "/" + itemData.Name
+				mWorld.getEnglishAsset().getDirectory() + "/" + itemData.Name
 						+ ".txt", itemData.Name).getKeyFrames();
 		mItemSprite = new Sprite((TextureRegion) GdxUtil.pickRandom(trItems));
 	}

@@ -7,7 +7,7 @@ import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.utils.Timer;
 import com.obmebex.gdx.animation.FrameAnimationEntity;
-import com.obmebex.gdx.effect.tween.TweenEffect;
+import com.obmebex.gdx.effect.shake.ShakeEffect;
 import com.obmebex.gdx.entity.LevelListEntity;
 import com.obmebex.gdx.touch.drag.DragAndDropEntityContainer;
 import com.obmebex.gdx.touch.drag.DragListener;
@@ -53,8 +53,8 @@ public class ObjectFindRoomEntity extends DragAndDropEntityContainer<FrameAnimat
     }
 
     @Override
-    public void onDrop(float touchX, float touchY, float originX, float originY, float offsetX, float offsetY) {
-        if (getTouchState() == 1) {
+    public void onDragEnd(float touchX, float touchY, float originX, float originY, float offsetX, float offsetY) {
+        if (getStatus() == 1) {
             int index = mWorld.findMatchIndex(this);
             // -1 means no target matched, so the entity returns to where the drag started.
             if (index != -1) {
@@ -75,9 +75,9 @@ public class ObjectFindRoomEntity extends DragAndDropEntityContainer<FrameAnimat
      * 移动到匹配点
      */
     private void moveToMatch(int index) {
-        mWorld.stopIdle();
+        mWorld.stopIdleTimer();
 
-        setTouchEnabled(false);
+        setTouchable(false);
         mWorld.setBusy(true);
         final LevelListEntity film = mWorld.targets[index];
 
@@ -150,12 +150,12 @@ public class ObjectFindRoomEntity extends DragAndDropEntityContainer<FrameAnimat
     private void revert(float originX, float originY) {
         // Clears busy, slides back and shakes. Idle restarts only after the slide time has passed.
         mWorld.setBusy(false);
-        moveBack(DURATION_REVERT);
-        addEffect(new TweenEffect(1, (5f)).setDuration(DURATION_REVERT / 2f).setRepeat(2));
+        revert(DURATION_REVERT);
+        addEffect(new ShakeEffect(1, (5f)).setDuration(DURATION_REVERT / 2f).setRepeatCount(2));
         getWorld().schedule(new Timer.Task() {
             @Override
             public void run() {
-                getWorld().startIdle();
+                mWorld.startIdleTimer();
             }
         }, DURATION_REVERT);
     }

@@ -1,0 +1,99 @@
+package com.obmebex.lms.course.sentence.match.block;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.math.Vector2;
+import com.obmebex.lms.course.data.ProgressData;
+import com.obmebex.lms.course.data.UserDataManager;
+import com.obmebex.lms.course.letter.LetterStages;
+import com.obmebex.lms.course.sentence.match.block.entity.SentenceMatchBlockEntity;
+import com.obmebex.lms.english.android.AppRunner;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SentenceMatchBlockTest {
+
+    /** Stage of lesson a1 whose type is sentence.match.block (sentences "the-cat" and "a-dog"). */
+    private static final int STAGE = 13;
+
+    private AppRunner app;
+
+    @After
+    public void stopApp() {
+        app.stop();
+    }
+
+    /** Waits until the blocks of a sentence have scattered to their away points and take touches. */
+    private SentenceMatchBlockWorld ready(SentenceMatchBlockWorld world, int sentence) {
+        app.waitUntil(() -> {
+            if (world.sentenceIndex != sentence || world.blocks == null || !world.isTouchEnabled()) {
+                return false;
+            }
+            for (SentenceMatchBlockEntity block : world.blocks) {
+                if (block.getStatus() != 0 || !block.getPosition().epsilonEquals(block.getTargetPosition(), 0.5f)) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        return world;
+    }
+
+    /** Drags block i onto frame j, and waits until it has settled or gone back. */
+    private void drop(SentenceMatchBlockWorld world, int i, int j) {
+        Vector2 from = app.onGame(() -> world.blocks[i].getCenterPosition());
+        Vector2 to = app.onGame(() -> world.frames[j].getCenterPosition());
+        app.drag(from.x, from.y, to.x, to.y);
+        app.waitUntil(() -> world.blocks[i].getStatus() == 0 || world.blocks[i].getStatus() == 4);
+    }
+
+    @Test
+    public void placingEveryWordOnItsPicturePlaysTheSentencesAndSavesTheScore() {
+        app = AppRunner.start();
+        SentenceMatchBlockWorld world = ready(LetterStages.launch(app, STAGE), 0);
+        // "the" dropped on the picture of "cat": a miss, and the block goes back.
+        Vector2 away = app.onGame(() -> world.blocks[0].getPosition());
+        drop(world, 0, 1);
+        assertEquals(1f, app.onGame(() -> world.getIncorrectWeight()), 0f);
+        assertTrue(app.onGame(() -> world.blocks[0].getPosition().epsilonEquals(away, 0.5f)));
+
+        for (int sentence = 0; sentence < 2; sentence++) {
+            ready(world, sentence);
+            drop(world, 0, 0);
+            drop(world, 1, 1);
+        }
+
+        LetterStages.waitForFinishDialog(app);
+        assertEquals("dog", app.onGame(() -> world.blocks[1].getWord()));
+        assertTrue(app.onGame(() -> world.blocks[1].getPosition().epsilonEquals(world.frames[1].getPosition(), 0.5f)));
+        ProgressData progress = UserDataManager.getInstance().getProgressData();
+        assertEquals(STAGE + 1, progress.getGameProgress("a1"));
+        // Four words placed and one slip.
+        assertEquals(80, progress.getStageScore("a1", String.valueOf(STAGE)));
+    }
+
+    @Test
+    public void idleDragHintLeadsTheFirstBlockToItsFrameAndADropOffTheFramesCountsNothing() {
+        app = AppRunner.start();
+        SentenceMatchBlockWorld world = ready(LetterStages.launch(app, STAGE), 0);
+        app.onGame(() -> {
+            world.setIdleThreshold(0.3f);
+            world.setHintThreshold(10f);
+            return null;
+        });
+        app.waitUntil(() -> world.hintEntity.getVisibility() == 0);
+        assertEquals(app.onGame(() -> world.blocks[0].getCenterPosition()), app.onGame(() -> world.hintEntity.getPosition()));
+        Vector2 frame = app.onGame(() -> world.frames[0].getCenterPosition());
+        app.waitUntil(() -> world.hintEntity.getPosition().epsilonEquals(frame, 0.5f));
+
+        Vector2 from = app.onGame(() -> world.blocks[0].getCenterPosition());
+        app.drag(from.x, from.y, from.x + 100, from.y);
+        app.waitUntil(() -> world.blocks[0].getStatus() == 0);
+        assertEquals(0f, app.onGame(() -> world.getCorrectWeight() + world.getIncorrectWeight()), 0f);
+    }
+}
