@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Intersector;
+import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.FloatArray;
 import com.esotericsoftware.spine.Animation;
@@ -30,7 +31,8 @@ import com.esotericsoftware.spine.attachments.VertexAttachment;
 /**
  * A Spine skeleton with its animation state. The entity's position is the skeleton's root
  * position; its bounds (getLeft/getBottom/width/height) are the skeleton's setup-pose bounds
- * around it. Scale and rotation are applied to the root bone, alpha to the skeleton colour.
+ * around it. The skeleton itself stays at the origin and is drawn moved to the entity's position,
+ * so bone world positions are relative to the entity. Scale and rotation are applied to the root bone, alpha to the skeleton colour.
  * The animation plays from setAnimation on; stop() freezes it and play() resumes it (or restarts
  * a finished one-shot animation).
  */
@@ -308,7 +310,7 @@ public class SpineAnimationEntity extends AnimationEntity {
         } else {
             return false;
         }
-        return vertices.length >= 6 && Intersector.isPointInPolygon(vertices, 0, vertices.length, x, y);
+        return vertices.length >= 6 && Intersector.isPointInPolygon(vertices, 0, vertices.length, x - getX(), y - getY());
     }
 
     /**
@@ -344,7 +346,7 @@ public class SpineAnimationEntity extends AnimationEntity {
     @Override
     public void setPosition(float x, float y) {
         super.setPosition(x, y);
-        skeleton.setPosition(x, y + getOffsetY());
+        skeleton.setPosition(0, getOffsetY());
         skeleton.updateWorldTransform();
     }
 
@@ -389,17 +391,20 @@ public class SpineAnimationEntity extends AnimationEntity {
 
     @Override
     public void draw(Batch batch) {
-        skeleton.setPosition(getX(), getY() + getOffsetY());
+        skeleton.setPosition(0, getOffsetY());
         skeleton.updateWorldTransform();
         skeleton.getColor().a = Math.max(0f, Math.min(1f, getAlpha()));
         if (renderer == null) {
             renderer = new SkeletonRenderer();
         }
+        Matrix4 transform = batch.getTransformMatrix().cpy();
+        batch.setTransformMatrix(transform.cpy().translate(getX(), getY(), 0));
         if (batch instanceof PolygonSpriteBatch) {
             renderer.draw((PolygonSpriteBatch) batch, skeleton);
         } else {
             renderer.draw(batch, skeleton);
         }
+        batch.setTransformMatrix(transform);
     }
 
     /**
@@ -420,7 +425,7 @@ public class SpineAnimationEntity extends AnimationEntity {
                 slot.setAttachment(null);
             }
         }
-        skeleton.setPosition(getX(), getY() + getOffsetY());
+        skeleton.setPosition(0, getOffsetY());
         skeleton.updateWorldTransform();
     }
 

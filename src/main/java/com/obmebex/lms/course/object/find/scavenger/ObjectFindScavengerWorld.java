@@ -11,7 +11,7 @@ import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.jade.JadeAsset;
-import com.obmebex.gdx.touch.click.SimpleClickListener;
+import com.obmebex.gdx.touch.click.ClickListener;
 import com.obmebex.gdx.util.GdxUtil;
 import com.obmebex.lms.course.BaseEnglishWorld;
 
@@ -46,14 +46,14 @@ public class ObjectFindScavengerWorld extends BaseEnglishWorld {
         collectedCount = 0;
         // Params must hold at least one entry. The first entry is the image prefix used in
         // revealItem and the rest are item names; an empty array makes copyOfRange throw.
-        itemNames = Arrays.copyOfRange(englishGame.getParams(), 1, englishGame.getParams().length);
+        itemNames = Arrays.copyOfRange(englishGame.getArguments(), 1, englishGame.getArguments().length);
 
         // 相应container和item可能缺失
         targetCount = 0;
         // Containers are later read from index 0 up to targetCount - 1, so complete pairs must be
         // numbered from 0 without gaps.
         for (int i = 0; i < CONTAINER_COUNT; i++) {
-            if (findIndexedEntity("container", i) != null && findIndexedEntity("container_item", i) != null) {
+            if (findEntityAt("container", i) != null && findEntityAt("container_item", i) != null) {
                 targetCount += 1;
             }
         }
@@ -65,12 +65,12 @@ public class ObjectFindScavengerWorld extends BaseEnglishWorld {
         star.setScale(0.3f);
 
         // 确保container和item是一对
-        SimpleClickListener listener = new SimpleClickListener() {
+        ClickListener listener = new ClickListener() {
             @Override
             public void onClick(Entity entity) {
                 // Touch stays off until the container is reset, so repeated taps cannot reopen it
                 // while it is busy.
-                entity.setTouchEnabled(false);
+                entity.setTouchable(false);
                 playSound("click_3");
                 // container
                 SpineAnimationEntity container = (SpineAnimationEntity) entity;
@@ -89,9 +89,9 @@ public class ObjectFindScavengerWorld extends BaseEnglishWorld {
         containers = new SpineAnimationEntity[targetCount];
         containerItems = new Entity[targetCount];
         for (int i = 0; i < containers.length; i++) {
-            containers[i] = (SpineAnimationEntity) findIndexedEntity("container", i);
+            containers[i] = (SpineAnimationEntity) findEntityAt("container", i);
             containers[i].setAnimation("idle", false);
-            containerItems[i] = findIndexedEntity("container_item", i);
+            containerItems[i] = findEntityAt("container_item", i);
             // The link is made before the shuffle and holds references, so each container keeps
             // its own placeholder while the names land on random ones.
             containers[i].setUserData(containerItems[i]);
@@ -99,14 +99,14 @@ public class ObjectFindScavengerWorld extends BaseEnglishWorld {
         }
 
         for (int i = 0; i < DECORATION_COUNT; i++) {
-            final SpineAnimationEntity decor = (SpineAnimationEntity) findIndexedEntity("decoration", i);
+            final SpineAnimationEntity decor = (SpineAnimationEntity) findEntityAt("decoration", i);
             if (decor != null) {
                 decor.setAnimation("idle", false);
                 decor.play();
-                decor.addTouchListener(new SimpleClickListener() {
+                decor.addTouchListener(new ClickListener() {
                     @Override
                     public void onClick(Entity entity) {
-                        decor.setTouchEnabled(false);
+                        decor.setTouchable(false);
                         decor.setAnimation("open", false);
                         decor.play();
                         // reset decoration
@@ -115,7 +115,7 @@ public class ObjectFindScavengerWorld extends BaseEnglishWorld {
                             public void run() {
                                 decor.setAnimation("idle", false);
                                 decor.play();
-                                decor.setTouchEnabled(true);
+                                decor.setTouchable(true);
                             }
                         }, DURATION_LONG);
                     }
@@ -140,12 +140,12 @@ public class ObjectFindScavengerWorld extends BaseEnglishWorld {
      * Reveal item in container
      */
     private void revealItem(final SpineAnimationEntity container) {
-        stopIdle();
+        stopIdleTimer();
         final Entity containerItemPlaceholder = (Entity) container.getUserData();
         String name = (String) containerItemPlaceholder.getUserData();
         // Image path is directory/prefix_name.png. For example, prefix "p" and name "cup" give
         // ".../p_cup.png".
-        final TextureRegion trItem = asset.getTextureRegion(asset.getDirectory() + "/" + englishGame.getParams()[0] + "_" + name + ".png");
+        final TextureRegion trItem = englishAsset.getTextureRegion(englishAsset.getDirectory() + "/" + englishGame.getArguments()[0] + "_" + name + ".png");
         // Centres the sprite on the placeholder; the int halving drops odd pixels, so a width of
         // 101 shifts it by 50.
         final SpriteEntity item = new SpriteEntity(containerItemPlaceholder.getX() - trItem.getRegionWidth() / 2,
@@ -171,12 +171,12 @@ public class ObjectFindScavengerWorld extends BaseEnglishWorld {
                         container.stop();
                         container.setAnimation("idle", false);
                         container.play();
-                        container.setTouchEnabled(true);
+                        container.setTouchable(true);
                         collectedCount += 1;
                         // The game completes when the found count reaches the number of names, not
                         // the number of containers.
                         if (collectedCount >= itemNames.length) {
-                            complete();
+                            finish();
                         }
                     }
                 });
@@ -199,19 +199,19 @@ public class ObjectFindScavengerWorld extends BaseEnglishWorld {
                 container.stop();
                 container.setAnimation("idle", false);
                 container.play();
-                container.setTouchEnabled(true);
+                container.setTouchable(true);
             }
         }, DURATION_LONG);
     }
 
     @Override
-    public void onStart() {
+    public void start() {
         playInstructions(new String[]{"i_a"});
-        startIdle();
+        startIdleTimer();
     }
 
     @Override
-    public void complete() {
+    public void finish() {
         showWin();
         schedule(new Timer.Task() {
             @Override
@@ -227,7 +227,7 @@ public class ObjectFindScavengerWorld extends BaseEnglishWorld {
         for (int i = 0; i < containers.length; i++) {
             Entity containerItemPlaceHolder = (Entity) containers[i].getUserData();
             if (containerItemPlaceHolder.getUserData() != null) {
-                showHint(containerItemPlaceHolder.getPosition());
+                showClickHint(containerItemPlaceHolder.getPosition());
                 break;
             }
         }

@@ -43,7 +43,8 @@ public class AnimalFindFishingTest {
     /** Taps a fish once it swims on screen, clear of the others, as a player does. */
     private void tapFish(AnimalFindFishingWorld world, AnimalFindFishingEntity fish) {
         float[] at = new float[2];
-        app.waitUntil(() -> {
+        long t0 = System.currentTimeMillis();
+        try { app.waitUntil(() -> {
             at[0] = fish.getCenterX();
             at[1] = fish.getCenterY();
             boolean clear = fish.getVisibility() == 0 && at[0] > 60 && at[0] < world.getScreenWidth() - 60;
@@ -51,7 +52,13 @@ public class AnimalFindFishingTest {
                 clear &= other == fish || !(other.contains(at[0] - 60, at[1]) || other.contains(at[0] + 60, at[1]));
             }
             return clear && world.isTouchEnabled() && world.fishingLine.getStatus() == 0;
-        });
+        }); } catch (AssertionError e) {
+            StringBuilder sb = new StringBuilder("DBG " + fish.getValue() + " at " + at[0] + "," + at[1] + " vis " + fish.getVisibility() + " in " + world.isTouchEnabled() + " line " + world.fishingLine.getStatus());
+            for (AnimalFindFishingEntity o : world.fishes) sb.append("\n  ").append(o.getValue()).append(' ').append(o.getCenterX()).append(',').append(o.getCenterY()).append(" v").append(o.getVisibility()).append(" s").append(o.getStatus());
+            System.out.println(sb);
+            throw e;
+        }
+        System.out.println("DBG waited " + (System.currentTimeMillis() - t0));
         app.tap(at[0], at[1]);
     }
 

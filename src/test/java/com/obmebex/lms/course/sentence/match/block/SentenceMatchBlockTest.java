@@ -60,6 +60,7 @@ public class SentenceMatchBlockTest {
         Vector2 away = app.onGame(() -> world.blocks[0].getPosition());
         drop(world, 0, 1);
         assertEquals(1f, app.onGame(() -> world.getIncorrectWeight()), 0f);
+        System.out.println("T away " + away + " now " + app.onGame(() -> world.blocks[0].getPosition()) + " status " + app.onGame(() -> world.blocks[0].getStatus()) + " target " + app.onGame(() -> world.blocks[0].getTargetPosition()));
         assertTrue(app.onGame(() -> world.blocks[0].getPosition().epsilonEquals(away, 0.5f)));
 
         for (int sentence = 0; sentence < 2; sentence++) {

@@ -46,7 +46,7 @@ public class ToolCollectGarageEntity extends DragAndDropEntityContainer<SpriteEn
     @Override
     public void onDragEnd(float touchX, float touchY, float orgX, float orgY, float dragX, float dragY) {
         // super.onDragEnd is not called, so only drag state 1 leads to any action here.
-        if (getStatus() == 1 || getStatus() == 2) {
+        if (getStatus() == 1) {
             throwToHanger();
         }
     }

@@ -1,0 +1,74 @@
+#!/usr/bin/env bash
+# Makes the stand-in content of the stage games object.collect.bird, object.collect.maze,
+# object.find.block and object.find.room (lesson a2). Run from /work/main; the writers are those of
+# make-start.sh. Layouts and item tables are written by hand, except the maze layouts (one per maze).
+set -euo pipefail
+cd "$(dirname "$0")/../.."
+C=stubs/content
+mkdir -p target/stub-tools
+javac -d target/stub-tools stubs/com/obmebex/stubs/AtlasWriter.java stubs/com/obmebex/stubs/SkelWriter.java
+atlas() { java -Djava.awt.headless=true -cp target/stub-tools com.obmebex.stubs.AtlasWriter atlas "$@"; }
+png() { java -Djava.awt.headless=true -cp target/stub-tools com.obmebex.stubs.AtlasWriter png "$@"; }
+skel() { java -Djava.awt.headless=true -cp target/stub-tools com.obmebex.stubs.SkelWriter "$@"; }
+silent_mp3() { mkdir -p "$(dirname "$1")"; : > "$1"; for _ in 1 2 3 4 5 6 7 8; do printf '\xff\xfb\x10\xc4' >> "$1"; head -c 100 /dev/zero >> "$1"; done; }
+word() { [ -f $C/english/voice/en/$1.mp3 ] || silent_mp3 $C/english/voice/en/$1.mp3; }
+PROGRESS='progress_container=340x40:#bdbdbd progress_bar=304x20:#4caf50 progress_indicator=40x40:#ffc107'
+
+# Bird: scenery, the bird (fly, hit), pipes as long as twice the pipe offset, bubbles, items
+B=$C/english/object/collect/bird
+atlas $B/static.txt $PROGRESS 'bg_hill=1200x200:#a5d6a7' 'bg_curtain=1200x150:#b3e5fc' 'fg_floor=1200x60:#8d6e63'
+skel $B/bird.skel animations=fly,hit color=#ffca28 size=80x80
+skel $B/pipe_up.skel color=#43a047 size=202x1200
+skel $B/pipe_down.skel color=#43a047 size=202x1200
+skel $B/bubble.skel color=#e1f5fe size=140x140
+for n in apple ant axe; do
+  png $B/$n.png 100x100 '#ffcc80' $n
+  word $n
+done
+for s in flap bounce bubble_pop voice/i_a; do silent_mp3 $B/$s.mp3; done
+
+# Maze: four mazes (walls = opaque pixels: a 60 px border), Yangyang, the items, bubble and star
+M=$C/english/object/collect/maze
+for m in a b c d; do
+  png $M/maze_$m.png 800x600 'ring#6d4c41'
+  sed "s/{maze}/maze_$m/" > $M/layout_maze_$m.json <<'EOF'
+[
+  {"name":"maze","type":"IMAGE","path":"{maze}.png","x":"600c","y":"400c"},
+  {"name":"item_a","type":"PLACEHOLDER","w":"100","h":"100","x":"480c","y":"550c"},
+  {"name":"item_b","type":"PLACEHOLDER","w":"100","h":"100","x":"650c","y":"250c"},
+  {"name":"item_c","type":"PLACEHOLDER","w":"100","h":"100","x":"800c","y":"550c"},
+  {"name":"yangyang","type":"SPINE","path":"yangyang.skel","x":"330","y":"400"},
+  {"name":"bubble","type":"IMAGE","path":"static.txt/bubble","x":"870c","y":"250c"},
+  {"name":"star","type":"IMAGE","path":"static.txt/star","x":"870c","y":"250c"}
+]
+EOF
+done
+atlas $M/static.txt 'bubble=120x120:ring#29b6f6' 'star=60x60:#ffd700'
+skel $M/yangyang.skel animations=walk,bag,finish color=#ff8a65 size=60x100
+for n in apple ant axe; do
+  png $M/$n.png 100x100 '#ffcc80' $n
+  silent_mp3 $M/$n.mp3
+done
+for s in burst appear_2 ding_1 voice/i_a; do silent_mp3 $M/$s.mp3; done
+
+# Blocks: block colours and their breaking Spines (drop), the items' atlases (animation <Name>)
+K=$C/english/object/find/block
+atlas $K/static.txt $PROGRESS 'bubble=220x180:#ffffff' 'block_red=160x160:#e53935' 'block_rose=160x160:#f06292' \
+  'block_yellow=160x160:#fdd835' 'block_blue=160x160:#1e88e5' 'block_purple=160x160:#8e24aa'
+for c in red:e53935 rose:f06292 yellow:fdd835 blue:1e88e5 purple:8e24aa; do
+  skel $K/${c%%:*}.skel animations=drop color=#${c##*:} size=160x160
+done
+for n in apple green_apple ant axe; do
+  atlas $K/$n.txt "$n:0=100x100:#ffffff:$n" "$n:1=100x100:#eeeeee:$n"
+done
+for s in click break apple voice/i_a_1; do silent_mp3 $K/$s.mp3; done
+word apples
+
+# Room: the objects (frames), their films (levels: 1 empty, 2, 3 matched), the mascot (match)
+R=$C/english/object/find/room
+atlas $R/static.txt 'apple:0=120x120:#e53935:apple' 'ant:0=120x120:#5d4037:ant' 'axe:0=120x120:#90a4ae:axe' \
+  'target_apple:0=200x200:ring#9e9e9e' 'target_apple:1=200x200:ring#616161' 'target_apple:2=200x200:#e53935:apple' \
+  'target_ant:0=200x200:ring#9e9e9e' 'target_ant:1=200x200:ring#616161' 'target_ant:2=200x200:#5d4037:ant' \
+  'target_axe:0=200x200:ring#9e9e9e' 'target_axe:1=200x200:ring#616161' 'target_axe:2=200x200:#90a4ae:axe'
+skel $R/mascot.skel animations=idle,match color=#ff8a65 size=150x250
+for s in click_3 voice/i_a; do silent_mp3 $R/$s.mp3; done
