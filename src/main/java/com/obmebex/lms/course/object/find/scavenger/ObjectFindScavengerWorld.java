@@ -221,6 +221,13 @@ public class ObjectFindScavengerWorld extends BaseEnglishWorld {
         }, 0.5f);
     }
 
+    /**
+     * Praises the player once every name is found.
+     */
+    private void showWin() {
+        playPraise();
+    }
+
     @Override
     public void onIdle() {
         // The hint points at the first container that still holds a name.

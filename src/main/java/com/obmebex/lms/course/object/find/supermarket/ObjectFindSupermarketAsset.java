@@ -18,11 +18,11 @@ public class ObjectFindSupermarketAsset extends BaseEnglishAsset {
     @Override
     public JadeAssetInfo[] getAssetInfos() {
 
-        JadeItemInfo[] items = getGame().getItem().getItemInfos();
+        JadeItemInfo[] items = getGame().getItem().getItems();
         List<JadeAssetInfo> assets = new ArrayList<JadeAssetInfo>();
         // Loads one text asset per param, named param + ".txt", ahead of the item images.
-        for (int i = 0; i < getGame().getParams().length; i++) {
-            assets.add(CourseAssetInfos.createTextAsset(getGame().getParams()[i] + ".txt"));
+        for (int i = 0; i < getGame().getArguments().length; i++) {
+            assets.add(CourseAssetInfos.atlas(getGame().getArguments()[i] + ".txt"));
         }
 
         // Loads one image per item info with the "item_" prefix.

@@ -13,11 +13,11 @@ public class ObjectFindSupermarketItem extends JadeItem {
     }
 
     @Override
-    public JadeItemInfo[] createItemInfos() {
+    public JadeItemInfo[] getItemInfos() {
 
         // Item infos are built from the game params; the asset class loads one image for each item
         // returned.
-        List<JadeItemInfo> itemInfoList = createItemInfoList(getGame().getParams(),  10);
+        List<JadeItemInfo> itemInfoList = generateItems(getGame().getArguments(),  10);
 
         return itemInfoList.toArray(new JadeItemInfo[itemInfoList.size()]);
     }

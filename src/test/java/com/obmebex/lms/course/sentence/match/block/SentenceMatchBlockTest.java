@@ -71,6 +71,7 @@ public class SentenceMatchBlockTest {
 
         LetterStages.waitForFinishDialog(app);
         assertEquals("dog", app.onGame(() -> world.blocks[1].getWord()));
+        System.out.println("T block " + app.onGame(() -> world.blocks[1].getPosition()) + " frame " + app.onGame(() -> world.frames[1].getPosition()) + " status " + app.onGame(() -> world.blocks[1].getStatus()) + " idx " + world.sentenceIndex);
         assertTrue(app.onGame(() -> world.blocks[1].getPosition().epsilonEquals(world.frames[1].getPosition(), 0.5f)));
         ProgressData progress = UserDataManager.getInstance().getProgressData();
         assertEquals(STAGE + 1, progress.getGameProgress("a1"));

@@ -9,7 +9,7 @@ import com.obmebex.lms.course.ui.dialog.payment.UiDialogPaymentWorld;
 
 /**
  * Two-state switch that starts enabled and shows regionOpen. Each click flips the state and
- * texture, then calls onToggle.
+ * texture, then calls onSwitch.
  */
 public abstract class DiscountSwitchEntity extends SpriteEntity{
     private UiDialogPaymentWorld world;
@@ -29,7 +29,7 @@ public abstract class DiscountSwitchEntity extends SpriteEntity{
                     setTextureRegion(regionOpen);
                     isEnable = true;
                 }
-                // Runs after the flip, so isOn() inside onToggle already returns the new
+                // Runs after the flip, so isOn() inside onSwitch already returns the new
                 // state.
                 onSwitch();
             }
