@@ -21,9 +21,10 @@ import java.util.List;
  * is written beside it.
  *
  * <pre>
- * SkelWriter &lt;out.skel&gt; [bones=a,b] [slots=s1,s2] [animations=a1,a2] [events=e1,e2] [skins=k1,k2] [color=#rrggbb] [size=WxH]
+ * SkelWriter &lt;out.skel&gt; [bones=a,b] [slots=s1,s2] [animations=a1,a2] [events=e1,e2] [skins=k1,k2] [attachments=s1_1,s1_2] [color=#rrggbb] [size=WxH]
  * </pre>
- * Named skins hold the same attachments as the default skin.
+ * Named skins hold the same attachments as the default skin. Each extra attachment
+ * {@code <slot>_<n>} of attachments=... is one more region attachment of slot {@code <slot>}.
  * Defaults: slots=body, animations=animation, no events, color=#4a90d9, size=100x100.
  */
 public final class SkelWriter {
@@ -69,6 +70,17 @@ public final class SkelWriter {
     /** Builds the .skel bytes with named skins besides the default one. */
     public static byte[] skel(List<String> bones, List<String> slots, List<String> animations, List<String> events,
             List<String> skins, int width, int height) throws IOException {
+        return skel(bones, slots, animations, events, skins, new ArrayList<String>(), width, height);
+    }
+
+    /** The slot an extra attachment {@code <slot>_<n>} belongs to. */
+    static String slotOf(String attachment) {
+        return attachment.substring(0, attachment.lastIndexOf('_'));
+    }
+
+    /** Builds the .skel bytes with named skins and extra attachments. */
+    public static byte[] skel(List<String> bones, List<String> slots, List<String> animations, List<String> events,
+            List<String> skins, List<String> extras, int width, int height) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         SkelWriter w = new SkelWriter(new DataOutputStream(bytes));
         DataOutputStream o = w.out;
@@ -117,9 +129,13 @@ public final class SkelWriter {
             if (k >= 0) w.string(skins.get(k));
             w.varint(slots.size());
             for (int i = 0; i < slots.size(); i++) {
+                List<String> keys = new ArrayList<>();
+                keys.add(slots.get(i));
+                for (String x : extras) if (slotOf(x).equals(slots.get(i))) keys.add(x);
                 w.varint(i);
-                w.varint(1);
-                w.string(slots.get(i)); // attachment key
+                w.varint(keys.size());
+                for (String key : keys) {
+                w.string(key);          // attachment key
                 w.string(null);         // name = key
                 o.writeByte(0);         // AttachmentType.region
                 w.string(null);         // path = name
@@ -131,6 +147,7 @@ public final class SkelWriter {
                 o.writeFloat(width);
                 o.writeFloat(height);
                 o.writeInt(0xffffffff);
+                }
             }
         }
         if (skins.isEmpty()) w.varint(0); // other skins
@@ -191,9 +208,15 @@ public final class SkelWriter {
     /** Writes out.skel with named skins, and its atlas. */
     public static void write(File skelFile, List<String> bones, List<String> slots, List<String> animations,
             List<String> events, List<String> skins, Color color, int width, int height) throws IOException {
+        write(skelFile, bones, slots, animations, events, skins, new ArrayList<String>(), color, width, height);
+    }
+
+    /** Writes out.skel with named skins and extra attachments, and its atlas. */
+    public static void write(File skelFile, List<String> bones, List<String> slots, List<String> animations,
+            List<String> events, List<String> skins, List<String> extras, Color color, int width, int height) throws IOException {
         File dir = skelFile.getAbsoluteFile().getParentFile();
         dir.mkdirs();
-        Files.write(skelFile.toPath(), skel(bones, slots, animations, events, skins, width, height));
+        Files.write(skelFile.toPath(), skel(bones, slots, animations, events, skins, extras, width, height));
 
         String base = skelFile.getName().replaceFirst("\\.skel$", "");
         List<AtlasWriter.Region> regions = new ArrayList<>();
@@ -203,6 +226,9 @@ public final class SkelWriter {
             Color c = i == 0 ? color : Color.getHSBColor((hsb[0] + i * 0.17f) % 1f, Math.max(hsb[1], 0.4f), Math.max(hsb[2], 0.6f));
             regions.add(new AtlasWriter.Region(slots.get(i), -1, width, height, c, false, null));
         }
+        for (String x : extras) {
+            regions.add(new AtlasWriter.Region(x, -1, width, height, color, false, null));
+        }
         AtlasWriter.writeAtlas(new File(dir, base + ".atlas"), regions);
     }
 
@@ -210,11 +236,11 @@ public final class SkelWriter {
         System.setProperty("java.awt.headless", "true");
         if (args.length < 1 || !args[0].endsWith(".skel")) {
             System.err.println("usage: SkelWriter <out.skel> [bones=a,b] [slots=s1,s2] [animations=a1,a2] "
-                    + "[events=e1,e2] [skins=k1,k2] [color=#rrggbb] [size=WxH]");
+                    + "[events=e1,e2] [skins=k1,k2] [attachments=s1_1,s1_2] [color=#rrggbb] [size=WxH]");
             System.exit(2);
         }
         List<String> bones = new ArrayList<>(), slots = list("body"), animations = list("animation"), events = new ArrayList<>();
-        List<String> skins = new ArrayList<>();
+        List<String> skins = new ArrayList<>(), extras = new ArrayList<>();
         Color color = AtlasWriter.parseColor("#4a90d9");
         int[] size = {100, 100};
         for (String arg : Arrays.asList(args).subList(1, args.length)) {
@@ -226,12 +252,13 @@ public final class SkelWriter {
                 case "animations": animations = list(value); break;
                 case "events": events = list(value); break;
                 case "skins": skins = list(value); break;
+                case "attachments": extras = list(value); break;
                 case "color": color = AtlasWriter.parseColor(value); break;
                 case "size": size = AtlasWriter.parseSize(value); break;
                 default: throw new IllegalArgumentException("unknown option: " + arg);
             }
         }
         if (slots.isEmpty()) slots = list("body");
-        write(new File(args[0]), bones, slots, animations, events, skins, color, size[0], size[1]);
+        write(new File(args[0]), bones, slots, animations, events, skins, extras, color, size[0], size[1]);
     }
 }

@@ -150,6 +150,7 @@ public class GameManager implements ApplicationListener {
     @Override
     public void dispose() {
         for (JadeGame<?, ?> game : getGames()) {
+            // Hidden first, as on a screen switch, so worlds let go of the event bus.
             game.unload();
         }
         dialogs.clear();

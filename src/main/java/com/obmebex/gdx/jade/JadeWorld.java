@@ -71,6 +71,7 @@ public abstract class JadeWorld extends GameWorld {
     private final TweenManager tweenManager = new TweenManager();
     private final Timer timer = new Timer();
     private final InputManager inputManager = new InputManager();
+    private final Hud hud = new Hud();
     private ShapeRenderer shapeRenderer;
     private boolean prepared;
     boolean running;
@@ -96,6 +97,11 @@ public abstract class JadeWorld extends GameWorld {
 
     public JadeItem getItem() {
         return item;
+    }
+
+    /** The controls shown over the scene. */
+    public Hud getHud() {
+        return hud;
     }
 
     public GameManager getManager() {
@@ -190,6 +196,16 @@ public abstract class JadeWorld extends GameWorld {
 
     /** Builds the back button(s); worlds that have them override this. */
     protected void createBackButtons() {
+    }
+
+    /** Whether the world has the alternate set of controls the game may ask for. */
+    protected boolean supportsAlternateUi() {
+        return false;
+    }
+
+    /** Whether the world uses its alternate set of controls whatever the game asks. */
+    protected boolean forceAlternateUi() {
+        return false;
     }
 
     // ---- scene ----
@@ -632,7 +648,9 @@ public abstract class JadeWorld extends GameWorld {
     private Entity pick(float x, float y) {
         List<Entity> candidates = new ArrayList<>(touchEntities);
         candidates.addAll(entityLayer.getEntities());
-        candidates.addAll(uiLayer.getEntities());
+        if (!hud.isDisabled()) {
+            candidates.addAll(uiLayer.getEntities());
+        }
         for (int i = candidates.size() - 1; i >= 0; i--) {
             if (candidates.get(i).hit(x, y)) {
                 return candidates.get(i);

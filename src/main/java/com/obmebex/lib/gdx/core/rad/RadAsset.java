@@ -20,12 +20,18 @@ public class RadAsset extends JadeAsset {
     public final String sharedSpinePath = "shared/spine";
     /** The course's voices. */
     public final String voicePath;
+    /** The folder of the usual controls (the back button's regions). */
+    public final String defaultPath;
+    /** The folder of the alternate controls. */
+    public final String alternatePath;
 
     public RadAsset(JadeGame<?, ?> game, Files.FileType fileType) {
         super(game, fileType);
         uiPath = game.getCourseName() + "/ui/base";
         spinePath = game.getCourseName() + "/spine";
         voicePath = game.getCourseName() + "/voice";
+        defaultPath = uiPath;
+        alternatePath = uiPath + "/alternate";
     }
 
     /** The spoken word ({@code <voice folder>/en/<word>.mp3}). */

@@ -19,11 +19,10 @@ import com.obmebex.gdx.entity.LevelListEntity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.game.GameManager;
 import com.obmebex.gdx.jade.JadeAsset;
-import com.obmebex.gdx.task.TimedTask;
+import com.obmebex.gdx.schedule.ScheduledTask;
 import com.obmebex.gdx.touch.TouchListener;
 import com.obmebex.gdx.touch.TouchManager;
 import com.obmebex.gdx.touch.click.ClickListener;
-import com.obmebex.gdx.touch.click.SimpleClickListener;
 import com.obmebex.gdx.util.GdxUtil;
 import com.obmebex.gdx.widget.ButtonEntity;
 import com.obmebex.lms.course.BaseEnglishWorld;
@@ -61,7 +60,7 @@ public class FamilyGameBaseWorld extends BaseEnglishWorld {
     private boolean childChosen;
 
     private float idleTimer;
-    private TimedTask autoStartTask;
+    private ScheduledTask autoStartTask;
 
     protected ButtonEntity topBackButton;
     protected ButtonEntity bottomBackButton;
@@ -81,8 +80,8 @@ public class FamilyGameBaseWorld extends BaseEnglishWorld {
     }
 
     @Override
-    public void onEnter() {
-        super.onEnter();
+    public void init() {
+        super.init();
 
         // Multi-touch lets both players tap their own start button at the same moment.
         TouchManager.getInstance().setMultiTouchEnabled(true);
@@ -103,21 +102,19 @@ public class FamilyGameBaseWorld extends BaseEnglishWorld {
     }
 
     @Override
-    public void onLeave() {
-        super.onLeave();
+    public void start() {
+        super.start();
 
-        // This relies on every entity and prompt created in onEnter. Music and the intro start
+        // This relies on every entity and prompt created in init. Music and the intro start
         // here.
         bgm.play();
-
-        prepareStart();
 
         startIntro();
     }
 
     @Override
-    public void onRelease() {
-        super.onRelease();
+    public void finish() {
+        super.finish();
 
         // This is reached from the fireworks completion in resolveAudio as well as from the
         // framework.
@@ -125,8 +122,8 @@ public class FamilyGameBaseWorld extends BaseEnglishWorld {
     }
 
     @Override
-    public synchronized void onUpdate(float delta) {
-        super.onUpdate(delta);
+    public synchronized void update(float delta) {
+        super.update(delta);
 
         // 游戏进行中，若一段时间没有语音在播放，则播放提示语音
         if (gameActive) {
@@ -174,7 +171,7 @@ public class FamilyGameBaseWorld extends BaseEnglishWorld {
 
                 // If the pending task ran too, bindStartButtons would add a second listener to
                 // each button and replay startPrompt.
-                if (autoStartTask != null && autoStartTask.isPending()) {
+                if (autoStartTask != null && autoStartTask.isScheduled()) {
                     autoStartTask.cancel();
                 }
 
@@ -263,7 +260,7 @@ public class FamilyGameBaseWorld extends BaseEnglishWorld {
         dimOverlay.setAlpha(0.5f);
         addEntity(dimOverlay);
 
-        leftEffect = new SpineAnimationEntity(englishAsset.getSpineSkeleton("start"));
+        leftEffect = new SpineAnimationEntity(englishAsset.getSpineData("start"));
         // Both effects use the same "start" skeleton. They sit at 25% and 75% of the width and are
         // turned toward their players.
         leftEffect.setScale(0.5f);
@@ -272,7 +269,7 @@ public class FamilyGameBaseWorld extends BaseEnglishWorld {
         leftEffect.setZOrder(DEPTH_TOP);
         addEntity((Entity) leftEffect);
 
-        rightEffect = new SpineAnimationEntity(englishAsset.getSpineSkeleton("start"));
+        rightEffect = new SpineAnimationEntity(englishAsset.getSpineData("start"));
         rightEffect.setScale(0.5f);
         rightEffect.setPosition(0.75f * getWidth(), getHeight() / 2);
         rightEffect.setRotation(-90);
@@ -284,20 +281,20 @@ public class FamilyGameBaseWorld extends BaseEnglishWorld {
         // The tag records which prompt is current: 1 means preparePrompt and 2 means readyPrompt.
         // The full-screen tap handler reads it.
         rotateHint.setTag(1);
-        playAudioWithListener(preparePrompt, new AudioListener() {
+        playAudio(preparePrompt, new AudioListener() {
             @Override
             public void onComplete(AudioTrack track) {
                 // The listener is cleared at once so this step of the chain runs only once.
                 track.setListener(null);
 
                 rotateHint.setTag(2);
-                playAudioWithListener(readyPrompt, new AudioListener() {
+                playAudio(readyPrompt, new AudioListener() {
                     @Override
                     public void onComplete(AudioTrack track) {
                         track.setListener(null);
                         // The buttons become active one second after readyPrompt ends. The skip
                         // button cancels this task.
-                        autoStartTask = postDelayed(new Runnable() {
+                        autoStartTask = schedule(new Runnable() {
                             @Override
                             public void run() {
                                 hideIntroSprites();
@@ -311,7 +308,7 @@ public class FamilyGameBaseWorld extends BaseEnglishWorld {
 
         rotateHint.setVisibility(0);
         // Any tap anywhere stops whichever prompt the tag marks as playing.
-        rotateHint.setTouchArea(new Rectangle(0, 0, getWidth(), getHeight()));
+        rotateHint.setTouchBounds(new Rectangle(0, 0, getWidth(), getHeight()));
         rotateHint.addTouchListener((TouchListener) new ClickListener() {
             @Override
             public void onClick(Entity entity) {
@@ -424,7 +421,7 @@ public class FamilyGameBaseWorld extends BaseEnglishWorld {
         if (parentChosen && childChosen) {
             startPrompt.stop();
             // The 0.5 s delay outlasts the 0.2 s press animation before the buttons are removed.
-            postDelayed(new Runnable() {
+            schedule(new Runnable() {
                 @Override
                 public void run() {
                     removeEntity(parentStartButton);
@@ -472,17 +469,24 @@ public class FamilyGameBaseWorld extends BaseEnglishWorld {
         removeEntity(maskChild);
     }
 
+    /**
+     * The winner is fixed: neither side's taps count any more.
+     */
+    protected void endGame() {
+        disableInput();
+    }
+
     protected void resolveAudio(String character) {
         // The idle prompt stops as soon as a winner is known.
         gameActive = false;
 
-        SpineAnimationEntity winner = new SpineAnimationEntity(englishAsset.getSpineSkeleton("winner"));
+        SpineAnimationEntity winner = new SpineAnimationEntity(englishAsset.getSpineData("winner"));
         winner.setMix(0.5f);
         winner.setScale(0.5f);
         winner.setZOrder(DEPTH_TOP);
         addEntity((Entity) winner);
 
-        SpineAnimationEntity fireworks = new SpineAnimationEntity(englishAsset.getSpineSkeleton("fireworks"));
+        SpineAnimationEntity fireworks = new SpineAnimationEntity(englishAsset.getSpineData("fireworks"));
         fireworks.setScale(0.5f);
         // The fireworks are drawn one step below the winner animation.
         fireworks.setZOrder(DEPTH_TOP - 1);
@@ -512,7 +516,7 @@ public class FamilyGameBaseWorld extends BaseEnglishWorld {
             public void onComplete(AnimationEntity animationEntity) {
                 // The world is released only after the fireworks finish, which ends the game via
                 // englishGame.finish().
-                onRelease();
+                finish();
             }
         });
         fireworks.play();
@@ -582,13 +586,13 @@ public class FamilyGameBaseWorld extends BaseEnglishWorld {
             }
             btnBack.setTouchPadding(30);
             btnBack.setClickEffect(0.85f, 0.2f);
-            btnBack.addTouchListener(new SimpleClickListener() {
+            btnBack.addTouchListener(new ClickListener() {
                 @Override
                 public void onClick(Entity entity) {
-                    playClickSound("click_1");
+                    playSound("click_1");
                     // Leaving is delayed 0.2 s so the click sound and click effect can start
                     // first.
-                    postDelayed(new Runnable() {
+                    schedule(new Runnable() {
                         @Override
                         public void run() {
                             GameManager.getInstance().goBack();

@@ -53,7 +53,7 @@ public class UiLessonWorldTest {
 
     private AppRunner app;
     private UiLessonWorld world;
-    private final List<String> shownDialogs = new CopyOnWriteArrayList<>();
+    private final List<String> shown = new CopyOnWriteArrayList<>();
 
     @After
     public void stopApp() {
@@ -140,21 +140,21 @@ public class UiLessonWorldTest {
     @Test
     public void openTileOpensTheLessonMap() {
         start();
+        UiMapOutdoorGame map = app.onGame(UiMapOutdoorGame::getInstance);
+        recordShownGames();
         tap(tile("a1"));
-        app.waitUntil(() -> GameManager.getInstance().getCurrentGame() instanceof UiMapOutdoorGame
-                && !GameManager.getInstance().isBusy());
-        String[] arguments = app.onGame(() -> GameManager.getInstance().getCurrentGame().getArguments());
-        assertEquals("a1", arguments[0]);
-        assertEquals("a", arguments[1]);
+        app.waitUntil(() -> shown.contains(map.getType()));
+        assertEquals("a1", map.getArguments()[0]);
+        assertEquals("a", map.getArguments()[1]);
     }
 
     @Test
     public void lockedTileAsksToBuyItsLetterOrTheBundle() {
         start();
         UiDialogPaymentGame payment = app.onGame(UiDialogPaymentGame::getInstance);
-        recordShownDialogs();
+        recordShownGames();
         tap(tile("a2"));
-        app.waitUntil(() -> shownDialogs.contains(payment.getType()));
+        app.waitUntil(() -> shown.contains(payment.getType()));
         assertArrayEquals(new String[]{"two"}, payment.getArguments());
         assertEquals("english", payment.getModuleId());
         assertArrayEquals(new String[]{"a", "bundle"}, payment.getProducts());
@@ -165,13 +165,13 @@ public class UiLessonWorldTest {
         start();
         UiLessonEntity z4 = app.onGame(() -> new UiLessonEntity("z", 3, world.findEntityAt("icon", 3).getPosition(),
                 new ProgressTracker(GameManagers.moduleManager.getModule("english")), world.getAsset().getTextureRegion("icon_lock")));
-        recordShownDialogs();
+        recordShownGames();
         int toasts = ToastManager.getInstance().getMessages().size();
         tap(z4);
         List<String> messages = ToastManager.getInstance().getMessages();
         assertEquals(CourseMessages.congratsMessage, messages.get(messages.size() - 1));
         assertEquals(toasts + 1, messages.size());
-        assertTrue(app.onGame(() -> shownDialogs.isEmpty() && !GameManager.getInstance().isBusy()));
+        assertTrue(app.onGame(() -> shown.isEmpty() && !GameManager.getInstance().isBusy()));
     }
 
     // ---- job 4: download a paid lesson
@@ -186,9 +186,12 @@ public class UiLessonWorldTest {
         tap(a2);
         app.waitUntil(() -> flag(a2, "isAvailable"));
         assertTrue(AppRunner.server().getRequests().contains("/packs/a2.list"));
+        UiMapOutdoorGame map = app.onGame(UiMapOutdoorGame::getInstance);
+        recordShownGames();
+        AppRunner.sleep(500); // a tile takes one tap each half second
         tap(a2);
-        app.waitUntil(() -> GameManager.getInstance().getCurrentGame() instanceof UiMapOutdoorGame);
-        assertEquals("a2", app.onGame(() -> GameManager.getInstance().getCurrentGame().getArguments()[0]));
+        app.waitUntil(() -> shown.contains(map.getType()));
+        assertEquals("a2", map.getArguments()[0]);
     }
 
     @Test
@@ -211,27 +214,27 @@ public class UiLessonWorldTest {
         PaymentServer.setLoggedIn(true);
         PaymentServer.addCdkey(cdkey("K1", 0, new Date()));
         UiDialogUsercenterGame userCentre = app.onGame(UiDialogUsercenterGame::getInstance);
-        recordShownDialogs();
+        recordShownGames();
         tap(world.localeButton);
         app.waitUntil(() -> GameManager.getInstance().getGames().contains(UiDialogParentalGame.getInstance())
                 && !GameManager.getInstance().isBusy());
 
         answerParentalGate(true);
-        app.waitUntil(() -> shownDialogs.contains(userCentre.getType()));
+        app.waitUntil(() -> shown.contains(userCentre.getType()));
         assertArrayEquals(new String[]{"cdkey"}, userCentre.getArguments());
     }
 
     @Test
     public void wrongAnswerAtTheParentalGateKeepsTheUserCentreShut() {
         start();
-        recordShownDialogs();
+        recordShownGames();
         tap(world.localeButton);
         app.waitUntil(() -> GameManager.getInstance().getGames().contains(UiDialogParentalGame.getInstance())
                 && !GameManager.getInstance().isBusy());
 
         answerParentalGate(false);
         app.waitUntil(() -> !GameManager.getInstance().getGames().contains(UiDialogParentalGame.getInstance()));
-        assertEquals("[" + UiDialogParentalGame.getInstance().getType() + "]", shownDialogs.toString());
+        assertEquals("[" + UiDialogParentalGame.getInstance().getType() + "]", shown.toString());
     }
 
     // ---- job 7: activation-code pop-up
@@ -240,11 +243,11 @@ public class UiLessonWorldTest {
     public void purchaseSyncRefreshesTilesAndPopsUpTheNewCode() throws Exception {
         start();
         PaymentServer.addCdkey(cdkey("K1", 0, new Date()));
-        recordShownDialogs();
+        recordShownGames();
         buyLetterA();
         UiLessonEntity a2 = tile("a2");
         assertTrue(app.onGame(() -> flag(a2, "isPaid")));
-        app.waitUntil(() -> shownDialogs.contains(UiDialogCdkeyGame.getInstance().getType()));
+        app.waitUntil(() -> shown.contains(UiDialogCdkeyGame.getInstance().getType()));
         assertArrayEquals(new String[]{"K1", "a"}, UiDialogCdkeyGame.getInstance().getArguments());
     }
 
@@ -253,18 +256,20 @@ public class UiLessonWorldTest {
         start();
         PaymentServer.addCdkey(cdkey("OLD", 0, new Date(System.currentTimeMillis() - 6 * 60 * 1000)));
         PaymentServer.addCdkey(cdkey("USED", 7, new Date()));
-        recordShownDialogs();
+        recordShownGames();
         sync();
         PaymentServer.setOnline(false);
+        List<String> before = ToastManager.getInstance().getMessages();
         sync();
-        assertTrue(ToastManager.getInstance().getMessages().contains("请检查网络连接"));
+        List<String> after = ToastManager.getInstance().getMessages();
+        assertEquals("[请检查网络连接]", after.subList(before.size(), after.size()).toString());
         AppRunner.sleep(300);
-        assertTrue(app.onGame(shownDialogs::isEmpty));
+        assertTrue(app.onGame(shown::isEmpty));
 
         PaymentServer.setOnline(true);
         PaymentServer.addCdkey(cdkey("NEW", 0, new Date()));
         sync();
-        app.waitUntil(() -> shownDialogs.contains(UiDialogCdkeyGame.getInstance().getType()));
+        app.waitUntil(() -> shown.contains(UiDialogCdkeyGame.getInstance().getType()));
         assertEquals("NEW", UiDialogCdkeyGame.getInstance().getArguments()[0]);
     }
 
@@ -272,17 +277,17 @@ public class UiLessonWorldTest {
     public void syncDuringAScreenChangeDoesNotBlockLaterSyncs() {
         start();
         PaymentServer.addCdkey(cdkey("K1", 0, new Date()));
-        recordShownDialogs();
+        recordShownGames();
         app.onGame(() -> {
             UiDialogLetterboardGame.getInstance().show();
             GameManagers.eventBus.post(new IapSyncEvent());
             return null;
         });
         app.waitUntil(() -> !GameManager.getInstance().isBusy());
-        assertFalse(shownDialogs.contains(UiDialogCdkeyGame.getInstance().getType()));
+        assertFalse(shown.contains(UiDialogCdkeyGame.getInstance().getType()));
 
         sync();
-        app.waitUntil(() -> shownDialogs.contains(UiDialogCdkeyGame.getInstance().getType()));
+        app.waitUntil(() -> shown.contains(UiDialogCdkeyGame.getInstance().getType()));
     }
 
     // ---- helpers
@@ -385,15 +390,15 @@ public class UiLessonWorldTest {
         tap(answer);
     }
 
-    /** From now on, records the type of every dialog the game manager is asked to show. */
-    private void recordShownDialogs() {
+    /** From now on, records the type of every screen and dialog the game manager is asked to show. */
+    private void recordShownGames() {
         app.onGame(() -> {
             ApplicationLogger base = Gdx.app.getApplicationLogger();
             Gdx.app.setApplicationLogger(new ApplicationLogger() {
                 @Override
                 public void log(String tag, String message) {
-                    if (message.startsWith("showing dialog ")) {
-                        shownDialogs.add(message.substring("showing dialog ".length()));
+                    if (message.startsWith("showing ")) {
+                        shown.add(message.replaceFirst("showing (dialog )?", "").split(" ")[0]);
                     }
                     base.log(tag, message);
                 }

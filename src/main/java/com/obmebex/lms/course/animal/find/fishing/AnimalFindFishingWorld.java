@@ -105,7 +105,7 @@ public class AnimalFindFishingWorld extends BaseEnglishWorld {
         // 鱼
         fishes = new AnimalFindFishingEntity[FISH_COUNT];
         // At least FISH_COUNT items are required. Each fish's spine path is basePath + "/spine_" +
-        // item name.
+        // item name + ".json", as the asset lists it.
         List<JadeItemInfo> items = Arrays.asList(item.getItems());
         int i;
         for (i = 0; i < FISH_COUNT; i++) {

@@ -18,7 +18,7 @@ public class DimEntity extends Entity {
     }
 
     @Override
-    public void render(Batch batch) {
+    public void draw(Batch batch) {
         // The sprite batch is ended so the shape renderer can draw, and restarted afterwards.
         // Blending is enabled so the alpha takes effect.
         batch.end();

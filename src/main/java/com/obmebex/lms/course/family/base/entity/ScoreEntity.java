@@ -77,8 +77,8 @@ public class ScoreEntity extends PlaceholderEntity {
             world.addEntity(character);
             characters[i] = character;
         }
-        characters[0].setFrame(1);
-        characters[1].setFrame(0);
+        characters[0].setVisibility(1);
+        characters[1].setVisibility(0);
         characters[1].setPosition(centerPosition.x, centerPosition.y);
 
     }
@@ -90,13 +90,13 @@ public class ScoreEntity extends PlaceholderEntity {
         if (String.valueOf(score).length() == 1) { // when score is only one
                                                    // digit, second position is
                                                    // used
-            characters[0].setFrame(1);
-            characters[1].setFrame(0);
+            characters[0].setVisibility(1);
+            characters[1].setVisibility(0);
             characters[1].setPosition(getCenterX(), getCenterY());
         }
         else {
-            characters[0].setFrame(0);
-            characters[1].setFrame(0);
+            characters[0].setVisibility(0);
+            characters[1].setVisibility(0);
             // Two digits sit REGION_HEIGHT/3 = 50 either side of center along y. With rotation 90
             // the tens digit is at centerY-50; with -90 it is at centerY+50.
             characters[0].setPosition(getCenterX(), getCenterY() - (rotation / 90) * (REGION_HEIGHT / 3));
@@ -106,7 +106,7 @@ public class ScoreEntity extends PlaceholderEntity {
 
         updateDigits(score);
         for (int i = 0; i < NUM_CHARACTER; i++) {
-            characters[i].setRegion(regions[mPHNumArray[i]]);
+            characters[i].setTextureRegion(regions[mPHNumArray[i]]);
 
             // Only digits that changed bounce. Going from 19 to 20 bounces both digits, while 20
             // to 21 bounces only the ones digit.
@@ -121,8 +121,8 @@ public class ScoreEntity extends PlaceholderEntity {
     }
 
     @Override
-    public void tick(float delta) {
-        super.tick(delta);
+    public void update(float delta) {
+        super.update(delta);
     }
 
     // convert the score into digits in order to lookup image within the sprite

@@ -94,13 +94,13 @@ public class ScoreTracker {
         // make the specified entity wobble
         float initialRotation = entity.getRotation();
         // The random swing angle is also the wobble's amplitude.
-        float wobbleScale = GdxUtil.randomRange(90, -90);
+        float wobbleScale = GdxUtil.random(90, -90);
 
         // Duration is the swing divided by a random speed between 10 and 20, so wider swings take
         // longer. For example, a 60 degree swing at speed 15 lasts 4. The 10000 yoyo repeats make
         // the wobble effectively endless.
         Tween spin = Tween.to(entity, 4, Math.abs(wobbleScale
-                / GdxUtil.randomRange(MIN_SPIN_SCALE, MAX_SPIN_SCALE)))
+                / GdxUtil.random(MIN_SPIN_SCALE, MAX_SPIN_SCALE)))
                 .target(initialRotation + wobbleScale)
                 .repeatYoyo(10000, 0);
 
@@ -109,7 +109,7 @@ public class ScoreTracker {
 
     protected void showStarBurst(final Entity target) {
         // show the star burst animation 
-        final SpineAnimationEntity star = new SpineAnimationEntity(world.getAsset().getAnimation("star"));
+        final SpineAnimationEntity star = new SpineAnimationEntity(world.getEnglishAsset().getSpineData("star"));
         star.setSkin("silver_star");
         star.setZOrder(50);
         star.setScale(0.5f);
@@ -124,18 +124,18 @@ public class ScoreTracker {
             star.setPosition(target.getCenterPosition());
         }
 
-        star.play("explode");
+        star.setAnimation("explode", false);
 
         // When "explode" finishes, the star disposes of itself and leaves the world, so each burst
         // cleans up after itself.
-        star.addListener(new AnimationListener() {
+        star.setAnimationListener(new AnimationListener() {
             @Override
             public void onComplete(AnimationEntity entity) {
                 star.dispose();
                 world.removeEntity(star);
             }
         });
-        star.start();
+        star.play();
     }
 
     /**

@@ -18,16 +18,16 @@ public class FamilyClickDropAsset extends FamilyGameBaseAsset {
      * merged after the base asset list.
      */
     @Override
-    public JadeAssetInfo[] getAssetInfo() {
+    public JadeAssetInfo[] getAssetInfos() {
         List<JadeAssetInfo> extraItems = new ArrayList<JadeAssetInfo>();
 
-        for (String item : getGame().getWords()) {
+        for (String item : getGame().getArguments()) {
       
             extraItems.add(new JadeAssetInfo(item + "_item", "IMAGE", item + ".txt/item", "", ""));
 
             extraItems.add(new JadeAssetInfo(item + "_shadow", "IMAGE", item + ".txt/shadow", "", ""));
         }
 
-        return mergeAssetInfo(super.getAssetInfo(), extraItems.toArray(new JadeAssetInfo[] {}));
+        return concat(super.getAssetInfos(), extraItems.toArray(new JadeAssetInfo[] {}));
     }
 }

@@ -17,7 +17,7 @@ public class FamilyClickDropGame extends FamilyGameBaseGame<FamilyClickDropWorld
     }
 
     @Override
-    public String getAssetType() {
+    public String getType() {
         return AssetInfo.TYPE;
     }
 }

@@ -58,7 +58,7 @@ public class FamilyClickDropWorld extends FamilyGameBaseWorld {
     /**
      * position of the "shadow_offset_x" entity
      */
-    public Vector2 shadowOffset;
+    public Vector2 itemSpacing;
 
    
 
@@ -70,20 +70,20 @@ public class FamilyClickDropWorld extends FamilyGameBaseWorld {
      * Sets up the world
      */
     @Override
-    public void onEnter() {
-        super.onEnter();
+    public void init() {
+        super.init();
 
         initBgm();
     }
 
     @Override
-    public void onLeave() {
-        super.onLeave();
+    public void start() {
+        super.start();
     }
 
     @Override
-    public void onRelease() {
-        super.onRelease();
+    public void finish() {
+        super.finish();
 
     }
 
@@ -91,9 +91,9 @@ public class FamilyClickDropWorld extends FamilyGameBaseWorld {
      * Reads the words and the shadow offset and resets the containers.
      */
     private void initBgm() {
-        words = game.getWords();
+        words = englishGame.getArguments();
 
-        shadowOffset = getEntity("shadow_offset_x").getPosition();
+        itemSpacing = findEntity("shadow_offset_x").getPosition();
 
         // prepare the controller
         paused = false;
@@ -123,7 +123,7 @@ public class FamilyClickDropWorld extends FamilyGameBaseWorld {
         Vector2[] arr = new Vector2[3];
 
         for (int i = 0; i < arr.length; i++) {
-            arr[i] = getEntity("left_pos", i).getCenterPosition();
+            arr[i] = findEntityAt("left_pos", i).getCenterPosition();
         }
 
         parentContainer = new ShadowDropController("parent", 90, arr);
@@ -138,7 +138,7 @@ public class FamilyClickDropWorld extends FamilyGameBaseWorld {
         Vector2[] arr = new Vector2[3];
 
         for (int i = 0; i < arr.length; i++) {
-            arr[i] = getEntity("right_pos", i).getCenterPosition();
+            arr[i] = findEntityAt("right_pos", i).getCenterPosition();
         }
 
         childContainer = new ShadowDropController("child", -90, arr);
@@ -146,8 +146,8 @@ public class FamilyClickDropWorld extends FamilyGameBaseWorld {
     }
 
     @Override
-    public void onUpdate(float delta) {
-        super.onUpdate(delta);
+    public void update(float delta) {
+        super.update(delta);
 
         // No checks run until both containers exist, or after a role is chosen.
         if (!(parentContainer != null && childContainer != null) || paused)
@@ -181,7 +181,7 @@ public class FamilyClickDropWorld extends FamilyGameBaseWorld {
             return;
         }
         // Wait until enough time has passed since the last touch.
-        final boolean NOT_FULL = TimeUtils.timeSinceMillis(container.getLastTouchTime()) / 1000 <= TIME_THRESHOLD;
+        final boolean NOT_FULL = TimeUtils.timeSinceMillis(container.getLastTouchTime()) / 1000f <= TIME_THRESHOLD;
         if (NOT_FULL)
             return;
 
@@ -215,7 +215,7 @@ public class FamilyClickDropWorld extends FamilyGameBaseWorld {
         // Set first so that onUpdate stops resolving containers before the game starts.
         paused = true;
 
-        startGame();
+        endGame();
 
         resolveAudio(character);
 
@@ -227,8 +227,8 @@ public class FamilyClickDropWorld extends FamilyGameBaseWorld {
 
         // Containers are created only after the intro, so answer checks begin from this point.
         initSkipButton();
-        AudioSequence sequence = new AudioSequence(asset.getAudioAsset("family.click.drop"),
-                asset.getAudioAsset("family.click.drop_en"));
-        playSequence(sequence);
+        AudioSequence sequence = new AudioSequence(englishAsset.getAudio("family.click.drop"),
+                englishAsset.getAudio("family.click.drop_en"));
+        playAudio(sequence);
     }
 }

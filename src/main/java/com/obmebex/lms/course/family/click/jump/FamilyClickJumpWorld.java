@@ -36,8 +36,8 @@ public class FamilyClickJumpWorld extends FamilyGameBaseWorld {
 	}
 
 	@Override
-	public void onEnter() {
-		super.onEnter();
+	public void init() {
+		super.init();
 
 		initBgm();
 
@@ -45,13 +45,13 @@ public class FamilyClickJumpWorld extends FamilyGameBaseWorld {
 	}
 
 	@Override
-	public void onLeave() {
-		super.onLeave();
+	public void start() {
+		super.start();
 	}
 
 	@Override
-	public void onRelease() {
-		super.onRelease();
+	public void finish() {
+		super.finish();
 	}
 
 	/**
@@ -121,8 +121,8 @@ public class FamilyClickJumpWorld extends FamilyGameBaseWorld {
 	}
 
 	@Override
-	public synchronized void onUpdate(float delta) {
-		super.onUpdate(delta);
+	public synchronized void update(float delta) {
+		super.update(delta);
 
 		// The controllers stay null until onIntroFinished, and updates stop once a role has won.
 		if (parentController != null && childController != null && !ended) {
@@ -142,9 +142,9 @@ public class FamilyClickJumpWorld extends FamilyGameBaseWorld {
 			ended = true;
 			// Touch is disabled first, so no more input reaches either side in the 0.5 s before
 			// the audio.
-			disableTouch();
+			disableInput();
 
-			this.runDelayed(new Runnable() {
+			this.schedule(new Runnable() {
 
 				@Override
 				public void run() {
@@ -161,7 +161,7 @@ public class FamilyClickJumpWorld extends FamilyGameBaseWorld {
 		loadPrompts();
 		//播放引导语音
 		AudioSequence sequence = new AudioSequence(englishAsset.getAudio("family.click.jump"), englishAsset.getAudio("family.click.jump_en"));
-		playSequence(sequence);
+		playAudio(sequence);
 	}
 
 }

@@ -25,7 +25,7 @@ public class FamilySelectShootAsset extends FamilyGameBaseAsset {
             // Each argument names an atlas file "<argument>.txt". The container later loads the
             // "shadow" and "item" regions from directory + "/" + name + ".txt", so each argument
             // needs a matching atlas.
-            extraAssetData.add(JadeAssetFactory.createAtlas(argument + ".txt"));
+            extraAssetData.add(JadeAssetFactory.atlas(argument + ".txt"));
         }
 
         // Base assets come first, then the extra atlases in argument order.

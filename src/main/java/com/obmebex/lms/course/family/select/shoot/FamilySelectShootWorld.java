@@ -26,20 +26,20 @@ public class FamilySelectShootWorld extends FamilyGameBaseWorld {
     }
 
     @Override
-    public void onEnter() {
-        super.onEnter();
+    public void init() {
+        super.init();
         loadPrompts();
         initSprites();
     }
 
     @Override
-    public void onLeave() {
-        super.onLeave();
+    public void start() {
+        super.start();
     }
 
     @Override
-    public void onRelease() {
-        super.onRelease();
+    public void finish() {
+        super.finish();
     }
 
     /**
@@ -48,7 +48,7 @@ public class FamilySelectShootWorld extends FamilyGameBaseWorld {
     private void loadPrompts() {
         // Only the first BOARD_COUNT arguments are used. With fewer than 3 arguments,
         // Arrays.copyOfRange pads the array with null. Both containers receive this same array.
-        itemNames = Arrays.copyOfRange(game.getArguments(), 0, BOARD_COUNT);
+        itemNames = Arrays.copyOfRange(englishGame.getArguments(), 0, BOARD_COUNT);
         // Reset on every entry so the ending in initSkipButton can run again in a new session.
         finished = false;
     }
@@ -59,13 +59,13 @@ public class FamilySelectShootWorld extends FamilyGameBaseWorld {
     private void initSprites() {
         // The same background spine is added twice, both centred. The second copy is turned 180
         // degrees so each player sees it facing them.
-        SpineAnimationEntity backgroundLeft = new SpineAnimationEntity(asset.getSpine("background"));
+        SpineAnimationEntity backgroundLeft = new SpineAnimationEntity(englishAsset.getSpineData("background"));
         backgroundLeft.setCenterPosition(getWidth() / 2, getHeight() / 2);
         backgroundLeft.setAnimation("idle", true);
         backgroundLeft.play();
         addEntity(backgroundLeft);
 
-        SpineAnimationEntity backgroundRight = new SpineAnimationEntity(asset.getSpine("background"));
+        SpineAnimationEntity backgroundRight = new SpineAnimationEntity(englishAsset.getSpineData("background"));
         backgroundRight.setCenterPosition(getWidth() / 2, getHeight() / 2);
         backgroundRight.setRotation(180);
         backgroundRight.setAnimation("idle", true);
@@ -151,9 +151,9 @@ public class FamilySelectShootWorld extends FamilyGameBaseWorld {
         // Containers are built before the instruction audio starts.
         initStartButtons();
         AudioSequence sequence = new AudioSequence(
-                asset.getAudio("family.select.shoot"),
-                asset.getAudio("family.select.shoot_en")
+                englishAsset.getAudio("family.select.shoot"),
+                englishAsset.getAudio("family.select.shoot_en")
         );
-        playSequence(sequence);
+        playAudio(sequence);
     }
 }

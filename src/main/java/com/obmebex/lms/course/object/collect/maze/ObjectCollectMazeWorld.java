@@ -163,8 +163,9 @@ public class ObjectCollectMazeWorld extends BaseEnglishWorld implements DragList
         }
     }
 
+    // The finger's point comes first, then where the drag began.
     @Override
-    public void onDrag(float startX, float startY, float endX, float endY, float offsetX, float offsetY) {
+    public void onDrag(float endX, float endY, float startX, float startY, float offsetX, float offsetY) {
         if (dragging) {
             desiredX = endX;
             desiredY = endY;
@@ -176,7 +177,7 @@ public class ObjectCollectMazeWorld extends BaseEnglishWorld implements DragList
     }
 
     @Override
-    public void onDragEnd(float startX, float startY, float endX, float endY, float offsetX, float offsetY) {
+    public void onDragEnd(float endX, float endY, float startX, float startY, float offsetX, float offsetY) {
         if (dragging) {
             desiredX = endX;
             desiredY = endY;

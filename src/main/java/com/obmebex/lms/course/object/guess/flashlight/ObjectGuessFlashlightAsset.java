@@ -26,14 +26,14 @@ public class ObjectGuessFlashlightAsset extends BaseEnglishAsset {
     public JadeAssetInfo[] getAssetInfos() {
         List<JadeAssetInfo> assets = new ArrayList<JadeAssetInfo>();
         // 添加选项
-        JadeItemInfo[] selects = getGame().getJadeItem().getItems();
+        JadeItemInfo[] selects = getGame().getItem().getItems();
         for (int i = 0; i < selects.length; i++) {
             assets.add(CourseAssetInfos.createImageAsset(selects[i], "select_"));
         }
 
 // 添加答案
-        for (int i = 0; i < getGame().getAnswers().length; i++) {
-            assets.add(CourseAssetInfos.createTextAsset(getGame().getAnswers()[i]+".txt"));
+        for (int i = 0; i < getGame().getArguments().length; i++) {
+            assets.add(CourseAssetInfos.atlas(getGame().getArguments()[i]+".txt"));
         }
 
         return assets.toArray(new JadeAssetInfo[assets.size()]);

@@ -23,7 +23,7 @@ public class ObjectGuessFlashlightGame extends BaseEnglishGame<ObjectGuessFlashl
     }
 
     @Override
-    public String getAssetType() {
+    public String getType() {
         return AssetInfo.TYPE;
     }
 

@@ -1,7 +1,7 @@
 package com.obmebex.lms.course.object.guess.flashlight;
 
 import com.badlogic.gdx.Gdx;
-import com.obmebex.gdx.config.EngineConfig;
+import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.jade.JadeItem;
 import com.obmebex.gdx.jade.JadeItemInfo;
@@ -20,8 +20,8 @@ public class ObjectGuessFlashlightItem extends JadeItem {
         List<JadeItemInfo> items = new ArrayList<JadeItemInfo>();
 
         // 添加答案
-        for (int i = 0; i < getGame().getAnswers().length; i++) {
-            items.addAll(buildChoices(getGame().getAnswers()[i]));
+        for (int i = 0; i < getGame().getArguments().length; i++) {
+            items.addAll(buildChoices(getGame().getArguments()[i]));
         }
         return items.toArray(new JadeItemInfo[items.size()]);
     }
@@ -30,18 +30,18 @@ public class ObjectGuessFlashlightItem extends JadeItem {
      * 根据答案生成选项
      */
     private List<JadeItemInfo> buildChoices(String answer) {
-        String[] answers = getGame().getAnswers();
+        String[] answers = getGame().getArguments();
         int test;
         List<JadeItemInfo> choices;
         do {
             test = 0;
-            choices = pickItems(answer, ObjectGuessFlashlightWorld.CHOICE_COUNT);
+            choices = selectItems(answer, ObjectGuessFlashlightWorld.CHOICE_COUNT);
 
             // 统计选项中属于答案的个数
             for (int a = 0; a < choices.size(); a++) {
-                if (EngineConfig.DEBUG) Gdx.app.log(ObjectGuessFlashlightWorld.TAG4, "the answer is  :" + choices.get(a).Name);
+                if (GdxConfig.DEBUG) Gdx.app.log(ObjectGuessFlashlightWorld.TAG4, "the answer is  :" + choices.get(a).Name);
                 for (int i = 0; i < answers.length; i++) {
-                    if (EngineConfig.DEBUG) Gdx.app.log(ObjectGuessFlashlightWorld.TAG4, "it is :" + answers[i]);
+                    if (GdxConfig.DEBUG) Gdx.app.log(ObjectGuessFlashlightWorld.TAG4, "it is :" + answers[i]);
                     // An answer listed twice counts twice, so a choice with that name alone gives
                     // test = 2 and forces another pick.
                     if (choices.get(a).Name.equals(answers[i])) {

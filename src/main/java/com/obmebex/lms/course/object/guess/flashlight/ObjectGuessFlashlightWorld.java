@@ -8,14 +8,14 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Timer;
-import com.obmebex.gdx.config.EngineConfig;
+import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.jade.JadeAsset;
 import com.obmebex.gdx.jade.JadeItemInfo;
 import com.obmebex.gdx.audio.AudioTrack;
 import com.obmebex.gdx.audio.AudioListener;
-import com.obmebex.gdx.touch.click.SimpleClickListener;
+import com.obmebex.gdx.touch.click.ClickListener;
 import com.obmebex.lms.course.BaseEnglishWorld;
 import com.obmebex.lms.course.object.guess.flashlight.entity.ObjectGuessFlashlightEntity;
 
@@ -55,18 +55,18 @@ public class ObjectGuessFlashlightWorld extends BaseEnglishWorld {
 	}
 
 	/**
-	 * Touch and the HUD stay disabled until onReady.
+	 * Touch stays disabled until start; the HUD stays disabled.
 	 */
 	@Override
-	public void onEnter() {
-		super.onEnter();
+	public void init() {
+		super.init();
 		
 		questionIndex=0;
 		
-		 disableTouch();
+		 disableInput();
 		 getHud().setDisabled(true);
 
-		 answers=englishGame.getAnswers();
+		 answers=englishGame.getArguments();
 		 
 		 flashlightA=(SpriteEntity) findEntity("flashlight_a");
          flashlightB=(SpriteEntity) findEntity("flashlight_b");
@@ -86,9 +86,9 @@ public class ObjectGuessFlashlightWorld extends BaseEnglishWorld {
 		 lightEntity.setVisibility(1);
 
 		for (int i=0;i<CHOICE_COUNT;i++) {
-			// Rescales each board's y relative to the base. With y=500, baseY=100 and heightRatio
+			// Rescales each board's y relative to the offset. With y=500, offsetY=100 and scaleY
 			// 1.2, the result is 480.
-			findEntityByIndex("board", i).setY((findEntityByIndex("board", i).getY() - getBaseY()) * heightRatio);
+			findEntityAt("board", i).setY((findEntityAt("board", i).getY() - getOffsetY()) * scaleY);
 		}
 
 	}
@@ -98,11 +98,11 @@ public class ObjectGuessFlashlightWorld extends BaseEnglishWorld {
 	 */
 	public void onCorrectChoice(Entity entity) {
 
-		if(EngineConfig.DEBUG) Gdx.app.log(TAG4,"right");
+		if(GdxConfig.DEBUG) Gdx.app.log(TAG4,"right");
 
-		recordAnswer(true);
+		recordResult(true);
 
-		 playEffect("ding_1");
+		 playSound("ding_1");
 
 		englishAsset.getMusic(currentAnswer).play();
 
@@ -112,21 +112,21 @@ public class ObjectGuessFlashlightWorld extends BaseEnglishWorld {
 		// This is advanced before hideRound, so showRound reads the next answer.
 		questionIndex++;
 
-		scheduleTask(new Timer.Task() {
+		schedule(new Timer.Task() {
 			@Override
 			public void run() {
 
 				// After 0.8 s, the game finishes if there are no answers left. Otherwise the next
 				// round is cleared once the voice completes.
 				if(questionIndex>=answers.length){
-					onFinish();
+					finish();
 				}
 				else{
-					scheduleTask(new Timer.Task() {
+					schedule(new Timer.Task() {
 						@Override
 						public void run() {
 
-							playVoice("i_a_2", new AudioListener() {
+							playInstruction("i_a_2", new AudioListener() {
 								@Override
 								public void onComplete(AudioTrack music) {
 									hideRound();
@@ -147,11 +147,11 @@ public class ObjectGuessFlashlightWorld extends BaseEnglishWorld {
 	 */
 	public void onWrongChoice(Entity entity) {
 		
-		if(EngineConfig.DEBUG) Gdx.app.log(TAG4,"wrong");
+		if(GdxConfig.DEBUG) Gdx.app.log(TAG4,"wrong");
 
-		recordAnswer(false);
+		recordResult(false);
 		
-		showWrongFeedback();
+		playFailInstructions();
     	// A 0.6 s sequence to -15, +15, then 0 (0.15 + 0.3 + 0.15 s).
     	Timeline.createSequence().push(Tween.to(entity, 4,SHAKE_DURATION).target(-15))
     		  .push(Tween.to(entity, 4,2*SHAKE_DURATION).target(15))
@@ -160,10 +160,10 @@ public class ObjectGuessFlashlightWorld extends BaseEnglishWorld {
 	}
 
 	@Override
-	public void onReady() {
-		enableTouch();
+	public void start() {
+		enableInput();
 
-		playVoices(new String[]{"i_a_1"});
+		playInstructions(new String[]{"i_a_1"});
 
 
 		showRound();
@@ -175,7 +175,7 @@ public class ObjectGuessFlashlightWorld extends BaseEnglishWorld {
 	public void hideRound() {
 
 		checkMark.setVisibility(1);
-		playEffect("disappear_1");
+		playSound("disappear_1");
 
 		for (int i = 0; i < CHOICE_COUNT-1; i++) {
 			final int pointer = i;
@@ -217,7 +217,7 @@ public class ObjectGuessFlashlightWorld extends BaseEnglishWorld {
 		currentAnswer = answers[questionIndex];
 		List<JadeItemInfo> choices = new ArrayList<JadeItemInfo>();
 		for(int i=0;i<CHOICE_COUNT;i++){
-			choices.add((jadeItem.getItems())[CHOICE_COUNT*questionIndex+i]);
+			choices.add((item.getItems())[CHOICE_COUNT*questionIndex+i]);
 		}
 
 		for(int i=0;i<choices.size();i++){
@@ -227,18 +227,18 @@ public class ObjectGuessFlashlightWorld extends BaseEnglishWorld {
 			choiceEntities[i].setName(choices.get(i).Name);
 			// Positions come from the markers pos_select_a, pos_select_b and so on, one per
 			// choice.
-			choiceEntities[i].moveTo(findEntity("pos_select_" + (char) ('a' + i)).getPosition());
-			// The same y rescale that onEnter applies to the boards.
-			choiceEntities[i].setY((choiceEntities[i].getY() - getBaseY()) * heightRatio);
+			choiceEntities[i].setPosition(findEntity("pos_select_" + (char) ('a' + i)).getPosition());
+			// The same y rescale that init applies to the boards.
+			choiceEntities[i].setY((choiceEntities[i].getY() - getOffsetY()) * scaleY);
 			addEntity(choiceEntities[i]);
 			// Starts invisible, and the timeline below raises alpha to 1.
 			choiceEntities[i].setAlpha(0);
-			choiceEntities[i].setClickListener(new SimpleClickListener() {
+			choiceEntities[i].addTouchListener(new ClickListener() {
 				@Override
 				public void onClick(Entity entity) {
 					// A choice is correct only when its name equals the current answer.
 					if(entity.getName().equals(currentAnswer)){
-						disableTouch();
+						disableInput();
 						onCorrectChoice(entity);
 					}else{
 						onWrongChoice(entity);
@@ -247,13 +247,13 @@ public class ObjectGuessFlashlightWorld extends BaseEnglishWorld {
 			});
 		}
 
-		playEffect("appear_4");
+		playSound("appear_4");
 		for (int i = 0; i < CHOICE_COUNT-1; i++) {
 			final int pointer = i;
 
 			Timeline tl = Timeline.createParallel()
 				.push(Tween.to(choiceEntities[i], 4, TWEEN_DURATION).target(720))
-				.push(Tween.to(choiceEntities[i], 7, TWEEN_DURATION).target(1))
+				.push(Tween.to(choiceEntities[i], 8, TWEEN_DURATION).target(1))
 					.start(getTweenManager());
 				tl.setCallback(new TweenCallback() {
 					@Override
@@ -265,14 +265,14 @@ public class ObjectGuessFlashlightWorld extends BaseEnglishWorld {
 		}
 		Timeline tl = Timeline.createParallel()
 				.push(Tween.to(choiceEntities[CHOICE_COUNT-1], 4, TWEEN_DURATION).target(720))
-				.push(Tween.to(choiceEntities[CHOICE_COUNT-1], 7, TWEEN_DURATION).target(1))
+				.push(Tween.to(choiceEntities[CHOICE_COUNT-1], 8, TWEEN_DURATION).target(1))
 				.start(getTweenManager());
 		tl.setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int arg0, BaseTween<?> arg1) {
 				choiceEntities[CHOICE_COUNT-1].setRotation(0);
 				// Touch comes back only after the last choice has appeared.
-				enableTouch();
+				enableInput();
 			}
 		});
 
@@ -296,11 +296,11 @@ public class ObjectGuessFlashlightWorld extends BaseEnglishWorld {
 	 * Touch stays disabled for the 0.8 s before the game finishes.
 	 */
 	@Override
-	public void onFinish() {
+	public void finish() {
 
-		disableTouch();
+		disableInput();
 
-		scheduleTask(new Timer.Task() {
+		schedule(new Timer.Task() {
 			@Override
 			public void run() {
 				englishGame.finish();

@@ -16,17 +16,17 @@ public class ObjectGuessWebAsset extends BaseEnglishAsset {
     }
 
     @Override
-    public JadeAssetInfo[] createAssetInfos() {
+    public JadeAssetInfo[] getAssetInfos() {
         List<JadeAssetInfo> jadeAssetInfoList = new ArrayList<>();
         // 题目图片
-        for (JadeItemInfo info : getGame().getItem().getItemInfos()) {
+        for (JadeItemInfo info : getGame().getItem().getItems()) {
             // One image per item info with the "choice_" prefix, matching the choice_<Name>.png
             // path the world loads for each option.
             jadeAssetInfoList.add(CourseAssetInfos.createImageAsset(info, "choice_"));
         }
         // One text asset per item name, named "<name>.txt".
-        for (int i = 0; i< getGame().getItemNames().length; i++) {
-            jadeAssetInfoList.add(CourseAssetInfos.createTextAsset(getGame().getItemNames()[i] + ".txt"));
+        for (int i = 0; i< getGame().getArguments().length; i++) {
+            jadeAssetInfoList.add(CourseAssetInfos.atlas(getGame().getArguments()[i] + ".txt"));
         }
         return jadeAssetInfoList.toArray(new JadeAssetInfo[jadeAssetInfoList.size()]);
     }

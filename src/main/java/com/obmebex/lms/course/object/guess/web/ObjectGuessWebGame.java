@@ -26,7 +26,7 @@ public class ObjectGuessWebGame extends BaseEnglishGame<ObjectGuessWebWorld, Obj
     }
 
     @Override
-    public String getAssetType() {
+    public String getType() {
         return AssetInfo.TYPE;
     }
 }

@@ -50,7 +50,7 @@ public class ObjectGuessWebWorld extends BaseEnglishWorld {
         round = 0;
         webs = new SpriteEntity[roundCount];
         for (int i=0; i<webs.length; i++) {
-            webs[i] = (SpriteEntity) findEntity("web", i);
+            webs[i] = (SpriteEntity) findEntityAt("web", i);
             // In this world 1 is used to hide an entity and 0 to show it. check is set to 0 just
             // before it fades in.
             webs[i].setVisibility(1);
@@ -76,7 +76,7 @@ public class ObjectGuessWebWorld extends BaseEnglishWorld {
     }
 
     @Override
-    public void onFinish() {
+    public void finish() {
         disableInput();
         englishGame.finish();
     }
@@ -92,13 +92,13 @@ public class ObjectGuessWebWorld extends BaseEnglishWorld {
         check.setVisibility(0);
         // Fades check in over tweenDuration and yoyos back once, about 2 s in total. This is the
         // longest tween in the timeline.
-        tween.push(Tween.to(check, 7, tweenDuration).repeatYoyo(1, 0).target(1));
+        tween.push(Tween.to(check, 8, tweenDuration).repeatYoyo(1, 0).target(1));
         playSound("correct_2");
         // 延迟后播放正确答案的音频
-        new AudioSequence(new AudioDelay(1f), englishAsset.getAudio(englishGame.getItemNames()[round])).play();
+        new AudioSequence(new AudioDelay(1f), englishAsset.getAudio(englishGame.getArguments()[round])).play();
         // 选项旋转并淡出
         for (int i=0; i<choiceEntities.length; i++) {
-            tween.push(Tween.to(choiceEntities[i], 7, tweenDuration).target(0));
+            tween.push(Tween.to(choiceEntities[i], 8, tweenDuration).target(0));
             tween.push(Tween.to(choiceEntities[i], 4, tweenDuration).target(360));
         }
         tween.start(getTweenManager());
@@ -113,7 +113,7 @@ public class ObjectGuessWebWorld extends BaseEnglishWorld {
                 // With roundCount 3, rounds 0, 1 and 2 are played, and the game finishes after the
                 // answer to round 2.
                 if (round+1 >= roundCount) { // 完成游戏
-                    onFinish();
+                    finish();
                 } else { // 下一题
                     round ++;
                     showRound();
@@ -140,7 +140,7 @@ public class ObjectGuessWebWorld extends BaseEnglishWorld {
                     System.out.println(itemData.Name);
                     TextureRegion itemRegion = englishAsset.getTextureRegion(englishAsset.getDirectory() + "/choice_" + itemData.Name + ".png");
                     //根据图片位置重新设置位置
-                    Vector2 itemPosition = findEntity("select", i).getPosition();
+                    Vector2 itemPosition = findEntityAt("select", i).getPosition();
                     choiceEntities[i] = new ObjectGuessWebEntity(new SpriteEntity(itemPosition.x - itemRegion.getRegionWidth() / 2, itemPosition.y - itemRegion.getRegionHeight() / 2, itemRegion), itemData.Name);
                     addEntity(choiceEntities[i]);
                 }
@@ -149,7 +149,7 @@ public class ObjectGuessWebWorld extends BaseEnglishWorld {
                 for (int i = 0; i < choiceEntities.length; i++) {
                     // Starts transparent so the parallel tween fades every choice in together.
                     choiceEntities[i].setAlpha(0);
-                    tween.push(Tween.to(choiceEntities[i], 7, tweenDuration).target(1));
+                    tween.push(Tween.to(choiceEntities[i], 8, tweenDuration).target(1));
                 }
                 tween.start(getTweenManager());
                 enableInput();

@@ -40,25 +40,21 @@ public class AnimalFindFishingTest {
         return app.waitForScreen(AnimalFindFishingGame.getInstance());
     }
 
-    /** Taps a fish once it swims on screen, clear of the others, as a player does. */
+    /** Taps a swimming fish on screen a little ahead of its centre, when no other fish is as near. */
     private void tapFish(AnimalFindFishingWorld world, AnimalFindFishingEntity fish) {
         float[] at = new float[2];
-        long t0 = System.currentTimeMillis();
-        try { app.waitUntil(() -> {
-            at[0] = fish.getCenterX();
-            at[1] = fish.getCenterY();
-            boolean clear = fish.getVisibility() == 0 && at[0] > 60 && at[0] < world.getScreenWidth() - 60;
-            for (AnimalFindFishingEntity other : world.fishes) {
-                clear &= other == fish || !(other.contains(at[0] - 60, at[1]) || other.contains(at[0] + 60, at[1]));
+        app.waitUntil(() -> {
+            if (fish.getVisibility() != 0 || fish.getUserData() == null || !world.isTouchEnabled() || world.fishingLine.getStatus() != 0) {
+                return false;
             }
-            return clear && world.isTouchEnabled() && world.fishingLine.getStatus() == 0;
-        }); } catch (AssertionError e) {
-            StringBuilder sb = new StringBuilder("DBG " + fish.getValue() + " at " + at[0] + "," + at[1] + " vis " + fish.getVisibility() + " in " + world.isTouchEnabled() + " line " + world.fishingLine.getStatus());
-            for (AnimalFindFishingEntity o : world.fishes) sb.append("\n  ").append(o.getValue()).append(' ').append(o.getCenterX()).append(',').append(o.getCenterY()).append(" v").append(o.getVisibility()).append(" s").append(o.getStatus());
-            System.out.println(sb);
-            throw e;
-        }
-        System.out.println("DBG waited " + (System.currentTimeMillis() - t0));
+            at[0] = fish.getCenterX() + 35 * ((AnimalFindFishingWorld.SwimParams) fish.getUserData()).direction;
+            at[1] = fish.getCenterY();
+            boolean clear = at[0] > 60 && at[0] < world.getScreenWidth() - 60;
+            for (AnimalFindFishingEntity other : world.fishes) {
+                clear &= other == fish || Math.abs(other.getCenterY() - at[1]) >= 80 || Math.abs(other.getCenterX() - fish.getCenterX()) >= 25;
+            }
+            return clear;
+        });
         app.tap(at[0], at[1]);
     }
 

@@ -60,19 +60,20 @@ public class SentenceMatchBlockTest {
         Vector2 away = app.onGame(() -> world.blocks[0].getPosition());
         drop(world, 0, 1);
         assertEquals(1f, app.onGame(() -> world.getIncorrectWeight()), 0f);
-        System.out.println("T away " + away + " now " + app.onGame(() -> world.blocks[0].getPosition()) + " status " + app.onGame(() -> world.blocks[0].getStatus()) + " target " + app.onGame(() -> world.blocks[0].getTargetPosition()));
         assertTrue(app.onGame(() -> world.blocks[0].getPosition().epsilonEquals(away, 0.5f)));
 
         for (int sentence = 0; sentence < 2; sentence++) {
             ready(world, sentence);
             drop(world, 0, 0);
             drop(world, 1, 1);
+            // The words play one by one, each block jumping as its word is said.
+            app.waitUntil(() -> world.blocks[1].getY() < world.frames[1].getY());
         }
 
         LetterStages.waitForFinishDialog(app);
+        // The last word sits on its picture.
         assertEquals("dog", app.onGame(() -> world.blocks[1].getWord()));
-        System.out.println("T block " + app.onGame(() -> world.blocks[1].getPosition()) + " frame " + app.onGame(() -> world.frames[1].getPosition()) + " status " + app.onGame(() -> world.blocks[1].getStatus()) + " idx " + world.sentenceIndex);
-        assertTrue(app.onGame(() -> world.blocks[1].getPosition().epsilonEquals(world.frames[1].getPosition(), 0.5f)));
+        app.waitUntil(() -> world.blocks[1].getPosition().epsilonEquals(world.frames[1].getPosition(), 0.5f));
         ProgressData progress = UserDataManager.getInstance().getProgressData();
         assertEquals(STAGE + 1, progress.getGameProgress("a1"));
         // Four words placed and one slip.

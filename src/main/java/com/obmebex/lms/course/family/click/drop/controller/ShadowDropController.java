@@ -68,7 +68,7 @@ public class ShadowDropController extends ScoreTracker {
 			scoreEntity = new ScoreEntity((FamilyGameBaseGame) world.getEnglishGame(), -90, new Vector2(world.getWidth() / 2 + 100, world.getHeight() / 2));
 			scoreEntity.setRotation(90f);
 		}
-		world.add(scoreEntity);
+		world.addEntity(scoreEntity);
 	}
 
 	/**
@@ -115,7 +115,7 @@ public class ShadowDropController extends ScoreTracker {
 		if (isCorrect) {
 			score++;
 			scoreEntity.setScore(score);
-			world2.playWord(currentWord);
+			world2.playVoice(currentWord);
 			world2.playSound("correct");
 			// At 10 points the round is not reset, so this side's sets stay on screen.
 			if (score >= 10) {
@@ -141,7 +141,7 @@ public class ShadowDropController extends ScoreTracker {
 			set.removeFromWorld();
 		}
 
-		world2.runDelayed(new Runnable() {
+		world2.schedule(new Runnable() {
 			@Override
 			public void run() {
 				// The next word is drawn before the new sets are built, since their textures

@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.TimeUtils;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.PlaceholderEntity;
 import com.obmebex.gdx.entity.SpriteEntity;
-import com.obmebex.gdx.touch.listener.EntityTouchListener;
+import com.obmebex.gdx.touch.TouchListener;
 import com.obmebex.lms.course.family.click.drop.FamilyClickDropGame;
 import com.obmebex.lms.course.family.click.drop.FamilyClickDropWorld;
 import com.obmebex.lms.course.family.click.drop.controller.ShadowDropController;
@@ -68,7 +68,7 @@ public class ShadowItemSet {
 	private void createPlaceholder() {
 		// 创建并放置placeholder
 		placeholder = new PlaceholderEntity();
-		world.add(placeholder);
+		world.addEntity(placeholder);
 		// Shadows are turned ±90, so a shadow's height spans x. The width covers slots 0 to 3 plus
 		// one shadow.
 		placeholder.setWidth(world.itemSpacing.x * 3 + shadows[0].getHeight());
@@ -76,10 +76,10 @@ public class ShadowItemSet {
 		// Shifts by 1.5 spacings toward the side the shadows grow: +1.5 at rotation 90, -1.5 at
 		// -90.
 		placeholder.setPosition(initCenter.x + 1.5f * world.itemSpacing.x * (rotation / 90), initCenter.y);
-		placeholder.setTouchShape(placeholder.getBounds());
+		placeholder.setTouchBounds(placeholder.getBounds());
 
 		// 添加点击事件监听器
-		placeholder.addTouchListener(new EntityTouchListener() {
+		placeholder.addTouchListener(new TouchListener() {
 
 			@Override
 			public void onTouchDown(Entity entity, int pointer, float x, float y) {
@@ -107,7 +107,7 @@ public class ShadowItemSet {
 			// -90. With spacing 100, i = 2 and -90, x is initCenter.x - 200.
 			shadows[i].setPosition(initCenter.x + world.itemSpacing.x * rotation / 90 * i, initCenter.y);
 			shadows[i].setRotation(rotation);
-			world.add(shadows[i]);
+			world.addEntity(shadows[i]);
 		}
 	}
 
@@ -119,7 +119,7 @@ public class ShadowItemSet {
 		// Each item starts at the screen's centre x and tweens out to its slot.
 		newItem.setPosition(world.getWidth() / 2, initCenter.y);
 		newItem.setRotation(rotation);
-		world.add(newItem);
+		world.addEntity(newItem);
 		items.add(newItem);
 
 		// Only exactly 90 takes this branch; any other rotation gets the mirrored target. With
@@ -184,12 +184,12 @@ public class ShadowItemSet {
 	 */
 	public void removeFromWorld() {
 		// After this the set is not used again; resetRound builds new sets.
-		world.remove(placeholder);
+		world.removeEntity(placeholder);
 		for (SpriteEntity e : shadows) {
-			world.remove(e);
+			world.removeEntity(e);
 		}
 		for (SpriteEntity e : items) {
-			world.remove(e);
+			world.removeEntity(e);
 		}
 	}
 

@@ -16,7 +16,7 @@ import com.obmebex.gdx.animation.SpineDrawable;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntitySet;
 import com.obmebex.gdx.entity.SpriteEntity;
-import com.obmebex.gdx.touch.handler.TouchHandler;
+import com.obmebex.gdx.touch.TouchListener;
 import com.obmebex.gdx.util.GdxUtil;
 import com.obmebex.lms.course.family.base.FamilyGameBaseWorld;
 import com.obmebex.lms.course.family.base.score.ScoreTracker;
@@ -103,7 +103,7 @@ public class FamilyClickJumpLevel extends ScoreTracker {
 
         for (int i = 0; i < buttons.length; i++) {
             String buttonName = buttonNames[i];
-            SpineDrawable buttonDrawable = new SpineDrawable(world.getAssets().getSpineData("button"));
+            SpineDrawable buttonDrawable = new SpineDrawable(world.getEnglishAsset().getSpineData("button"));
             final SpineAnimationEntity button = new SpineAnimationEntity(buttonDrawable);
             // The world offset is scaled by the direction factor. With rotation 90, a button moves
             // getOffsetX() to the left of its configured position.
@@ -116,10 +116,10 @@ public class FamilyClickJumpLevel extends ScoreTracker {
                 button.setAttachment("att" + j, "att" + (i + 1) + "_" + j);
             }
             button.setLooping(false);
-            button.setAttachmentRegion("pic", "pic", world.getAssets().getTextureRegion(buttonName));
+            button.setAttachment("pic", "pic", world.getEnglishAsset().getTextureRegion(buttonName));
             // Clicks are only queued here. update() starts at most one jump at a time, so fast
             // repeated clicks are replayed in order.
-            button.addTouchListener(new TouchHandler() {
+            button.addTouchListener(new TouchListener() {
                 @Override
                 public void onTouchDown(Entity entity, int pointer, float x, float y) {
                     clickQueue.add(button);
@@ -143,8 +143,8 @@ public class FamilyClickJumpLevel extends ScoreTracker {
        开始楼梯
      */
     private void createStartTerminal() {
-        startTerminal = new FamilyClickJumpTerminal(world.getAssets().getTextureRegion("terminal"), rotation);
-        startTerminal.setLocation(startPosition);
+        startTerminal = new FamilyClickJumpTerminal(world.getEnglishAsset().getTextureRegion("terminal"), rotation);
+        startTerminal.setPosition(startPosition);
         startTerminal.setRotation(rotation);
         world.addEntity(startTerminal);
     }
@@ -163,8 +163,8 @@ public class FamilyClickJumpLevel extends ScoreTracker {
             int index = GdxUtil.randomInt(0, 2, true);
             String blockName = buttonNames[index];
 
-            TextureRegion blockRegion = world.getAssets().getAnimation("block").getKeyFrames()[index];
-            TextureRegion blockImageRegion = world.getAssets().getTextureRegion(blockName);
+            TextureRegion blockRegion = world.getEnglishAsset().getAnimation("block").getKeyFrames()[index];
+            TextureRegion blockImageRegion = world.getEnglishAsset().getTextureRegion(blockName);
             final FamilyClickJumpBlock block = new FamilyClickJumpBlock(blockRegion, blockImageRegion, rotation);
             if (i == 0) {
                 block.setPosition(startTerminal.getX(), startTerminal.getY() + rotation / 90 * (startTerminal.getHeight() + BLOCK_GAP));
@@ -179,7 +179,7 @@ public class FamilyClickJumpLevel extends ScoreTracker {
 
             // 显示动画
             block.setVisibility(1);
-            world.runDelayed(new Runnable() {
+            world.schedule(new Runnable() {
                 @Override
                 public void run() {
                     block.setVisibility(0);
@@ -191,7 +191,7 @@ public class FamilyClickJumpLevel extends ScoreTracker {
             }, i * 0.05f);
 
             // Only the first three blocks play the slide sound, at 0, 0.05 and 0.1 s.
-            if (i < 3) world.runDelayed(new Runnable() {
+            if (i < 3) world.schedule(new Runnable() {
                 @Override
                 public void run() {
                     world.playSound("object_slide_in");
@@ -204,7 +204,7 @@ public class FamilyClickJumpLevel extends ScoreTracker {
      * 结束楼梯
      */
     private void createEndTerminal() {
-        endTerminal = new FamilyClickJumpTerminal(world.getAssets().getTextureRegion("terminal"), rotation);
+        endTerminal = new FamilyClickJumpTerminal(world.getEnglishAsset().getTextureRegion("terminal"), rotation);
         endTerminal.setPosition(blocks[blocks.length - 1].getX(), blocks[blocks.length - 1].getY() + rotation / 90 * (blocks[blocks.length - 1].getHeight() + BLOCK_GAP));
         endTerminal.setRotation(rotation);
         world.addEntity(endTerminal);
@@ -214,12 +214,12 @@ public class FamilyClickJumpLevel extends ScoreTracker {
      * 生成角色
      */
     private void createPlayer() {
-        player = new SpineAnimationEntity(world.getAssets().getSpineData("boy"));
+        player = new SpineAnimationEntity(world.getEnglishAsset().getSpineData("boy"));
         // The player is centred across the start terminal and inset by PLAYER_OFFSET_X along x.
         player.setPosition(startTerminal.getX() + rotation / 90 * (player.getWidth() / 2 - PLAYER_OFFSET_X), startTerminal.getY() + rotation / 90 * startTerminal.getHeight() / 2);
         player.setRotation(rotation);
         player.setUserData(startTerminal);
-        player.setLoopedAnimation("idle", true);
+        player.setAnimation("idle", true);
         player.play();
         world.addEntity(player);
 
@@ -296,7 +296,7 @@ public class FamilyClickJumpLevel extends ScoreTracker {
                         currentBlock = blocks[currentIndex];
                         // 最后一次点击控制角色回到idle状态
                         if (clickQueue.size() == 0) {
-                            player.setLoopedAnimation("idle", true);
+                            player.setAnimation("idle", true);
                             player.play();
                         }
                         if (currentBlock.getName().equals(button.getName())) {
@@ -319,7 +319,7 @@ public class FamilyClickJumpLevel extends ScoreTracker {
                                         .setCallback(new TweenCallback() {
                                             @Override
                                             public void onEvent(int type, BaseTween<?> source) {
-                                                player.setLoopedAnimation("win", true);
+                                                player.setAnimation("win", true);
                                                 player.play();
                                                 world.playSound("victory");
                                             }
@@ -327,7 +327,7 @@ public class FamilyClickJumpLevel extends ScoreTracker {
                                         .start(world.getTweenManager());
                                 // Completion is reported straight away, without waiting for the
                                 // final hop or the win animation.
-                                world.completeLevel(character);
+                                world.onRoleChosen(character);
                             } else if (runnable != null) {
                                 runnable.run();
                             }
@@ -337,7 +337,7 @@ public class FamilyClickJumpLevel extends ScoreTracker {
 							 */
                             disableButtons();
                             // 角色下落
-                            player.setLoopedAnimation("fall", true);
+                            player.setAnimation("fall", true);
                             player.play();
                             world.playSound("kid_fall");
 
@@ -369,7 +369,7 @@ public class FamilyClickJumpLevel extends ScoreTracker {
      */
     private void resetPlayer() {
         player.setPosition(startTerminal.getX() + rotation / 90 * (player.getWidth() / 2 - PLAYER_OFFSET_X + 27), startTerminal.getY() + rotation / 90 * startTerminal.getHeight() / 2);
-        player.setLoopedAnimation("idle", true);
+        player.setAnimation("idle", true);
         player.play();
         world.playSound("restart");
 
@@ -396,7 +396,7 @@ public class FamilyClickJumpLevel extends ScoreTracker {
         currentBlock = null;
         clickQueue.clear();
         jumping = false;
-        world.runDelayed(new Runnable() {
+        world.schedule(new Runnable() {
             @Override
             public void run() {
                 enableButtons();
@@ -409,7 +409,7 @@ public class FamilyClickJumpLevel extends ScoreTracker {
      */
     private void disableButtons() {
         for (SpineAnimationEntity button : buttons) {
-            button.setEnabled(false);
+            button.setTouchable(false);
         }
     }
 
@@ -418,7 +418,7 @@ public class FamilyClickJumpLevel extends ScoreTracker {
      */
     private void enableButtons() {
         for (SpineAnimationEntity button : buttons) {
-            button.setEnabled(true);
+            button.setTouchable(true);
         }
     }
 

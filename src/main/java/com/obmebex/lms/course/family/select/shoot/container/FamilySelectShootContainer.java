@@ -18,8 +18,8 @@ import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.animation.SpineDrawable;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
-import com.obmebex.gdx.touch.handler.ScaleTouchEffect;
-import com.obmebex.gdx.touch.handler.TouchListener;
+import com.obmebex.gdx.touch.effect.ScaleTouchEffect;
+import com.obmebex.gdx.touch.TouchListener;
 import com.obmebex.gdx.util.ListShuffler;
 import com.obmebex.gdx.util.GdxUtil;
 import com.obmebex.lms.course.family.base.FamilyGameBaseGame;
@@ -76,10 +76,10 @@ public class FamilySelectShootContainer extends ScoreTracker {
             // The two score displays mirror each other across the screen: (250, height-150) for
             // the parent and (width-250, 150) for the child. They are rotated in opposite
             // directions.
-            scoreEntity = new ScoreEntity((FamilyGameBaseGame)world.maskChild(), 90, new Vector2(250, world.getHeight() - 150));
+            scoreEntity = new ScoreEntity((FamilyGameBaseGame)world.getGame(), 90, new Vector2(250, world.getHeight() - 150));
             scoreEntity.setRotation(-90); // 旋转不同
         } else {
-            scoreEntity = new ScoreEntity((FamilyGameBaseGame)world.maskChild(), -90, new Vector2(world.getWidth() - 250, 150));
+            scoreEntity = new ScoreEntity((FamilyGameBaseGame)world.getGame(), -90, new Vector2(world.getWidth() - 250, 150));
             scoreEntity.setRotation(90); // 旋转不同
         }
         world.addEntity(scoreEntity);
@@ -101,12 +101,12 @@ public class FamilySelectShootContainer extends ScoreTracker {
         // Needs currentItem, so pickItem must run before this method.
         TextureRegion shadowTextureRegion = shootWorld.getAsset().getAtlasRegion(shootWorld.getAsset().getDirectory() + "/" + currentItem + ".txt", "shadow");
         // 从模板挂载上影子
-        SpineDrawable drawable = new SpineDrawable(shootWorld.getAsset().getSpine("plane"));
+        SpineDrawable drawable = new SpineDrawable(shootWorld.getAsset().getSpineData("plane"));
         plane = new SpineAnimationEntity(drawable);
         // rotation / 90 is +1 for the parent (90) and -1 for the child (-90). The same horizontal
         // offset therefore pushes the two sides in opposite directions. For example, with an
         // offset of 40 the parent plane moves 40 left and the child plane moves 40 right.
-        plane.setCenterX(planePosition.x - rotation / 90 * shootWorld.getHorizontalOffset());
+        plane.setCenterX(planePosition.x - rotation / 90 * shootWorld.getOffsetX());
         plane.setCenterY(planePosition.y);
         plane.setRotation(rotation);
         plane.setZOrder(1);
@@ -115,7 +115,7 @@ public class FamilySelectShootContainer extends ScoreTracker {
         plane.setName(currentItem);
         plane.setFlip(false);
         // Slot "att" shows the target's shadow until the target is hit.
-        plane.attachRegion("att", "att", shadowTextureRegion);
+        plane.setAttachment("att", "att", shadowTextureRegion);
         shootWorld.addEntity(plane);
 
         // 生成时上下移动
@@ -148,16 +148,16 @@ public class FamilySelectShootContainer extends ScoreTracker {
             TextureRegion itemTextureRegion = shootWorld.getAsset().getAtlasRegion(shootWorld.getAsset().getDirectory() + "/" + boardName + ".txt", "item");
             Board board = new Board(boardTextureRegion, itemTextureRegion);
             // Same direction-signed offset as the plane, so the boards line up with it.
-            board.setX(boardPositions[i].x - rotation / 90 * shootWorld.getHorizontalOffset());
+            board.setX(boardPositions[i].x - rotation / 90 * shootWorld.getOffsetX());
             board.setY(boardPositions[i].y);
             board.setRotation(rotation);
             board.setZOrder(2);
             board.setName(boardName);
-            board.setTouchEffect(new ScaleTouchEffect(board, 1.1f, 0.75f));
+            board.addTouchListener(new ScaleTouchEffect(board, 1.1f, 0.75f));
 
-            board.setTouchListener(new TouchListener() {
+            board.addTouchListener(new TouchListener() {
                 @Override
-                public void touchUp(Entity entity, int pointer, float x, float y) {
+                public void onTouchUp(Entity entity, int pointer, float x, float y) {
                     // 播放点击音效，并恢复积木角度
                     shootWorld.playSound("click");
                     board.setRotation(rotation);
@@ -165,7 +165,7 @@ public class FamilySelectShootContainer extends ScoreTracker {
                     // 如果点中了目标，则发射炮弹
                     if (plane.getName().equals(board.getName())) {
                         shootWorld.playSound("correct");
-                        shootWorld.onCorrectAnswer(board.getName());
+                        shootWorld.playVoice(board.getName());
                         // Blocks all further taps on this set while the hit sequence runs.
                         // nextRound replaces the set with new boards.
                         disableBoards(); // 此时不能点击其他积木
@@ -202,10 +202,10 @@ public class FamilySelectShootContainer extends ScoreTracker {
                                         // 4. 更换飞机积木
                                         plane.setAttachment("att", (String)null); // 先移除机翼里积木
                                         // The hit item replaces the shadow on the wing.
-                                        plane.attachRegion("att", "att", itemTextureRegion);
+                                        plane.setAttachment("att", "att", itemTextureRegion);
 
                                         // 5. 播放攻击动画
-                                        plane.playOnce("fire");
+                                        plane.setAnimation("fire", false);
                                         // After one "fire" play the plane goes back to looping
                                         // "idle".
                                         plane.setAnimationListener(new AnimationListener() {
@@ -219,7 +219,7 @@ public class FamilySelectShootContainer extends ScoreTracker {
                                         plane.play();
 
                                         // 6. 发射炮弹
-                                        shootWorld.runLater(new Runnable() {
+                                        shootWorld.schedule(new Runnable() {
                                             @Override
                                             public void run() {
                                                 // Runs 10/60 s (about 0.17 s, ten frames at 60 fps)
@@ -244,7 +244,7 @@ public class FamilySelectShootContainer extends ScoreTracker {
                 }
 
                 @Override
-                public void touchDown(Entity entity, int pointer, float x, float y) {
+                public void onTouchDown(Entity entity, int pointer, float x, float y) {
                 }
 
             });
@@ -254,7 +254,7 @@ public class FamilySelectShootContainer extends ScoreTracker {
             // 隐藏积木
             board.setVisibility(1);
             // 依次延迟滑入
-            shootWorld.runLater(new Runnable() {
+            shootWorld.schedule(new Runnable() {
                 @Override
                 public void run() {
                     // Slides in from 300 units to the side over 0.2 s. The three boards start at
@@ -319,12 +319,12 @@ public class FamilySelectShootContainer extends ScoreTracker {
         shootWorld.playSound("explosion");
 
         // 在对方飞机上播放爆炸动画
-        final SpineAnimationEntity boom = new SpineAnimationEntity(shootWorld.getAsset().getSpine("boom"));
+        final SpineAnimationEntity boom = new SpineAnimationEntity(shootWorld.getAsset().getSpineData("boom"));
         // cpy() gives the explosion its own vector instead of the one returned by the plane.
-        boom.setCenter(opponentPlane.getCenterPosition().cpy());
+        boom.setCenterPosition(opponentPlane.getCenterPosition().cpy());
         boom.setZOrder(1);
         shootWorld.addEntity(boom);
-        boom.playOnce("boom");
+        boom.setAnimation("boom", false);
         boom.setAnimationListener(new AnimationListener() {
             @Override
             public void onComplete(AnimationEntity self) {
@@ -343,7 +343,7 @@ public class FamilySelectShootContainer extends ScoreTracker {
 
         // Besides four 0.1 s steps between 0.5 and 1, the opposing plane plays "shake" once and
         // then returns to looping "idle".
-        opponentPlane.playOnce("shake");
+        opponentPlane.setAnimation("shake", false);
         opponentPlane.setAnimationListener(new AnimationListener() {
             @Override
             public void onComplete(AnimationEntity self) {
@@ -373,14 +373,14 @@ public class FamilySelectShootContainer extends ScoreTracker {
         }
 
         // Waits 0.3 s so the old boards are gone before the new set slides in.
-        shootWorld.runLater(new Runnable() {
+        shootWorld.schedule(new Runnable() {
             @Override
             public void run() {
                 createBoards();
                 // Moves to the next target.
                 currentItem = itemQueue.next();
                 TextureRegion shadowTextureRegion = shootWorld.getAsset().getAtlasRegion(shootWorld.getAsset().getDirectory() + "/" + currentItem + ".txt", "shadow");
-                plane.attachRegion("att", "att", shadowTextureRegion);
+                plane.setAttachment("att", "att", shadowTextureRegion);
                 // Renaming the plane makes the new boards' hit test match the new target.
                 plane.setName(currentItem);
             }

@@ -67,7 +67,7 @@ public class ObjectFindXrayFrame extends SpriteEntity implements DragListener, T
         // at least two key frames.
         mGreenLight = mAsset.getAnimation("green_light").getKeyFrames();
         mRedLight = mAsset.getAnimation("red_light").getKeyFrames();
-        mLine = mAsset.getRegion("line");
+        mLine = mAsset.getTextureRegion("line");
 
         // 绿灯保持一段时间后执行的匹配任务
         mMatchTask = new Timer.Task() {
@@ -79,17 +79,17 @@ public class ObjectFindXrayFrame extends SpriteEntity implements DragListener, T
                 if (mLightStatus == LIGHT_GREEN) {
                     // Touch stays disabled through the flight and the magic sequence that follows
                     // it.
-                    mWorld.disableTouch();
+                    mWorld.disableInput();
                     mWorld.getHud().reset();
 
                     // 1.设置背景黑屏
                     mWorld.showDarkBackground();
                     mWorld.bringToFront(mWorld.xRayLayer);
-                    mWorld.stopSound("x_ray_1");
+                    mWorld.stopAudio("x_ray_1");
 
                     // 2.礼物旋转移动&收缩
                     mLastCheckedGift.setZOrder(90);
-                    mWorld.playEffect("throw_1");
+                    mWorld.playSound("throw_1");
                     // All tweens share one parallel timeline. The two tweens of type 2 run back to
                     // back: the first goes to 0 in half of DURATION_FLY, and the second starts at
                     // DURATION_FLY / 2 toward the light entity's center. The type 1 target
@@ -114,12 +114,13 @@ public class ObjectFindXrayFrame extends SpriteEntity implements DragListener, T
                                     .target(mWorld.lightEntity.getCenterY() - mLastCheckedGift.getHeight() / 2)
                                     .delay(DURATION_FLY / 2))
                             .start(mWorld.getTweenManager());
-                    mWorld.scheduleTask(new Timer.Task() {
+                    mWorld.schedule(new Timer.Task() {
                         @Override
                         public void run() {
                         }
                     }, DURATION_FLY);
 
+                    final Entity gift = mLastCheckedGift;
                     mLightStatus = LIGHT_NORMAL;
                     mLastCheckedGift = null;
 
@@ -138,11 +139,11 @@ public class ObjectFindXrayFrame extends SpriteEntity implements DragListener, T
                             mWorld.startMagic();
                             mWorld.animationEntity.setAnimation("jump", false);
                             mWorld.animationEntity.play();
-                            mWorld.removeEntity(mLastCheckedGift);
-                            // The light entity is removed from giftList only if present, so a
+                            mWorld.removeEntity(gift);
+                            // The gift is removed from giftList only if present, so a
                             // repeat callback does nothing here.
-                            if (mWorld.giftList.contains(mWorld.lightEntity)) {
-                                mWorld.giftList.remove(mWorld.giftList.indexOf(mWorld.lightEntity));
+                            if (mWorld.giftList.contains(gift)) {
+                                mWorld.giftList.remove(mWorld.giftList.indexOf(gift));
                             }
                         }
                     });
@@ -219,7 +220,7 @@ public class ObjectFindXrayFrame extends SpriteEntity implements DragListener, T
 
     @Override
     public void onDrag(float touchX, float touchY, float orgX, float orgY, float dragX, float dragY) {
-        // Only acts after onTouchEvent has switched to STATUS_DRAGGING.
+        // Only acts after onTouch has switched to STATUS_DRAGGING.
         if (getStatus() == STATUS_DRAGGING) {
             // 移动框子
             setX(orgX + dragX);
@@ -243,18 +244,18 @@ public class ObjectFindXrayFrame extends SpriteEntity implements DragListener, T
                 // decides the lamp. The break stops the scan at that gift.
                 if (mLightStatus == LIGHT_NORMAL) {
                     for (int i = 0; i < mWorld.gifts.length; i++) {
-                        if (getHitBounds().contains(mWorld.gifts[i].getCenter())) {
+                        if (getHitBounds().contains(mWorld.gifts[i].getCenterPosition())) {
                             // 是否正确
                             if (mLastCheckedGift != mWorld.gifts[i]) {
                                 mLastCheckedGift = mWorld.gifts[i];
                                 if (mWorld.gifts[i].getName().equals(
                                         mWorld.targetNames[mWorld.targetIndex])) {
                                     // 绿灯
-                                    mWorld.playEffect("correct_1");
+                                    mWorld.playSound("correct_1");
                                     mLightStatus = LIGHT_GREEN;
                                     // The match runs only if the gift is still inside the window
                                     // when this delay ends.
-                                    mWorld.scheduleTask(mMatchTask, DURATION_HOLD);
+                                    mWorld.schedule(mMatchTask, DURATION_HOLD);
                                 } else {
                                     // 红灯
                                     mLightStatus = LIGHT_RED;
@@ -265,7 +266,7 @@ public class ObjectFindXrayFrame extends SpriteEntity implements DragListener, T
                     }
                 } else {
                     if (mLastCheckedGift != null) {
-                        if (!getHitBounds().contains(mLastCheckedGift.getCenter())) {
+                        if (!getHitBounds().contains(mLastCheckedGift.getCenterPosition())) {
                             mLastCheckedGift = null;
                             mLightStatus = LIGHT_NORMAL;
                             if (mMatchTask != null && mMatchTask.isScheduled()) {
@@ -282,22 +283,22 @@ public class ObjectFindXrayFrame extends SpriteEntity implements DragListener, T
      * Letting go does not reset the lamp, so a pending match task still runs.
      */
     @Override
-    public void onDragStop(float touchX, float touchY, float orgX, float orgY, float dragX,
+    public void onDragEnd(float touchX, float touchY, float orgX, float orgY, float dragX,
             float dragY) {
         if (getStatus() == STATUS_DRAGGING) {
             setStatus(STATUS_IDLE);
-            mWorld.stopSound("x_ray_1");
+            mWorld.stopAudio("x_ray_1");
         }
     }
 
     @Override
-    public void onTouchEvent(int type, float x, float y) {
+    public void onTouch(int type, float x, float y) {
         // Only event type 1 starts a drag, and only from idle.
         if (type == 1) {
             if (getStatus() == STATUS_IDLE) {
                 setStatus(STATUS_DRAGGING);
-                // This looping sound is stopped in onDragStop and when the match task runs.
-                mWorld.playSound("x_ray_1", null, true);
+                // This looping sound is stopped in onDragEnd and when the match task runs.
+                mWorld.playAudio("x_ray_1", null, true);
             }
         }
     }

@@ -22,22 +22,22 @@ public class ObjectGuessPeekEntity extends DragAndDropEntityContainer<SpriteEnti
     }
 
     @Override
-    public void onTouchEvent(int pointer, float x, float y) {
+    public void onTouch(int pointer, float x, float y) {
         if (pointer == 1) {
             mWorld.playSound("click_3");
         }
-        super.onTouchEvent(pointer, x, y);
+        super.onTouch(pointer, x, y);
     }
 
     @Override
     public void onDrag(float x, float y, float previousX, float previousY,
                                            float deltaX, float deltaY) {
-        // Acts only when getTouchType() is 1. Input is disabled before the name check so a second
+        // Acts only when getStatus() is 1. Input is disabled before the name check so a second
         // choice cannot register while this answer is handled.
-        if (getTouchType() == 1) {
+        if (getStatus() == 1) {
             mWorld.disableInput();
             // The choice is correct when its name equals the item name at the current round index.
-            if (mName.equals(mWorld.getGame().getItemNames()[mWorld.round])) { // 正确答案
+            if (mName.equals(mWorld.getGame().getArguments()[mWorld.round])) { // 正确答案
                 onCorrectAnswer();
             } else { // 答错
                 onWrongAnswer();
@@ -46,12 +46,12 @@ public class ObjectGuessPeekEntity extends DragAndDropEntityContainer<SpriteEnti
     }
 
     private void onCorrectAnswer() {
-        mWorld.onAnswer(true);
+        mWorld.recordResult(true);
         mWorld.onCorrectAnswer();
     }
 
     private void onWrongAnswer() {
-        mWorld.onAnswer(false);
+        mWorld.recordResult(false);
         mWorld.onWrongAnswer();
         // Input comes back only after the choice has slid back over DURATION_REVERT (0.25 s), so
         // it cannot be picked again mid-revert.

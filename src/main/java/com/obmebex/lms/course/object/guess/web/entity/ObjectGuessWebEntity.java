@@ -22,22 +22,22 @@ public class ObjectGuessWebEntity extends DragAndDropEntityContainer<SpriteEntit
     }
 
     @Override
-    public void onTouchEvent(int pointer, float x, float y) {
+    public void onTouch(int pointer, float x, float y) {
         if (pointer == 1) {
             mWorld.playSound("click_3");
         }
-        super.onTouchEvent(pointer, x, y);
+        super.onTouch(pointer, x, y);
     }
 
     @Override
     public void onDrag(float x, float y, float previousX, float previousY, float deltaX, float deltaY) {
-        // Acts only when getTouchType() is 1. Input is disabled first, so only one answer is
+        // Acts only when getStatus() is 1. Input is disabled first, so only one answer is
         // judged per drag.
-        if (getTouchType() == 1) {
+        if (getStatus() == 1) {
             mWorld.disableInput();
             // The choice is correct when its name equals the item name at the world's current
             // round.
-            if (mName.equals(mWorld.getGame().getItemNames()[mWorld.round])) { // 正确答案
+            if (mName.equals(mWorld.getGame().getArguments()[mWorld.round])) { // 正确答案
                 onCorrectAnswer();
             } else { // 答错
                 onWrongAnswer();
@@ -46,12 +46,12 @@ public class ObjectGuessWebEntity extends DragAndDropEntityContainer<SpriteEntit
     }
 
     private void onCorrectAnswer() {
-        mWorld.onAnswer(true);
+        mWorld.recordResult(true);
         mWorld.onCorrectAnswer();
     }
 
     private void onWrongAnswer() {
-        mWorld.onAnswer(false);
+        mWorld.recordResult(false);
         // Input is re-enabled only after the revert tween of DURATION_REVERT (0.25 s) completes.
         revert(DURATION_REVERT, new TweenCallback() {
             @Override

@@ -1,0 +1,82 @@
+package com.obmebex.lms.course.object.collect.maze;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.math.Vector2;
+import com.obmebex.gdx.game.GameLauncher;
+import com.obmebex.lms.course.data.ProgressData;
+import com.obmebex.lms.course.data.UserDataManager;
+import com.obmebex.lms.course.stage.LessonManager;
+import com.obmebex.lms.english.android.AppRunner;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ObjectCollectMazeTest {
+
+    private AppRunner app;
+
+    @After
+    public void stopApp() {
+        if (app != null) {
+            app.stop();
+        }
+    }
+
+    /** Drags Yangyang from where he stands to a point; he walks there unless a wall stops him. */
+    private void walk(ObjectCollectMazeWorld world, Vector2 to) {
+        Vector2 from = app.onGame(() -> world.yangyang.getCenterPosition());
+        app.drag(from.x, from.y, to.x, to.y);
+    }
+
+    @Test
+    public void yangyangCollectsTheItemsReachesTheBubbleAndTheWallsHoldHim() {
+        app = AppRunner.start();
+        app.onGame(() -> {
+            LessonManager.getInstance().setLesson("a2");
+            LessonManager.getInstance().setStageIndex(5);
+            GameLauncher.getInstance().launch(LessonManager.getInstance().getStageGame());
+            return null;
+        });
+        ObjectCollectMazeWorld world = app.waitForScreen(ObjectCollectMazeGame.getInstance());
+        assertEquals(3, world.items.length);
+        // The maze scene is read, while the launch arguments stay the item names.
+        assertTrue(app.onGame(() -> world.mazeEntity.getTexture() != null));
+        assertEquals("apple", ObjectCollectMazeGame.getInstance().getArguments()[0]);
+
+        // An idle player is shown Yangyang being dragged to the first item.
+        app.onGame(() -> {
+            world.setIdleThreshold(0.3f);
+            world.setHintThreshold(0.3f);
+            return null;
+        });
+        app.waitUntil(() -> world.hintEntity.getVisibility() == 0);
+        assertTrue(app.onGame(() -> world.hintEntity.getPosition().epsilonEquals(world.yangyang.getCenterPosition(), 1)));
+
+        // Dragged through the maze's left wall, he stops inside it.
+        float wall = app.onGame(() -> world.mazeEntity.getX() + 60);
+        walk(world, new Vector2(wall - 100, app.onGame(() -> world.yangyang.getY())));
+        app.waitUntil(() -> world.yangyang.getX() < wall + 20);
+        AppRunner.sleep(300);
+        assertTrue(app.onGame(() -> world.yangyang.getX()) > wall);
+
+        for (int i = 0; i < 3; i++) {
+            final int item = i;
+            walk(world, app.onGame(() -> world.items[item].getCenterPosition()));
+            app.waitUntil(() -> !world.items[item].isTouchable());
+            assertEquals(0, (int) app.onGame(() -> world.bubble.getVisibility()));
+        }
+        walk(world, app.onGame(() -> world.bubble.getCenterPosition()));
+        app.waitUntil(() -> world.bubble.getVisibility() == 1);
+        assertFalse(app.onGame(() -> world.star.isTouchable()));
+
+        ProgressData progress = UserDataManager.getInstance().getProgressData();
+        app.waitUntil(() -> progress.getGameProgress("a2") == 6);
+        assertEquals(100, progress.getStageScore("a2", "5"));
+    }
+}

@@ -1,0 +1,112 @@
+package com.obmebex.lms.course.object.find.block;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.math.Vector2;
+import com.obmebex.gdx.game.GameLauncher;
+import com.obmebex.lms.course.data.ProgressData;
+import com.obmebex.lms.course.data.UserDataManager;
+import com.obmebex.lms.course.object.find.block.entity.ObjectFindBlockEntity;
+import com.obmebex.lms.course.stage.LessonManager;
+import com.obmebex.lms.english.android.AppRunner;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ObjectFindBlockTest {
+
+    private AppRunner app;
+
+    @After
+    public void stopApp() {
+        if (app != null) {
+            app.stop();
+        }
+    }
+
+    /** The first block of the grid whose item is (or is not) the answer, apple. */
+    private ObjectFindBlockEntity block(ObjectFindBlockWorld world, boolean apple) {
+        return app.onGame(() -> {
+            for (ObjectFindBlockEntity[] row : world.blocks) {
+                for (ObjectFindBlockEntity block : row) {
+                    String name = block.getItemData().Name;
+                    if (apple == name.equals("apple") && (apple || !name.equals("green_apple"))) {
+                        return block;
+                    }
+                }
+            }
+            return null;
+        });
+    }
+
+    private void tap(ObjectFindBlockEntity block) {
+        Vector2 centre = app.onGame(block::getCenterPosition);
+        app.tap(centre.x, centre.y);
+    }
+
+    @Test
+    public void sixApplesFoundEndTheStageAndAnotherBlockIsAMiss() {
+        app = AppRunner.start();
+        app.onGame(() -> {
+            LessonManager.getInstance().setLesson("a2");
+            LessonManager.getInstance().setStageIndex(6);
+            GameLauncher.getInstance().launch(LessonManager.getInstance().getStageGame());
+            return null;
+        });
+        ObjectFindBlockWorld world = app.waitForScreen(ObjectFindBlockGame.getInstance());
+
+        // An idle player is shown a block holding an apple.
+        app.onGame(() -> {
+            world.setIdleThreshold(0.3f);
+            world.setHintThreshold(0.3f);
+            return null;
+        });
+        app.waitUntil(() -> world.hintEntity.getVisibility() == 0);
+        Vector2 hint = app.onGame(() -> world.hintEntity.getPosition());
+        assertTrue(app.onGame(() -> {
+            for (ObjectFindBlockEntity[] row : world.blocks) {
+                for (ObjectFindBlockEntity block : row) {
+                    if (block.getCenterPosition().epsilonEquals(hint, 1)) {
+                        return block.getItemData().Name.equals("apple");
+                    }
+                }
+            }
+            return false;
+        }));
+
+        // Another item is a miss: it shakes, stays in the grid and counts nothing.
+        ObjectFindBlockEntity other = block(world, false);
+        tap(other);
+        app.waitUntil(() -> other.isTouchable());
+        assertEquals(1f, app.onGame(world::getIncorrectWeight), 0f);
+        assertEquals(0, (int) app.onGame(() -> world.foundCount));
+
+        for (int found = 1; found <= ObjectFindBlockWorld.ITEMS_TO_FIND; found++) {
+            ObjectFindBlockEntity apple = block(world, true);
+            tap(apple);
+            final int count = found;
+            app.waitUntil(() -> world.foundCount == count);
+            // The found block is gone; its column is refilled from the top.
+            assertTrue(app.onGame(() -> {
+                for (ObjectFindBlockEntity[] row : world.blocks) {
+                    for (ObjectFindBlockEntity block : row) {
+                        if (block == apple) {
+                            return false;
+                        }
+                    }
+                }
+                return true;
+            }));
+            AppRunner.sleep(600);
+        }
+
+        ProgressData progress = UserDataManager.getInstance().getProgressData();
+        app.waitUntil(() -> progress.getGameProgress("a2") == 7);
+        // Six right taps and one wrong: 6 / 7.
+        assertEquals(85, progress.getStageScore("a2", "6"));
+    }
+}
