@@ -151,6 +151,9 @@ public class GameManager implements ApplicationListener {
     public void dispose() {
         for (JadeGame<?, ?> game : getGames()) {
             // Hidden first, as on a screen switch, so worlds let go of the event bus.
+            if (game.getWorld() != null) {
+                game.getWorld().onHide();
+            }
             game.unload();
         }
         dialogs.clear();

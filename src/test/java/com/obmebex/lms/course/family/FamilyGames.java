@@ -38,7 +38,13 @@ public final class FamilyGames {
             }
             return null;
         });
-        UiMapOutdoorWorld map = lesson.equals("a1") ? LessonMapTest.openA1(app) : app.waitForScreen(UiMapOutdoorGame.getInstance());
+        if (lesson.equals("a1")) {
+            LessonMapTest.openA1(app);
+        }
+        // The map's intro plays first the first time a lesson opens.
+        app.waitUntil(() -> UserDataManager.getInstance().getProgressData().getIntroStatus(lesson)
+                && GameManager.getInstance().getCurrentGame() == UiMapOutdoorGame.getInstance());
+        UiMapOutdoorWorld map = app.waitForScreen(UiMapOutdoorGame.getInstance());
         tap(app, map.familyGameButton);
         return app.waitForScreen(game);
     }
