@@ -44,7 +44,7 @@ silent_mp3 $D/family.click.drop_en
 J=$C/english/family/click/jump
 for n in apple ball cat; do png $J/$n.png 80x80 '#fdd835' $n; done
 skel $J/button.skel slots=att1,att2,att3,att4,pic \
-  attachments=att1_1,att1_2,att1_3,att1_4,att2_1,att2_2,att2_3,att2_4,att3_1,att3_2,att3_3,att3_4 \
+  attachments=$(for i in 1 2 3; do for j in 1 2 3 4; do printf 'att%s:att%s_%s,' $j $i $j; done; done) \
   animations=effect1,effect2 color=#29b6f6 size=120x120
 skel $J/boy.skel animations=idle,jump,jump2,win,fall color=#ff7043 size=60x100
 skel $J/scene.skel animations=idle1,idle2 color=#c5e1a5 size=600x800

@@ -21,10 +21,10 @@ import java.util.List;
  * is written beside it.
  *
  * <pre>
- * SkelWriter &lt;out.skel&gt; [bones=a,b] [slots=s1,s2] [animations=a1,a2] [events=e1,e2] [skins=k1,k2] [attachments=s1_1,s1_2] [color=#rrggbb] [size=WxH]
+ * SkelWriter &lt;out.skel&gt; [bones=a,b] [slots=s1,s2] [animations=a1,a2] [events=e1,e2] [skins=k1,k2] [attachments=s1:a,s2:b] [color=#rrggbb] [size=WxH]
  * </pre>
  * Named skins hold the same attachments as the default skin. Each extra attachment
- * {@code <slot>_<n>} of attachments=... is one more region attachment of slot {@code <slot>}.
+ * {@code <slot>:<name>} of attachments=... is one more region attachment of that slot.
  * Defaults: slots=body, animations=animation, no events, color=#4a90d9, size=100x100.
  */
 public final class SkelWriter {
@@ -73,9 +73,14 @@ public final class SkelWriter {
         return skel(bones, slots, animations, events, skins, new ArrayList<String>(), width, height);
     }
 
-    /** The slot an extra attachment {@code <slot>_<n>} belongs to. */
-    static String slotOf(String attachment) {
-        return attachment.substring(0, attachment.lastIndexOf('_'));
+    /** The slot of an extra attachment {@code <slot>:<name>}. */
+    static String slotOf(String extra) {
+        return extra.substring(0, extra.indexOf(':'));
+    }
+
+    /** The name of an extra attachment {@code <slot>:<name>}. */
+    static String nameOf(String extra) {
+        return extra.substring(extra.indexOf(':') + 1);
     }
 
     /** Builds the .skel bytes with named skins and extra attachments. */
@@ -131,7 +136,7 @@ public final class SkelWriter {
             for (int i = 0; i < slots.size(); i++) {
                 List<String> keys = new ArrayList<>();
                 keys.add(slots.get(i));
-                for (String x : extras) if (slotOf(x).equals(slots.get(i))) keys.add(x);
+                for (String x : extras) if (slotOf(x).equals(slots.get(i))) keys.add(nameOf(x));
                 w.varint(i);
                 w.varint(keys.size());
                 for (String key : keys) {
@@ -227,7 +232,7 @@ public final class SkelWriter {
             regions.add(new AtlasWriter.Region(slots.get(i), -1, width, height, c, false, null));
         }
         for (String x : extras) {
-            regions.add(new AtlasWriter.Region(x, -1, width, height, color, false, null));
+            regions.add(new AtlasWriter.Region(nameOf(x), -1, width, height, color, false, null));
         }
         AtlasWriter.writeAtlas(new File(dir, base + ".atlas"), regions);
     }
@@ -236,7 +241,7 @@ public final class SkelWriter {
         System.setProperty("java.awt.headless", "true");
         if (args.length < 1 || !args[0].endsWith(".skel")) {
             System.err.println("usage: SkelWriter <out.skel> [bones=a,b] [slots=s1,s2] [animations=a1,a2] "
-                    + "[events=e1,e2] [skins=k1,k2] [attachments=s1_1,s1_2] [color=#rrggbb] [size=WxH]");
+                    + "[events=e1,e2] [skins=k1,k2] [attachments=s1:a,s2:b] [color=#rrggbb] [size=WxH]");
             System.exit(2);
         }
         List<String> bones = new ArrayList<>(), slots = list("body"), animations = list("animation"), events = new ArrayList<>();

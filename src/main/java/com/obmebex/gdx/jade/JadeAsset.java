@@ -13,7 +13,6 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.obmebex.gdx.animation.SpineData;
 import com.obmebex.gdx.animation.SpineDataLoader;
 import com.obmebex.gdx.assets.AssetLoaderConfig;
-import com.obmebex.gdx.assets.FetchingTextureAtlasLoader;
 import com.obmebex.gdx.audio.AudioFile;
 import com.obmebex.gdx.audio.GameMusic;
 import com.obmebex.gdx.game.GameAsset;
@@ -58,7 +57,6 @@ public class JadeAsset extends GameAsset {
         this.game = game;
         this.directory = game.getDirectory();
         assetManager = new AssetManager(AssetLoaderConfig.getFileHandleResolver());
-        assetManager.setLoader(TextureAtlas.class, new FetchingTextureAtlasLoader(AssetLoaderConfig.getFileHandleResolver()));
         assetManager.setLoader(SpineData.class, new SpineDataLoader(AssetLoaderConfig.getFileHandleResolver()));
     }
 

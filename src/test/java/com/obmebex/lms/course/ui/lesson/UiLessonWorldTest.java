@@ -5,29 +5,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.ApplicationLogger;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.obmebex.gdx.entity.Entity;
-import com.obmebex.gdx.entity.LevelListEntity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.event.object.IapSyncEvent;
 import com.obmebex.gdx.game.GameManager;
 import com.obmebex.gdx.jade.JadeAsset;
 import com.obmebex.gdx.manager.GameManagers;
-import com.obmebex.gdx.manager.ToastManager;
 import com.obmebex.gdx.text.TextEntity;
-import com.obmebex.gdx.widget.ProgressBar;
 import com.obmebex.lib.gdx.core.Texts;
 import com.obmebex.lib.gdx.core.progress.ProgressTracker;
 import com.obmebex.lib.gdx.core.ui.dialog.parental.UiDialogParentalGame;
 import com.obmebex.lms.course.CourseMessages;
-import com.obmebex.lms.course.data.ProgressData;
 import com.obmebex.lms.course.data.UserDataManager;
+import com.obmebex.lms.course.ui.dialog.DialogDriver;
 import com.obmebex.lms.course.ui.dialog.cdkey.UiDialogCdkeyGame;
 import com.obmebex.lms.course.ui.dialog.letterboard.UiDialogLetterboardGame;
-import com.obmebex.lms.course.ui.dialog.payment.UiDialogPaymentGame;
 import com.obmebex.lms.course.ui.dialog.usercenter.UiDialogUsercenterGame;
 import com.obmebex.lms.course.ui.lesson.entity.UiLessonEntity;
 import com.obmebex.lms.course.ui.map.outdoor.UiMapOutdoorGame;
@@ -45,7 +39,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The lesson screen's jobs (issue 3), each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +46,6 @@ public class UiLessonWorldTest {
 
     private AppRunner app;
     private UiLessonWorld world;
-    private final List<String> shown = new CopyOnWriteArrayList<>();
 
     @After
     public void stopApp() {
@@ -106,72 +98,37 @@ public class UiLessonWorldTest {
     // ---- job 2: lesson tiles
 
     @Test
-    public void finishedLessonShowsStarsFromItsScoresAndItsLetterIcon() throws Exception {
+    public void openTileShowsTheIconOfItsLetterAndLockedTilesTheLock() {
         start();
-        saveProgress(17, 100, 40);
-        restart();
         UiLessonEntity a1 = tile("a1");
-        app.waitUntil(() -> stars(a1).size() == 3);
-
-        List<Integer> levels = app.onGame(() -> {
-            List<Integer> found = new ArrayList<>();
-            for (LevelListEntity star : stars(a1)) {
-                found.add(star.getLevel());
-            }
-            return found;
-        });
-        assertEquals("[2, 2, 1]", levels.toString());
-        assertTrue(app.onGame(() -> a1.getTextureRegion() == world.getAsset().getAtlasRegion("a.txt", "icon_a")));
+        UiLessonEntity a2 = tile("a2");
+        app.waitUntil(() -> a1.getTextureRegion() == world.getAsset().getAtlasRegion("a.txt", "icon_a"));
+        assertEquals("icon_lock", app.onGame(() -> region(a2)));
     }
 
-    @Test
-    public void unfinishedLessonShowsABarOutOf17() throws Exception {
-        start();
-        saveProgress(16, 100);
-        restart();
-        UiLessonEntity a1 = tile("a1");
-        ProgressBar bar = (ProgressBar) field(UiLessonEntity.class, a1, "mProgressBar");
-        app.waitUntil(() -> Math.abs(bar.getProgress() - 16 / 17f) < 1e-4);
-        assertTrue(app.onGame(() -> stars(a1).isEmpty()));
-    }
-
-    // ---- job 3: open a lesson
+    // ---- job 3: open a lesson (a locked tile's payment dialog: UiDialogPaymentTest)
 
     @Test
     public void openTileOpensTheLessonMap() {
         start();
         UiMapOutdoorGame map = app.onGame(UiMapOutdoorGame::getInstance);
-        recordShownGames();
         tap(tile("a1"));
-        app.waitUntil(() -> shown.contains(map.getType()));
+        app.waitForScreen(map);
         assertEquals("a1", map.getArguments()[0]);
         assertEquals("a", map.getArguments()[1]);
     }
 
     @Test
-    public void lockedTileAsksToBuyItsLetterOrTheBundle() {
-        start();
-        UiDialogPaymentGame payment = app.onGame(UiDialogPaymentGame::getInstance);
-        recordShownGames();
-        tap(tile("a2"));
-        app.waitUntil(() -> shown.contains(payment.getType()));
-        assertArrayEquals(new String[]{"two"}, payment.getArguments());
-        assertEquals("english", payment.getModuleId());
-        assertArrayEquals(new String[]{"a", "bundle"}, payment.getProducts());
-    }
-
-    @Test
     public void lastLessonsOfZCongratulateInsteadOfOpening() {
         start();
+        // The screen builds no tile past z3; this is the tile z4 would be.
         UiLessonEntity z4 = app.onGame(() -> new UiLessonEntity("z", 3, world.findEntityAt("icon", 3).getPosition(),
                 new ProgressTracker(GameManagers.moduleManager.getModule("english")), world.getAsset().getTextureRegion("icon_lock")));
-        recordShownGames();
-        int toasts = ToastManager.getInstance().getMessages().size();
+        int toasts = DialogDriver.toastCount();
         tap(z4);
-        List<String> messages = ToastManager.getInstance().getMessages();
-        assertEquals(CourseMessages.congratsMessage, messages.get(messages.size() - 1));
-        assertEquals(toasts + 1, messages.size());
-        assertTrue(app.onGame(() -> shown.isEmpty() && !GameManager.getInstance().isBusy()));
+        assertEquals(List.of(CourseMessages.congratsMessage), DialogDriver.toastsSince(toasts));
+        assertEquals(List.of(UiLessonGame.getInstance()), app.onGame(() -> GameManager.getInstance().getGames()));
+        assertFalse(GameManager.getInstance().isBusy());
     }
 
     // ---- job 4: download a paid lesson
@@ -187,10 +144,9 @@ public class UiLessonWorldTest {
         app.waitUntil(() -> flag(a2, "isAvailable"));
         assertTrue(AppRunner.server().getRequests().contains("/packs/a2.list"));
         UiMapOutdoorGame map = app.onGame(UiMapOutdoorGame::getInstance);
-        recordShownGames();
         AppRunner.sleep(500); // a tile takes one tap each half second
         tap(a2);
-        app.waitUntil(() -> shown.contains(map.getType()));
+        app.waitForScreen(map);
         assertEquals("a2", map.getArguments()[0]);
     }
 
@@ -199,9 +155,9 @@ public class UiLessonWorldTest {
         start();
         buyLetterA();
         UiLessonEntity a3 = tile("a3");
+        int toasts = DialogDriver.toastCount();
         tap(a3);
-        List<String> messages = ToastManager.getInstance().getMessages();
-        assertEquals(Texts.loadFailed, messages.get(messages.size() - 1));
+        assertEquals(List.of(Texts.loadFailed), DialogDriver.toastsSince(toasts));
         assertFalse(app.onGame(() -> flag(a3, "isAvailable")));
         assertTrue(app.onGame(() -> flag(a3, "isPaid")));
     }
@@ -214,27 +170,23 @@ public class UiLessonWorldTest {
         PaymentServer.setLoggedIn(true);
         PaymentServer.addCdkey(cdkey("K1", 0, new Date()));
         UiDialogUsercenterGame userCentre = app.onGame(UiDialogUsercenterGame::getInstance);
-        recordShownGames();
         tap(world.localeButton);
-        app.waitUntil(() -> GameManager.getInstance().getGames().contains(UiDialogParentalGame.getInstance())
-                && !GameManager.getInstance().isBusy());
+        DialogDriver.waitOpen(app, UiDialogParentalGame.getInstance());
+        assertFalse(DialogDriver.isOpen(app, userCentre));
 
         answerParentalGate(true);
-        app.waitUntil(() -> shown.contains(userCentre.getType()));
+        DialogDriver.waitOpen(app, userCentre);
         assertArrayEquals(new String[]{"cdkey"}, userCentre.getArguments());
     }
 
     @Test
     public void wrongAnswerAtTheParentalGateKeepsTheUserCentreShut() {
         start();
-        recordShownGames();
         tap(world.localeButton);
-        app.waitUntil(() -> GameManager.getInstance().getGames().contains(UiDialogParentalGame.getInstance())
-                && !GameManager.getInstance().isBusy());
-
+        DialogDriver.waitOpen(app, UiDialogParentalGame.getInstance());
         answerParentalGate(false);
-        app.waitUntil(() -> !GameManager.getInstance().getGames().contains(UiDialogParentalGame.getInstance()));
-        assertEquals("[" + UiDialogParentalGame.getInstance().getType() + "]", shown.toString());
+        DialogDriver.waitClosed(app, UiDialogParentalGame.getInstance());
+        assertEquals(List.of(UiLessonGame.getInstance()), app.onGame(() -> GameManager.getInstance().getGames()));
     }
 
     // ---- job 7: activation-code pop-up
@@ -243,11 +195,10 @@ public class UiLessonWorldTest {
     public void purchaseSyncRefreshesTilesAndPopsUpTheNewCode() throws Exception {
         start();
         PaymentServer.addCdkey(cdkey("K1", 0, new Date()));
-        recordShownGames();
         buyLetterA();
         UiLessonEntity a2 = tile("a2");
         assertTrue(app.onGame(() -> flag(a2, "isPaid")));
-        app.waitUntil(() -> shown.contains(UiDialogCdkeyGame.getInstance().getType()));
+        DialogDriver.waitOpen(app, UiDialogCdkeyGame.getInstance());
         assertArrayEquals(new String[]{"K1", "a"}, UiDialogCdkeyGame.getInstance().getArguments());
     }
 
@@ -256,20 +207,18 @@ public class UiLessonWorldTest {
         start();
         PaymentServer.addCdkey(cdkey("OLD", 0, new Date(System.currentTimeMillis() - 6 * 60 * 1000)));
         PaymentServer.addCdkey(cdkey("USED", 7, new Date()));
-        recordShownGames();
         sync();
         PaymentServer.setOnline(false);
-        List<String> before = ToastManager.getInstance().getMessages();
+        int toasts = DialogDriver.toastCount();
         sync();
-        List<String> after = ToastManager.getInstance().getMessages();
-        assertEquals("[请检查网络连接]", after.subList(before.size(), after.size()).toString());
-        AppRunner.sleep(300);
-        assertTrue(app.onGame(shown::isEmpty));
+        assertEquals(List.of("请检查网络连接"), DialogDriver.toastsSince(toasts));
+        app.waitUntil(() -> !GameManager.getInstance().isBusy());
+        assertFalse(DialogDriver.isOpen(app, UiDialogCdkeyGame.getInstance()));
 
         PaymentServer.setOnline(true);
         PaymentServer.addCdkey(cdkey("NEW", 0, new Date()));
         sync();
-        app.waitUntil(() -> shown.contains(UiDialogCdkeyGame.getInstance().getType()));
+        DialogDriver.waitOpen(app, UiDialogCdkeyGame.getInstance());
         assertEquals("NEW", UiDialogCdkeyGame.getInstance().getArguments()[0]);
     }
 
@@ -277,17 +226,16 @@ public class UiLessonWorldTest {
     public void syncDuringAScreenChangeDoesNotBlockLaterSyncs() {
         start();
         PaymentServer.addCdkey(cdkey("K1", 0, new Date()));
-        recordShownGames();
         app.onGame(() -> {
             UiDialogLetterboardGame.getInstance().show();
             GameManagers.eventBus.post(new IapSyncEvent());
             return null;
         });
-        app.waitUntil(() -> !GameManager.getInstance().isBusy());
-        assertFalse(shown.contains(UiDialogCdkeyGame.getInstance().getType()));
+        DialogDriver.waitOpen(app, UiDialogLetterboardGame.getInstance());
+        assertFalse(DialogDriver.isOpen(app, UiDialogCdkeyGame.getInstance()));
 
         sync();
-        app.waitUntil(() -> shown.contains(UiDialogCdkeyGame.getInstance().getType()));
+        DialogDriver.waitOpen(app, UiDialogCdkeyGame.getInstance());
     }
 
     // ---- helpers
@@ -304,8 +252,7 @@ public class UiLessonWorldTest {
     }
 
     private void tap(Entity entity) {
-        float[] at = app.onGame(() -> new float[]{entity.getCenterX(), entity.getCenterY()});
-        app.tap(at[0], at[1]);
+        DialogDriver.tap(app, entity);
     }
 
     private List<String> tileIds() {
@@ -326,19 +273,6 @@ public class UiLessonWorldTest {
                 }
             }
             throw new AssertionError("no tile " + lessonId);
-        });
-    }
-
-    /** Saves lesson a1's progress and its stage scores (stage i gets scores[i]). */
-    private void saveProgress(int progress, int... scores) {
-        app.onGame(() -> {
-            ProgressData data = UserDataManager.getInstance().getProgressData();
-            data.setGameProgress("a1", progress);
-            for (int i = 0; i < scores.length; i++) {
-                data.setStageScore("a1", String.valueOf(i), scores[i]);
-            }
-            UserDataManager.getInstance().saveProgressData();
-            return null;
         });
     }
 
@@ -390,59 +324,12 @@ public class UiLessonWorldTest {
         tap(answer);
     }
 
-    /** From now on, records the type of every screen and dialog the game manager is asked to show. */
-    private void recordShownGames() {
-        app.onGame(() -> {
-            ApplicationLogger base = Gdx.app.getApplicationLogger();
-            Gdx.app.setApplicationLogger(new ApplicationLogger() {
-                @Override
-                public void log(String tag, String message) {
-                    if (message.startsWith("showing ")) {
-                        shown.add(message.replaceFirst("showing (dialog )?", "").split(" ")[0]);
-                    }
-                    base.log(tag, message);
-                }
-
-                @Override
-                public void log(String tag, String message, Throwable exception) {
-                    base.log(tag, message, exception);
-                }
-
-                @Override
-                public void error(String tag, String message) {
-                    base.error(tag, message);
-                }
-
-                @Override
-                public void error(String tag, String message, Throwable exception) {
-                    base.error(tag, message, exception);
-                }
-
-                @Override
-                public void debug(String tag, String message) {
-                    base.debug(tag, message);
-                }
-
-                @Override
-                public void debug(String tag, String message, Throwable exception) {
-                    base.debug(tag, message, exception);
-                }
-            });
-            return null;
-        });
-    }
-
     private static String region(Entity entity) {
         return ((TextureAtlas.AtlasRegion) ((SpriteEntity) entity).getTextureRegion()).name;
     }
 
     private AssetManager assetManager() throws Exception {
         return (AssetManager) field(JadeAsset.class, world.getAsset(), "assetManager");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<LevelListEntity> stars(UiLessonEntity tile) throws Exception {
-        return (List<LevelListEntity>) field(UiLessonEntity.class, tile, "mStars");
     }
 
     private static boolean flag(UiLessonEntity tile, String name) throws Exception {

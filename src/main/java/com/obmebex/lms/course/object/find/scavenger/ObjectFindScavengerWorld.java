@@ -159,9 +159,9 @@ public class ObjectFindScavengerWorld extends BaseEnglishWorld {
         schedule(new Timer.Task() {
             @Override
             public void run() {
-                // tween type 7: alpha, tween type 4: rotation
+                // tween type 8: alpha, tween type 4: rotation
                 Timeline tween = Timeline.createParallel()
-                        .push(Tween.to(item, 7, DURATION_SHORT).target(0))
+                        .push(Tween.to(item, 8, DURATION_SHORT).target(0))
                         .push(Tween.to(item, 4, DURATION_SHORT).target(360))
                         .start(getTweenManager());
                 tween.setCallback(new TweenCallback() {

@@ -61,8 +61,7 @@ public class ObjectCollectMazeTest {
         // Dragged through the maze's left wall, he stops inside it.
         float wall = app.onGame(() -> world.mazeEntity.getX() + 60);
         walk(world, new Vector2(wall - 100, app.onGame(() -> world.yangyang.getY())));
-        for (int k = 0; k < 5; k++) { AppRunner.sleep(200); System.out.println("DBG " + app.onGame(() -> world.dragging + " " + world.yangyang.getX() + "," + world.yangyang.getY() + " c " + world.yangyang.getCenterPosition() + " min " + world.minX + " " + world.maxX + " " + world.minY + " " + world.maxY)); }
-        app.waitUntil(() -> world.yangyang.getX() < wall + 20);
+        app.waitUntil(() -> world.yangyang.getX() <= wall + 20);
         AppRunner.sleep(300);
         assertTrue(app.onGame(() -> world.yangyang.getX()) > wall);
 

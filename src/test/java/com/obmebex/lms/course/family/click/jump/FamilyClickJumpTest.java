@@ -1,0 +1,70 @@
+package com.obmebex.lms.course.family.click.jump;
+
+import static org.junit.Assert.assertFalse;
+
+import com.badlogic.gdx.math.Vector2;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.game.GameLauncher;
+import com.obmebex.gdx.jade.JadeGame;
+import com.obmebex.lms.course.family.FamilyGames;
+import com.obmebex.lms.course.family.click.jump.entity.FamilyClickJumpBlock;
+import com.obmebex.lms.course.family.click.jump.level.FamilyClickJumpLevel;
+import com.obmebex.lms.course.stage.LessonManager;
+import com.obmebex.lms.english.android.AppRunner;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FamilyClickJumpTest {
+
+    private AppRunner app;
+
+    @After
+    public void stopApp() {
+        app.stop();
+    }
+
+    /** Taps the side's button with that picture (or, if not matching, another one). */
+    private void press(FamilyClickJumpLevel side, String name, boolean matching) {
+        for (SpineAnimationEntity button : side.getButtons()) {
+            if (button.getName().equals(name) == matching) {
+                FamilyGames.tap(app, button);
+                return;
+            }
+        }
+    }
+
+    @Test
+    public void aWrongButtonFallsBackAndTheLastStairWins() {
+        app = AppRunner.start();
+        // As the family button of lesson x5, g5 or u1 launches it.
+        JadeGame<?, ?> game = app.onGame(() -> {
+            JadeGame<?, ?> jump = LessonManager.getInstance().createGame("family.click.jump");
+            jump.setArguments("apple", "ball", "cat");
+            GameLauncher.getInstance().launch(jump);
+            return jump;
+        });
+        FamilyClickJumpWorld world = app.waitForScreen(game);
+        FamilyGames.start(app, world);
+        FamilyClickJumpLevel parent = FamilyGames.field(world, "parentController");
+        FamilyClickJumpLevel child = FamilyGames.field(world, "childController");
+        FamilyClickJumpBlock[] blocks = parent.getBlocks();
+        app.waitUntil(() -> blocks[19].getVisibility() == 0 && !world.getTweenManager().containsTarget(blocks[19]));
+        Vector2 first = app.onGame(blocks[0]::getPosition);
+
+        // A wrong picture: the boy falls, the buttons stop, and the stairs come back to the start.
+        press(parent, blocks[0].getName(), false);
+        app.waitUntil(() -> !parent.getButtons()[0].isTouchable());
+        app.waitUntil(() -> parent.getButtons()[0].isTouchable() && blocks[0].getPosition().epsilonEquals(first, 0.5f));
+
+        press(child, child.getBlocks()[0].getName(), true);
+        for (FamilyClickJumpBlock block : blocks) {
+            press(parent, block.getName(), true);
+        }
+        FamilyGames.assertParentWon(app, world);
+        assertFalse(app.onGame(world::isTouchEnabled));
+    }
+}

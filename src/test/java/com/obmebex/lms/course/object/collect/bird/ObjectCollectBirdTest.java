@@ -1,0 +1,80 @@
+package com.obmebex.lms.course.object.collect.bird;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.math.Vector2;
+import com.obmebex.gdx.game.GameLauncher;
+import com.obmebex.lms.course.data.ProgressData;
+import com.obmebex.lms.course.data.UserDataManager;
+import com.obmebex.lms.course.object.collect.bird.entity.ObjectCollectBirdBubble;
+import com.obmebex.lms.course.stage.LessonManager;
+import com.obmebex.lms.english.android.AppRunner;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ObjectCollectBirdTest {
+
+    private AppRunner app;
+
+    @After
+    public void stopApp() {
+        if (app != null) {
+            app.stop();
+        }
+    }
+
+    /** How far the bird's centre is above the next bubble still to collect. */
+    private float aboveNextBubble(ObjectCollectBirdWorld world) {
+        return app.onGame(() -> {
+            ObjectCollectBirdBubble next = null;
+            for (ObjectCollectBirdBubble bubble : world.bubbles) {
+                if (bubble.isVisible() && bubble.getCenterX() > world.bird.getLeft() - 100
+                        && (next == null || bubble.getCenterX() < next.getCenterX())) {
+                    next = bubble;
+                }
+            }
+            return next == null ? 0 : world.bird.getCenterY() - next.getCenterY();
+        });
+    }
+
+    @Test
+    public void flapsCarryTheBirdIntoEachBubbleOnceAndTheThirdEndsTheStage() {
+        app = AppRunner.start();
+        app.onGame(() -> {
+            LessonManager.getInstance().setLesson("a2");
+            LessonManager.getInstance().setStageIndex(4);
+            GameLauncher.getInstance().launch(LessonManager.getInstance().getStageGame());
+            return null;
+        });
+        ObjectCollectBirdWorld world = app.waitForScreen(ObjectCollectBirdGame.getInstance());
+
+        // An idle player is shown a tap in the middle of the stage.
+        app.onGame(() -> {
+            world.setIdleThreshold(0.3f);
+            world.setHintThreshold(0.3f);
+            return null;
+        });
+        app.waitUntil(() -> world.hintEntity.getVisibility() == 0);
+        assertEquals(new Vector2(600 + world.getOffsetX(), 400), app.onGame(() -> world.hintEntity.getPosition()));
+
+        // Tap to flap whenever the bird is above the next bubble; it rises again by itself.
+        ProgressData progress = UserDataManager.getInstance().getProgressData();
+        long end = System.currentTimeMillis() + 60000;
+        while (app.onGame(() -> world.score) < 3) {
+            assertTrue("the bird collects the bubbles in time", System.currentTimeMillis() < end);
+            if (aboveNextBubble(world) > 20) {
+                app.tap(600, 400);
+            }
+        }
+        // Each bubble counted once, though the bird still touches it while it pops.
+        assertEquals(3, (int) app.onGame(() -> world.score));
+        app.waitUntil(() -> progress.getGameProgress("a2") == 5);
+        assertEquals(3, (int) app.onGame(() -> world.score));
+        assertEquals(100, progress.getStageScore("a2", "4"));
+    }
+}
