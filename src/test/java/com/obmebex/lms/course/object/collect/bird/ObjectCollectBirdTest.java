@@ -65,14 +65,20 @@ public class ObjectCollectBirdTest {
         // Tap to flap whenever the bird is above the next bubble; it rises again by itself.
         ProgressData progress = UserDataManager.getInstance().getProgressData();
         long end = System.currentTimeMillis() + 60000;
-        while (app.onGame(() -> world.score) < 3) {
+        for (int seen = 0; seen < 3; ) {
             assertTrue("the bird collects the bubbles in time", System.currentTimeMillis() < end);
             if (aboveNextBubble(world) > 20) {
                 app.tap(600, 400);
             }
+            int score = app.onGame(() -> world.score);
+            if (score > seen) {
+                // A bubble counts once, though the bird still touches it while it pops.
+                assertEquals(seen + 1, score);
+                AppRunner.sleep(150);
+                assertEquals(score, (int) app.onGame(() -> world.score));
+                seen = score;
+            }
         }
-        // Each bubble counted once, though the bird still touches it while it pops.
-        assertEquals(3, (int) app.onGame(() -> world.score));
         app.waitUntil(() -> progress.getGameProgress("a2") == 5);
         assertEquals(3, (int) app.onGame(() -> world.score));
         assertEquals(100, progress.getStageScore("a2", "4"));
