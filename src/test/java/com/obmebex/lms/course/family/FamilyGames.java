@@ -11,6 +11,7 @@ import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.lms.course.data.UserDataManager;
 import com.obmebex.lms.course.family.base.FamilyGameBaseWorld;
 import com.obmebex.lms.course.family.base.entity.DimEntity;
+import com.obmebex.lms.course.stage.LessonManager;
 import com.obmebex.lms.course.ui.dialog.finish.UiDialogFinishGame;
 import com.obmebex.lms.course.ui.map.outdoor.LessonMapTest;
 import com.obmebex.lms.course.ui.map.outdoor.UiMapOutdoorGame;
@@ -46,6 +47,17 @@ public final class FamilyGames {
                 && GameManager.getInstance().getCurrentGame() == UiMapOutdoorGame.getInstance());
         UiMapOutdoorWorld map = app.waitForScreen(UiMapOutdoorGame.getInstance());
         tap(app, map.familyGameButton);
+        return app.waitForScreen(game);
+    }
+
+    /** Launches a family game as the map's family button does (x5, g5 and u1 get family.click.jump). */
+    public static <W extends FamilyGameBaseWorld> W launch(AppRunner app, String type, String... names) {
+        JadeGame<?, ?> game = app.onGame(() -> {
+            JadeGame<?, ?> family = LessonManager.getInstance().createGame(type);
+            family.setArguments(names);
+            GameLauncher.getInstance().launch(family);
+            return family;
+        });
         return app.waitForScreen(game);
     }
 

@@ -134,7 +134,7 @@ public class AnimalCollectJungleWorld extends BaseEnglishWorld {
 	@Override
 	public void finish() {
 		showSuccess();
-		// finishGame runs 1 second after the success display starts.
+		// The game's finish runs 1 second after the success display starts.
 		schedule(new Timer.Task() {
 			@Override
 			public void run() {

@@ -25,7 +25,7 @@ public class AnimalFindFishingAsset extends BaseEnglishAsset {
         assets.addAll(CourseAssetInfos.getFailInstructionAssets());
 
         // Loads one spine file per selected item. The "spine_" prefix must match the path the
-        // world builds in loadLevel.
+        // world builds in init.
         assets.addAll(CourseAssetInfos.getSpineAssetsWithPrefix(getGame().getItem().getItems(), "spine_", CourseAssetInfos.jsonExtension));
 
         return assets.toArray(new JadeAssetInfo[assets.size()]);

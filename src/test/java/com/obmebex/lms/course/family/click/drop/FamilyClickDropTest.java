@@ -2,6 +2,7 @@ package com.obmebex.lms.course.family.click.drop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 
 import com.obmebex.lms.course.family.FamilyGames;
 import com.obmebex.lms.course.family.click.drop.controller.ShadowDropController;
@@ -41,9 +42,10 @@ public class FamilyClickDropTest {
         app = AppRunner.start();
         FamilyClickDropWorld world = FamilyGames.open(app, "a1", FamilyClickDropGame.getInstance());
         assertEquals("[apple, ball, cat]", java.util.Arrays.toString(world.words));
-        // The skip button ends the intro at once: the start buttons take presses.
+        // The skip button ends the intro at once, so the prompts never schedule the start.
         FamilyGames.tap(app, world.findEntity("skip"));
         FamilyGames.start(app, world);
+        assertNull(FamilyGames.field(world, "autoStartTask"));
 
         ShadowDropController parent = FamilyGames.field(world, "parentContainer");
         ShadowDropController child = FamilyGames.field(world, "childContainer");

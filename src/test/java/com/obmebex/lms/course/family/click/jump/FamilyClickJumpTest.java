@@ -4,12 +4,9 @@ import static org.junit.Assert.assertFalse;
 
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
-import com.obmebex.gdx.game.GameLauncher;
-import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.lms.course.family.FamilyGames;
 import com.obmebex.lms.course.family.click.jump.entity.FamilyClickJumpBlock;
 import com.obmebex.lms.course.family.click.jump.level.FamilyClickJumpLevel;
-import com.obmebex.lms.course.stage.LessonManager;
 import com.obmebex.lms.english.android.AppRunner;
 
 import org.junit.After;
@@ -27,7 +24,7 @@ public class FamilyClickJumpTest {
         app.stop();
     }
 
-    /** Taps the side's button with that picture (or, if not matching, another one). */
+    /** Taps the side's button with that picture, or another. */
     private void press(FamilyClickJumpLevel side, String name, boolean matching) {
         for (SpineAnimationEntity button : side.getButtons()) {
             if (button.getName().equals(name) == matching) {
@@ -38,16 +35,9 @@ public class FamilyClickJumpTest {
     }
 
     @Test
-    public void aWrongButtonFallsBackAndTheLastStairWins() {
+    public void aWrongPictureFallsBackAndTheLastStairWins() {
         app = AppRunner.start();
-        // As the family button of lesson x5, g5 or u1 launches it.
-        JadeGame<?, ?> game = app.onGame(() -> {
-            JadeGame<?, ?> jump = LessonManager.getInstance().createGame("family.click.jump");
-            jump.setArguments("apple", "ball", "cat");
-            GameLauncher.getInstance().launch(jump);
-            return jump;
-        });
-        FamilyClickJumpWorld world = app.waitForScreen(game);
+        FamilyClickJumpWorld world = FamilyGames.launch(app, "family.click.jump", "apple", "ball", "cat");
         FamilyGames.start(app, world);
         FamilyClickJumpLevel parent = FamilyGames.field(world, "parentController");
         FamilyClickJumpLevel child = FamilyGames.field(world, "childController");
@@ -55,7 +45,7 @@ public class FamilyClickJumpTest {
         app.waitUntil(() -> blocks[19].getVisibility() == 0 && !world.getTweenManager().containsTarget(blocks[19]));
         Vector2 first = app.onGame(blocks[0]::getPosition);
 
-        // A wrong picture: the boy falls, the buttons stop, and the stairs come back to the start.
+        // A wrong picture: the boy falls, the buttons stop, the stairs come back.
         press(parent, blocks[0].getName(), false);
         app.waitUntil(() -> !parent.getButtons()[0].isTouchable());
         app.waitUntil(() -> parent.getButtons()[0].isTouchable() && blocks[0].getPosition().epsilonEquals(first, 0.5f));

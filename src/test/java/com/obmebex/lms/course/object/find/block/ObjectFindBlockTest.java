@@ -1,6 +1,7 @@
 package com.obmebex.lms.course.object.find.block;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
@@ -16,6 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
 @RunWith(RobolectricTestRunner.class)
 public class ObjectFindBlockTest {
 
@@ -28,19 +33,15 @@ public class ObjectFindBlockTest {
         }
     }
 
-    /** The first block of the grid whose item is (or is not) the answer, apple. */
+    /** The blocks of the grid, row by row. */
+    private List<ObjectFindBlockEntity> grid(ObjectFindBlockWorld world) {
+        return app.onGame(() -> Arrays.stream(world.blocks).flatMap(Arrays::stream).collect(Collectors.toList()));
+    }
+
+    /** The first block holding an apple, or one holding neither an apple nor a green one. */
     private ObjectFindBlockEntity block(ObjectFindBlockWorld world, boolean apple) {
-        return app.onGame(() -> {
-            for (ObjectFindBlockEntity[] row : world.blocks) {
-                for (ObjectFindBlockEntity block : row) {
-                    String name = block.getItemData().Name;
-                    if (apple == name.equals("apple") && (apple || !name.equals("green_apple"))) {
-                        return block;
-                    }
-                }
-            }
-            return null;
-        });
+        return grid(world).stream().filter(block -> apple ? block.getItemData().Name.equals("apple")
+                : !block.getItemData().Name.contains("apple")).findFirst().get();
     }
 
     private void tap(ObjectFindBlockEntity block) {
@@ -67,22 +68,14 @@ public class ObjectFindBlockTest {
         });
         app.waitUntil(() -> world.hintEntity.getVisibility() == 0);
         Vector2 hint = app.onGame(() -> world.hintEntity.getPosition());
-        assertTrue(app.onGame(() -> {
-            for (ObjectFindBlockEntity[] row : world.blocks) {
-                for (ObjectFindBlockEntity block : row) {
-                    if (block.getCenterPosition().epsilonEquals(hint, 1)) {
-                        return block.getItemData().Name.equals("apple");
-                    }
-                }
-            }
-            return false;
-        }));
+        assertTrue(grid(world).stream().anyMatch(block -> block.getCenterPosition().epsilonEquals(hint, 1)
+                && block.getItemData().Name.equals("apple")));
 
         // Another item is a miss: it shakes, stays in the grid and counts nothing.
         ObjectFindBlockEntity other = block(world, false);
         tap(other);
-        app.waitUntil(() -> other.isTouchable());
-        assertEquals(1f, app.onGame(world::getIncorrectWeight), 0f);
+        app.waitUntil(() -> world.getIncorrectWeight() == 1 && other.isTouchable());
+        assertTrue(grid(world).contains(other));
         assertEquals(0, (int) app.onGame(() -> world.foundCount));
 
         for (int found = 1; found <= ObjectFindBlockWorld.ITEMS_TO_FIND; found++) {
@@ -91,16 +84,7 @@ public class ObjectFindBlockTest {
             final int count = found;
             app.waitUntil(() -> world.foundCount == count);
             // The found block is gone; its column is refilled from the top.
-            assertTrue(app.onGame(() -> {
-                for (ObjectFindBlockEntity[] row : world.blocks) {
-                    for (ObjectFindBlockEntity block : row) {
-                        if (block == apple) {
-                            return false;
-                        }
-                    }
-                }
-                return true;
-            }));
+            assertFalse(grid(world).contains(apple));
             AppRunner.sleep(600);
         }
 
