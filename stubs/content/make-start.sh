@@ -30,7 +30,7 @@ silent_mp3 $C/core/effect/button_1.mp3
 silent_mp3 $C/core/effect/click_1.mp3
 
 # English UI
-atlas $C/english/ui/base/static.txt 'base=16x16:#808080'
+atlas $C/english/ui/base/static.txt 'base=16x16:#808080' 'back:0=80x80:#ffffff:back' 'back:1=80x80:#bdbdbd:back'
 atlas $C/english/ui/lesson/static.txt \
   'frame=1100x640:#f5e6c8' 'board=600x120:#8d6e63' \
   'letter_a=120x100:#ffffff:A' 'letter_b=120x100:#ffffff:B' \

@@ -122,6 +122,7 @@ public abstract class JadeWorld extends GameWorld {
     public void init() {
         prepare();
         initLocaleButton();
+        createBackButtons();
     }
 
     /** Starts the world once it is set up. */

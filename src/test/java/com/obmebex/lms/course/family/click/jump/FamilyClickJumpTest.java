@@ -4,9 +4,11 @@ import static org.junit.Assert.assertFalse;
 
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.Entity;
 import com.obmebex.lms.course.family.FamilyGames;
 import com.obmebex.lms.course.family.click.jump.entity.FamilyClickJumpBlock;
 import com.obmebex.lms.course.family.click.jump.level.FamilyClickJumpLevel;
+import com.obmebex.lms.course.ui.lesson.UiLessonGame;
 import com.obmebex.lms.english.android.AppRunner;
 
 import org.junit.After;
@@ -56,5 +58,15 @@ public class FamilyClickJumpTest {
         }
         FamilyGames.assertParentWon(app, world);
         assertFalse(app.onGame(world::isTouchEnabled));
+    }
+
+    @Test
+    public void aBackButtonLeavesTheGame() {
+        app = AppRunner.start();
+        FamilyClickJumpWorld world = FamilyGames.launch(app, "family.click.jump", "apple", "ball", "cat");
+        Entity back = app.onGame(() -> world.getUiLayer().getEntities().stream()
+                .filter(e -> "back".equals(e.getName())).findFirst().get());
+        FamilyGames.tap(app, back);
+        app.waitForScreen(UiLessonGame.getInstance());
     }
 }

@@ -48,10 +48,9 @@ public class ObjectFindRoomTest {
         // The apple dropped on the ant's film is a miss: it slides back and the film stays empty.
         Vector2 home = app.onGame(() -> world.objects[0].getPosition());
         drop(world, 0, 1);
-        app.waitUntil(() -> world.objects[0].getStatus() == 0);
+        app.waitUntil(() -> world.getIncorrectWeight() == 1 && world.objects[0].getStatus() == 0);
         assertTrue(app.onGame(() -> world.objects[0].getPosition().epsilonEquals(home, 1)));
         assertEquals(1, (int) app.onGame(() -> world.targets[1].getLevel()));
-        assertEquals(1f, app.onGame(world::getIncorrectWeight), 0f);
 
         // An idle player is shown the apple being dragged to its film.
         app.onGame(() -> {
