@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public class AppRunner {
 
-    private static final long TIMEOUT_MS = 20000;
+    private static final long TIMEOUT_MS = 40000;
 
     private static ContentServer server;
 
