@@ -63,8 +63,8 @@ public class ProgressShowsTest {
         UiLessonWorld lesson = app.waitForScreen(UiLessonGame.getInstance());
         UiLessonEntity a1 = tile(lesson, "a1");
         ProgressBar bar = (ProgressBar) field(a1, "mProgressBar");
-        app.waitUntil(() -> bar.getProgress() > 0);
-        assertEquals(1f / 17, app.onGame(bar::getProgress), 0.001f);
+        // The bar fills to one stage of the lesson's 17.
+        app.waitUntil(() -> Math.abs(bar.getProgress() - 1f / 17) < 0.001f);
         assertEquals(100, UserDataManager.getInstance().getProgressData().getStageScore("a1", "0"));
     }
 

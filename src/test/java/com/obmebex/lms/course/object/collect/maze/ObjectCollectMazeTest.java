@@ -30,7 +30,12 @@ public class ObjectCollectMazeTest {
 
     /** Drags Yangyang from where he stands to a point; he walks there unless a wall stops him. */
     private void walk(ObjectCollectMazeWorld world, Vector2 to) {
+        // He keeps walking to the last drop point after a release; the finger must find him at rest.
         Vector2 from = app.onGame(() -> world.yangyang.getCenterPosition());
+        for (Vector2 last = null; !from.epsilonEquals(last, 0.1f); from = app.onGame(() -> world.yangyang.getCenterPosition())) {
+            last = from;
+            AppRunner.sleep(150);
+        }
         app.drag(from.x, from.y, to.x, to.y);
     }
 
