@@ -3,16 +3,7 @@
 # family.select.shoot and their shared base (english/family/base). Run from /work/main; the writers
 # are those of make-start.sh. Layouts are written by hand. The puzzle names are those of lesson a1
 # (apple, ball, cat) and a2 (dog, egg, fish).
-set -euo pipefail
-cd "$(dirname "$0")/../.."
-C=stubs/content
-mkdir -p target/stub-tools
-javac -d target/stub-tools stubs/com/obmebex/stubs/AtlasWriter.java stubs/com/obmebex/stubs/SkelWriter.java
-atlas() { java -Djava.awt.headless=true -cp target/stub-tools com.obmebex.stubs.AtlasWriter atlas "$@"; }
-png() { java -Djava.awt.headless=true -cp target/stub-tools com.obmebex.stubs.AtlasWriter png "$@"; }
-skel() { java -Djava.awt.headless=true -cp target/stub-tools com.obmebex.stubs.SkelWriter "$@"; }
-silent_mp3() { mkdir -p "$(dirname "$1")"; : > "$1"; for _ in 1 2 3 4 5 6 7 8; do printf '\xff\xfb\x10\xc4' >> "$1"; head -c 100 /dev/zero >> "$1"; done; }
-word() { [ -f $C/english/voice/en/$1.mp3 ] || silent_mp3 $C/english/voice/en/$1.mp3; }
+source "$(dirname "$0")/writers.sh"
 
 # Base: intro, start buttons, counting/winner/fireworks effects, score digits, prompts
 F=$C/english/family/base

@@ -1,14 +1,7 @@
 #!/usr/bin/env bash
 # Makes the stand-in content of the lesson screen's letters, the letter board, the word cards and
 # the parental gate. Run from /work/main. Layouts and item tables are written by hand.
-set -euo pipefail
-cd "$(dirname "$0")/../.."
-C=stubs/content
-mkdir -p target/stub-tools
-javac -d target/stub-tools stubs/com/obmebex/stubs/AtlasWriter.java
-atlas() { java -Djava.awt.headless=true -cp target/stub-tools com.obmebex.stubs.AtlasWriter atlas "$@"; }
-png() { java -Djava.awt.headless=true -cp target/stub-tools com.obmebex.stubs.AtlasWriter png "$@"; }
-silent_mp3() { mkdir -p "$(dirname "$1")"; : > "$1"; for _ in 1 2 3 4 5 6 7 8; do printf '\xff\xfb\x10\xc4' >> "$1"; head -c 100 /dev/zero >> "$1"; done; }
+source "$(dirname "$0")/writers.sh"
 letters=(a b c d e f g h i j k l m n o p q r s t u v w x y z)
 
 # Lesson screen: title and number of every letter

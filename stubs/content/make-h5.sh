@@ -1,15 +1,8 @@
 #!/usr/bin/env bash
 # Makes the stand-in content of the payment, activation-code, code-list, user-centre, caution,
 # confirm and delete-account dialogs (run from /work/main). Layouts are written by hand.
-set -euo pipefail
-cd "$(dirname "$0")/../.."
-C=stubs/content
+source "$(dirname "$0")/writers.sh"
 D=$C/english/ui/dialog
-mkdir -p target/stub-tools
-javac -d target/stub-tools stubs/com/obmebex/stubs/AtlasWriter.java stubs/com/obmebex/stubs/SkelWriter.java
-atlas() { java -Djava.awt.headless=true -cp target/stub-tools com.obmebex.stubs.AtlasWriter atlas "$@"; }
-png() { java -Djava.awt.headless=true -cp target/stub-tools com.obmebex.stubs.AtlasWriter png "$@"; }
-skel() { java -Djava.awt.headless=true -cp target/stub-tools com.obmebex.stubs.SkelWriter "$@"; }
 
 # Payment (variants one and two share the atlas; the code asks for the pictures by path)
 atlas $D/payment/static.txt 'cancel=80x80:#e53935:x' 'price=220x70:#fb8c00' \

@@ -1,13 +1,7 @@
 #!/usr/bin/env bash
 # Makes the stand-in content of the stage games animal.collect.jungle and animal.find.fishing.
 # Run from /work/main; the writers are those of make-start.sh. Layouts and item tables are written by hand.
-set -euo pipefail
-cd "$(dirname "$0")/../.."
-C=stubs/content
-mkdir -p target/stub-tools
-javac -d target/stub-tools stubs/com/obmebex/stubs/AtlasWriter.java stubs/com/obmebex/stubs/SkelWriter.java
-atlas() { java -Djava.awt.headless=true -cp target/stub-tools com.obmebex.stubs.AtlasWriter atlas "$@"; }
-silent_mp3() { mkdir -p "$(dirname "$1")"; : > "$1"; for _ in 1 2 3 4 5 6 7 8; do printf '\xff\xfb\x10\xc4' >> "$1"; head -c 100 /dev/zero >> "$1"; done; }
+source "$(dirname "$0")/writers.sh"
 # Spine 3.6 JSON skeleton <out.json> WxH COLOUR ANIMATION [SKIN]: bone root, slot body with a solid
 # region attachment (atlas <out>.atlas beside it), the default skin (and SKIN), one animation.
 spine_json() {

@@ -2,15 +2,7 @@
 # Makes the stand-in content of the stage games food.story.bake, food.story.blend, plant.story.grow and
 # tool.collect.garage. Run from /work/main; the writers are those of make-start.sh. Layouts and item tables
 # are written by hand.
-set -euo pipefail
-cd "$(dirname "$0")/../.."
-C=stubs/content
-mkdir -p target/stub-tools
-javac -d target/stub-tools stubs/com/obmebex/stubs/AtlasWriter.java stubs/com/obmebex/stubs/SkelWriter.java
-atlas() { java -Djava.awt.headless=true -cp target/stub-tools com.obmebex.stubs.AtlasWriter atlas "$@"; }
-png() { java -Djava.awt.headless=true -cp target/stub-tools com.obmebex.stubs.AtlasWriter png "$@"; }
-skel() { java -Djava.awt.headless=true -cp target/stub-tools com.obmebex.stubs.SkelWriter "$@"; }
-silent_mp3() { mkdir -p "$(dirname "$1")"; : > "$1"; for _ in 1 2 3 4 5 6 7 8; do printf '\xff\xfb\x10\xc4' >> "$1"; head -c 100 /dev/zero >> "$1"; done; }
+source "$(dirname "$0")/writers.sh"
 
 # Bake: the story skeleton (bones the drag steps move, one animation per step), the step skeletons
 B=$C/english/food/story/bake

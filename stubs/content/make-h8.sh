@@ -2,16 +2,7 @@
 # Makes the stand-in content of the stage games letter.find.robot, letter.find.stocking,
 # letter.match.box and letter.puzzle.whale. Run from /work/main; the writers are those of
 # make-start.sh. Layouts and item tables are written by hand.
-set -euo pipefail
-cd "$(dirname "$0")/../.."
-C=stubs/content
-mkdir -p target/h8/stub-tools
-javac -d target/h8/stub-tools stubs/com/obmebex/stubs/AtlasWriter.java stubs/com/obmebex/stubs/SkelWriter.java
-atlas() { java -Djava.awt.headless=true -cp target/h8/stub-tools com.obmebex.stubs.AtlasWriter atlas "$@"; }
-png() { java -Djava.awt.headless=true -cp target/h8/stub-tools com.obmebex.stubs.AtlasWriter png "$@"; }
-skel() { java -Djava.awt.headless=true -cp target/h8/stub-tools com.obmebex.stubs.SkelWriter "$@"; }
-silent_mp3() { mkdir -p "$(dirname "$1")"; : > "$1"; for _ in 1 2 3 4 5 6 7 8; do printf '\xff\xfb\x10\xc4' >> "$1"; head -c 100 /dev/zero >> "$1"; done; }
-silent_ogg() { mkdir -p "$(dirname "$1")"; sox -n -r 22050 -c 1 "$1" trim 0.0 0.2; }
+source "$(dirname "$0")/writers.sh"
 # Spine 3.6 JSON star <out.json>: bone root, slot body, the default skin and silver_star, animation explode.
 star_json() {
   local att='{"body":{"body":{"width":80,"height":80}}}'

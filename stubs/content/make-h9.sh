@@ -1,14 +1,7 @@
 #!/usr/bin/env bash
 # Makes the stand-in content of the games letter.song.rhythm, letter.trace.theatre and
 # sentence.match.block (lesson a1 stages 11-13). Run from /work/main; writers as in make-start.sh.
-set -euo pipefail
-cd "$(dirname "$0")/../.."
-C=stubs/content
-mkdir -p target/stub-tools
-javac -d target/stub-tools stubs/com/obmebex/stubs/AtlasWriter.java stubs/com/obmebex/stubs/SkelWriter.java
-atlas() { java -Djava.awt.headless=true -cp target/stub-tools com.obmebex.stubs.AtlasWriter atlas "$@"; }
-skel() { java -Djava.awt.headless=true -cp target/stub-tools com.obmebex.stubs.SkelWriter "$@"; }
-silent_mp3() { mkdir -p "$(dirname "$1")"; : > "$1"; for _ in 1 2 3 4 5 6 7 8; do printf '\xff\xfb\x10\xc4' >> "$1"; head -c 100 /dev/zero >> "$1"; done; }
+source "$(dirname "$0")/writers.sh"
 
 # letter.song.rhythm (song "abc"; layout.json and item.json, the beat table, are written by hand)
 R=$C/english/letter/song/rhythm

@@ -1,16 +1,7 @@
 #!/usr/bin/env bash
 # Makes the stand-in content of the lesson map, its intro, the finish dialog and the first stage
 # game (animal.find.post). Run from /work/main; the writers are compiled by make-start.sh's lines.
-set -euo pipefail
-cd "$(dirname "$0")/../.."
-C=stubs/content
-mkdir -p target/stub-tools
-javac -d target/stub-tools stubs/com/obmebex/stubs/AtlasWriter.java stubs/com/obmebex/stubs/SkelWriter.java
-atlas() { java -Djava.awt.headless=true -cp target/stub-tools com.obmebex.stubs.AtlasWriter atlas "$@"; }
-png() { java -Djava.awt.headless=true -cp target/stub-tools com.obmebex.stubs.AtlasWriter png "$@"; }
-skel() { java -Djava.awt.headless=true -cp target/stub-tools com.obmebex.stubs.SkelWriter "$@"; }
-silent_mp3() { mkdir -p "$(dirname "$1")"; : > "$1"; for _ in 1 2 3 4 5 6 7 8; do printf '\xff\xfb\x10\xc4' >> "$1"; head -c 100 /dev/zero >> "$1"; done; }
-silent_ogg() { mkdir -p "$(dirname "$1")"; sox -n -r 22050 -c 1 "$1" trim 0.0 0.2; }
+source "$(dirname "$0")/writers.sh"
 
 # Lesson map
 M=$C/english/ui/map/outdoor

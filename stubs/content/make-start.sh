@@ -1,17 +1,7 @@
 #!/usr/bin/env bash
 # Makes the stand-in content the app's start shows (run from /work/main).
 # Writers: stubs/com/obmebex/stubs/{AtlasWriter,SkelWriter}.java (plain JDK), compiled into target/stub-tools.
-set -euo pipefail
-cd "$(dirname "$0")/../.."
-C=stubs/content
-mkdir -p target/stub-tools
-javac -d target/stub-tools stubs/com/obmebex/stubs/AtlasWriter.java stubs/com/obmebex/stubs/SkelWriter.java
-atlas() { java -Djava.awt.headless=true -cp target/stub-tools com.obmebex.stubs.AtlasWriter atlas "$@"; }
-skel() { java -Djava.awt.headless=true -cp target/stub-tools com.obmebex.stubs.SkelWriter "$@"; }
-# 0.2 s of silent MPEG-1 Layer III (mono, 44.1 kHz, 32 kbit/s): 8 frames of header + 100 zero bytes
-silent_mp3() { mkdir -p "$(dirname "$1")"; : > "$1"; for _ in 1 2 3 4 5 6 7 8; do printf '\xff\xfb\x10\xc4' >> "$1"; head -c 100 /dev/zero >> "$1"; done; }
-silent_ogg() { mkdir -p "$(dirname "$1")"; sox -n -r 22050 -c 1 "$1" trim 0.0 0.2; }
-font() { mkdir -p "$(dirname "$1")"; cp /usr/share/fonts/truetype/dejavu/DejaVuSans.ttf "$1"; }
+source "$(dirname "$0")/writers.sh"
 
 # Spine
 skel $C/shared/spine/cloud.skel color=#e8f4ff size=300x160
