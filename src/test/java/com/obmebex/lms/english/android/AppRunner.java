@@ -118,6 +118,19 @@ public class AppRunner {
         onGame(() -> true);
     }
 
+    /** A finger at a point in world units: 0 down, 1 move, 2 up. */
+    public void touch(int kind, float x, float y) {
+        int[] at = toScreen(x, y);
+        if (kind == 0) {
+            AndroidApplication.deviceInput().touchDown(at[0], at[1]);
+        } else if (kind == 1) {
+            AndroidApplication.deviceInput().touchDragged(at[0], at[1]);
+        } else {
+            AndroidApplication.deviceInput().touchUp(at[0], at[1]);
+        }
+        onGame(() -> true);
+    }
+
     /** Drags a finger from one point to another, in world units. */
     public void drag(float fromX, float fromY, float toX, float toY) {
         int[] from = toScreen(fromX, fromY);

@@ -3,16 +3,11 @@ package com.obmebex.lms.course.food.story.blend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.Vector3;
-import com.obmebex.gdx.game.GameLauncher;
-import com.obmebex.gdx.game.GameManager;
 import com.obmebex.lms.course.data.ProgressData;
 import com.obmebex.lms.course.data.UserDataManager;
 import com.obmebex.lms.course.food.story.blend.FoodStoryBlendWorld.Choice;
-import com.obmebex.lms.course.stage.LessonManager;
+import com.obmebex.lms.course.letter.LetterStages;
 import com.obmebex.lms.english.android.AppRunner;
 
 import org.junit.After;
@@ -60,9 +55,9 @@ public class FoodStoryBlendTest {
         launch();
         Choice right = choice(true, 0);
         Vector2 at = app.onGame(right::getCenterPosition);
-        touch(0, at.x, at.y);
-        touch(1, at.x, at.y - 100);
-        touch(2, at.x, at.y - 100);
+        app.touch(0, at.x, at.y);
+        app.touch(1, at.x, at.y - 100);
+        app.touch(2, at.x, at.y - 100);
         app.waitUntil(() -> right.getStatus() == 0 && right.getCenterPosition().epsilonEquals(at, 1));
         assertEquals(0, world.blendedCount);
         assertEquals(0f, world.getCorrectWeight() + world.getIncorrectWeight(), 0);
@@ -87,33 +82,14 @@ public class FoodStoryBlendTest {
     private void dragToBlender(Choice choice) {
         Vector2 from = app.onGame(choice::getCenterPosition);
         Vector2 to = app.onGame(() -> world.blender.getCenterPosition());
-        touch(0, from.x, from.y);
-        touch(1, to.x, to.y);
-        touch(2, to.x, to.y);
+        app.touch(0, from.x, from.y);
+        app.touch(1, to.x, to.y);
+        app.touch(2, to.x, to.y);
     }
 
     private void launch() {
         app = AppRunner.start();
-        app.onGame(() -> {
-            LessonManager.getInstance().setLesson("a1");
-            LessonManager.getInstance().setStageIndex(4);
-            GameLauncher.getInstance().launch(LessonManager.getInstance().getStageGame());
-            return null;
-        });
-        world = app.waitForScreen(FoodStoryBlendGame.getInstance());
+        world = LetterStages.launch(app, 4);
     }
 
-    /** A finger at a point in world units: 0 down, 1 move, 2 up (through the stand-in input). */
-    private void touch(int kind, float x, float y) {
-        Vector3 p = app.onGame(() -> GameManager.getInstance().getCamera().project(new Vector3(x, y, 0)));
-        int sx = Math.round(p.x), sy = Gdx.graphics.getHeight() - Math.round(p.y);
-        if (kind == 0) {
-            AndroidApplication.deviceInput().touchDown(sx, sy);
-        } else if (kind == 1) {
-            AndroidApplication.deviceInput().touchDragged(sx, sy);
-        } else {
-            AndroidApplication.deviceInput().touchUp(sx, sy);
-        }
-        app.onGame(() -> true);
-    }
 }

@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.Vector3;
-import com.obmebex.gdx.game.GameLauncher;
-import com.obmebex.gdx.game.GameManager;
 import com.obmebex.lms.course.data.ProgressData;
 import com.obmebex.lms.course.data.UserDataManager;
 import com.obmebex.lms.course.plant.story.grow.entity.PlantStoryGrowActionEntity;
 import com.obmebex.lms.course.plant.story.grow.entity.PlantStoryGrowWateringCan;
-import com.obmebex.lms.course.stage.LessonManager;
+import com.obmebex.lms.course.letter.LetterStages;
 import com.obmebex.lms.english.android.AppRunner;
 
 import org.junit.After;
@@ -55,14 +50,14 @@ public class PlantStoryGrowTest {
         PlantStoryGrowWateringCan can = world.can;
         Vector2 hold = app.onGame(can::getCenterPosition);
         Vector2 root = app.onGame(can::getPosition);
-        touch(0, hold.x, hold.y);
+        app.touch(0, hold.x, hold.y);
         for (int i = 0; i < 3; i++) {
             Vector2 spout = app.onGame(world.muds[i]::getCenterPosition).sub(PlantStoryGrowWateringCan.WATER_OFFSET);
-            touch(1, hold.x + spout.x - root.x, hold.y + spout.y - root.y);
+            app.touch(1, hold.x + spout.x - root.x, hold.y + spout.y - root.y);
             int plant = i;
             app.waitUntil(() -> world.plants[plant].getScale() >= 1);
         }
-        touch(2, hold.x, hold.y);
+        app.touch(2, hold.x, hold.y);
         ProgressData progress = UserDataManager.getInstance().getProgressData();
         app.waitUntil(() -> progress.getGameProgress("a1") == 6);
         assertEquals(3, world.grownCount);
@@ -91,34 +86,15 @@ public class PlantStoryGrowTest {
     /** Drags an action to a point and lets it go, then waits until it is back and touch is on. */
     private void drop(PlantStoryGrowActionEntity action, float x, float y) {
         Vector2 from = app.onGame(action::getCenterPosition);
-        touch(0, from.x, from.y);
-        touch(1, x, y);
-        touch(2, x, y);
+        app.touch(0, from.x, from.y);
+        app.touch(1, x, y);
+        app.touch(2, x, y);
         app.waitUntil(() -> action.getStatus() == 0 && world.isTouchEnabled());
     }
 
     private void launch() {
         app = AppRunner.start();
-        app.onGame(() -> {
-            LessonManager.getInstance().setLesson("a1");
-            LessonManager.getInstance().setStageIndex(5);
-            GameLauncher.getInstance().launch(LessonManager.getInstance().getStageGame());
-            return null;
-        });
-        world = app.waitForScreen(PlantStoryGrowGame.getInstance());
+        world = LetterStages.launch(app, 5);
     }
 
-    /** A finger at a point in world units: 0 down, 1 move, 2 up (through the stand-in input). */
-    private void touch(int kind, float x, float y) {
-        Vector3 p = app.onGame(() -> GameManager.getInstance().getCamera().project(new Vector3(x, y, 0)));
-        int sx = Math.round(p.x), sy = Gdx.graphics.getHeight() - Math.round(p.y);
-        if (kind == 0) {
-            AndroidApplication.deviceInput().touchDown(sx, sy);
-        } else if (kind == 1) {
-            AndroidApplication.deviceInput().touchDragged(sx, sy);
-        } else {
-            AndroidApplication.deviceInput().touchUp(sx, sy);
-        }
-        app.onGame(() -> true);
-    }
 }
