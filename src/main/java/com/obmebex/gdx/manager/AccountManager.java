@@ -41,62 +41,44 @@ public class AccountManager {
     }
 
     /** Logs a user in for the modules named {@code moduleNames}; {@code callback} may be null. */
-    public void login(String[] moduleNames, final AccountCallback callback) {
-        AccountService service = services.get(AccountService.class);
-        if (service == null) {
-            fail(callback, new IllegalStateException("no account service"));
-            return;
+    public void login(String[] moduleNames, AccountCallback callback) {
+        AccountService service = service(callback);
+        if (service != null) {
+            service.login(moduleNames, announcing(new UserLoginEvent(), callback));
         }
-        service.login(moduleNames, new AccountCallback() {
-            @Override
-            public void onSuccess() {
-                eventBus.post(new UserLoginEvent());
-                if (callback != null) {
-                    callback.onSuccess();
-                }
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-                fail(callback, t);
-            }
-        });
     }
 
     /** Logs the user out. */
-    public void logout(final AccountCallback callback) {
-        AccountService service = services.get(AccountService.class);
-        if (service == null) {
-            fail(callback, new IllegalStateException("no account service"));
-            return;
+    public void logout(AccountCallback callback) {
+        AccountService service = service(callback);
+        if (service != null) {
+            service.logout(announcing(new LogoutEvent(), callback));
         }
-        service.logout(new AccountCallback() {
-            @Override
-            public void onSuccess() {
-                eventBus.post(new LogoutEvent());
-                if (callback != null) {
-                    callback.onSuccess();
-                }
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-                fail(callback, t);
-            }
-        });
     }
 
     /** Deletes the user's account; the user is then logged out ({@link LogoutEvent}). */
-    public void deleteAccount(final AccountCallback callback) {
+    public void deleteAccount(AccountCallback callback) {
+        AccountService service = service(callback);
+        if (service != null) {
+            service.deleteAccount(announcing(new LogoutEvent(), callback));
+        }
+    }
+
+    /** The account service, or null once the callback has heard there is none. */
+    private AccountService service(AccountCallback callback) {
         AccountService service = services.get(AccountService.class);
         if (service == null) {
             fail(callback, new IllegalStateException("no account service"));
-            return;
         }
-        service.deleteAccount(new AccountCallback() {
+        return service;
+    }
+
+    /** Passes an outcome on, posting the event first when it succeeded. */
+    private AccountCallback announcing(final Object event, final AccountCallback callback) {
+        return new AccountCallback() {
             @Override
             public void onSuccess() {
-                eventBus.post(new LogoutEvent());
+                eventBus.post(event);
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -106,7 +88,7 @@ public class AccountManager {
             public void onFailure(Throwable t) {
                 fail(callback, t);
             }
-        });
+        };
     }
 
     private static void fail(AccountCallback callback, Throwable t) {
