@@ -7,6 +7,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.TimeUtils;
+import com.badlogic.gdx.utils.Timer;
 import com.obmebex.gdx.animation.AnimationEntity;
 import com.obmebex.gdx.animation.AnimationListener;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -361,6 +362,22 @@ public abstract class BaseEnglishWorld extends RadWorld {
      */
     public void stopIdleTimer() {
         timerRunning = false;
+    }
+
+    /**
+     * 结束游戏：停止空闲检测和输入，delay 秒后提交成绩
+     *
+     * @param delay 等待时间
+     */
+    public void finishAfter(float delay) {
+        stopIdleTimer();
+        disableInput();
+        schedule(new Timer.Task() {
+            @Override
+            public void run() {
+                englishGame.finish();
+            }
+        }, delay);
     }
 
     /**

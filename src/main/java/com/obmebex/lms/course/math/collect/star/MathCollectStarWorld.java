@@ -112,14 +112,7 @@ public class MathCollectStarWorld extends BaseEnglishWorld {
 
     /** Every star is in the jar. */
     public void onAllCollected() {
-        stopIdleTimer();
-        disableInput();
-        schedule(new Timer.Task() {
-            @Override
-            public void run() {
-                englishGame.finish();
-            }
-        }, DELAY_FINISH);
+        finishAfter(DELAY_FINISH);
     }
 
     @Override

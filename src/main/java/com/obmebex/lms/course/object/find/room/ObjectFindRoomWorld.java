@@ -1,6 +1,5 @@
 package com.obmebex.lms.course.object.find.room;
 
-import com.badlogic.gdx.utils.Timer;
 import com.obmebex.gdx.animation.FrameAnimationEntity;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.LevelListEntity;
@@ -113,14 +112,7 @@ public class ObjectFindRoomWorld extends BaseEnglishWorld {
 
     /** All rounds are played: input stops and the game ends a moment later. */
     public void complete() {
-        stopIdleTimer();
-        disableInput();
-        schedule(new Timer.Task() {
-            @Override
-            public void run() {
-                englishGame.finish();
-            }
-        }, DELAY_FINISH);
+        finishAfter(DELAY_FINISH);
     }
 
     /** Shows the first object still in place being dragged to its target. */

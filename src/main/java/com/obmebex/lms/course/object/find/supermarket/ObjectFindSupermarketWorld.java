@@ -4,7 +4,6 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 
-import com.badlogic.gdx.utils.Timer;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.jade.JadeAsset;
@@ -112,14 +111,7 @@ public class ObjectFindSupermarketWorld extends BaseEnglishWorld {
 
     @Override
     public void finish() {
-        stopIdleTimer();
-        disableInput();
-        schedule(new Timer.Task() {
-            @Override
-            public void run() {
-                englishGame.finish();
-            }
-        }, DELAY_FINISH);
+        finishAfter(DELAY_FINISH);
     }
 
     @Override

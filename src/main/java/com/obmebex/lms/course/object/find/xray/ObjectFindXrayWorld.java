@@ -146,14 +146,7 @@ public class ObjectFindXrayWorld extends BaseEnglishWorld {
 
     @Override
     public void finish() {
-        stopIdleTimer();
-        disableInput();
-        schedule(new Timer.Task() {
-            @Override
-            public void run() {
-                englishGame.finish();
-            }
-        }, DELAY_FINISH);
+        finishAfter(DELAY_FINISH);
     }
 
     @Override
