@@ -567,10 +567,6 @@ public abstract class JadeWorld extends GameWorld {
         this.clickSound = clickSound;
     }
 
-    public String getClickSound() {
-        return clickSound;
-    }
-
     /** Entities that take touches even when they are not among the drawn entities. */
     public void registerTouchEntities(Entity[] entities) {
         for (Entity entity : entities) {

@@ -24,9 +24,7 @@ public class DialogManager {
         void onCancel();
     }
 
-    private String loadingText;
     private boolean loading;
-    private String confirmTitle;
     private ConfirmListener confirmListener;
     private volatile Presenter presenter;
 
@@ -38,7 +36,6 @@ public class DialogManager {
     /** Shows the loading indicator with {@code text}. */
     public void showLoading(String text) {
         synchronized (this) {
-            loadingText = text;
             loading = true;
         }
         if (presenter != null) {
@@ -60,16 +57,10 @@ public class DialogManager {
         return loading;
     }
 
-    /** The text of the loading indicator last shown. */
-    public synchronized String getLoadingText() {
-        return loadingText;
-    }
-
     /** Shows a confirm dialog; it replaces one still pending. */
     public void showConfirm(String title, String message, String okText, String cancelText,
             ConfirmListener listener) {
         synchronized (this) {
-            confirmTitle = title;
             confirmListener = listener;
         }
         if (presenter != null) {
@@ -80,11 +71,6 @@ public class DialogManager {
     /** Whether a confirm dialog waits for an answer. */
     public synchronized boolean isConfirmShowing() {
         return confirmListener != null;
-    }
-
-    /** The title of the pending confirm dialog, or null. */
-    public synchronized String getConfirmTitle() {
-        return confirmListener != null ? confirmTitle : null;
     }
 
     /** Answers the pending confirm with OK; false when none is pending. */
@@ -110,7 +96,6 @@ public class DialogManager {
     private synchronized ConfirmListener take() {
         ConfirmListener listener = confirmListener;
         confirmListener = null;
-        confirmTitle = null;
         return listener;
     }
 }

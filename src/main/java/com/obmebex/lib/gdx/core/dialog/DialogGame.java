@@ -43,15 +43,7 @@ public abstract class DialogGame<U extends DialogWorld, V extends DialogAsset> e
         this.preload = preload;
     }
 
-    public boolean isPreload() {
-        return preload;
-    }
-
     public void setAutoReboot(boolean autoReboot) {
         this.autoReboot = autoReboot;
-    }
-
-    public boolean isAutoReboot() {
-        return autoReboot;
     }
 }
