@@ -59,21 +59,17 @@ public class ContentLoader {
         listener.onComplete();
     }
 
-    /** Fetches every file of a content pack that is not on the device yet. */
-    public void downloadPack(String pack, LoadListener listener) {
+    /** Fetches every file of a content pack that is not on the device yet; fails when there is no such pack. */
+    public void downloadPack(String pack) {
         FileHandle list = AssetLoaderConfig.local("packs/" + pack + ".list");
         list.delete();
         if (!download("packs/" + pack + ".list", list)) {
             throw new IllegalStateException("No content pack " + pack);
         }
-        String[] paths = list.readString("UTF-8").split("\\s+");
-        for (int i = 0; i < paths.length; i++) {
-            if (!paths[i].isEmpty()) {
-                AssetLoaderConfig.resolve(paths[i]);
-                listener.onFileLoaded(paths[i]);
+        for (String path : list.readString("UTF-8").split("\\s+")) {
+            if (!path.isEmpty()) {
+                AssetLoaderConfig.resolve(path);
             }
-            listener.onProgress((i + 1f) / paths.length);
         }
-        listener.onComplete();
     }
 }

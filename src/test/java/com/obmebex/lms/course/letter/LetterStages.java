@@ -1,12 +1,9 @@
 package com.obmebex.lms.course.letter;
 
 import com.badlogic.gdx.math.Vector2;
-import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.gdx.game.GameManager;
 import com.obmebex.gdx.jade.JadeWorld;
-import com.obmebex.lms.course.BaseEnglishGame;
 import com.obmebex.lms.course.BaseEnglishWorld;
-import com.obmebex.lms.course.stage.LessonManager;
 import com.obmebex.lms.course.ui.dialog.finish.UiDialogFinishGame;
 import com.obmebex.lms.english.android.AppRunner;
 
@@ -21,14 +18,7 @@ public final class LetterStages {
 
     /** Launches stage {@code index} of a1 on the game thread and waits for its world. */
     public static <W extends JadeWorld> W launch(AppRunner app, int index) {
-        BaseEnglishGame<?, ?> game = app.onGame(() -> {
-            LessonManager.getInstance().setLesson("a1");
-            LessonManager.getInstance().setStageIndex(index);
-            BaseEnglishGame<?, ?> stage = LessonManager.getInstance().getStageGame();
-            GameLauncher.getInstance().launch(stage);
-            return stage;
-        });
-        return app.waitForScreen(game);
+        return app.launchStage("a1", index);
     }
 
     public static void drag(AppRunner app, Vector2 from, Vector2 to) {

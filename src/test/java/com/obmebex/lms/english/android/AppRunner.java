@@ -3,11 +3,14 @@ package com.obmebex.lms.english.android;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.math.Vector3;
+import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.gdx.game.GameManager;
 import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.jade.JadeWorld;
 import com.obmebex.lib.gdx.core.CoreConfig;
+import com.obmebex.lms.course.BaseEnglishGame;
 import com.obmebex.lms.course.data.UserDataManager;
+import com.obmebex.lms.course.stage.LessonManager;
 import com.obmebex.stubs.ContentServer;
 import com.obmebex.stubs.PaymentServer;
 
@@ -108,6 +111,18 @@ public class AppRunner {
             Vector3 point = GameManager.getInstance().getCamera().project(new Vector3(x, y, 0));
             return new int[]{Math.round(point.x), Gdx.graphics.getHeight() - Math.round(point.y)};
         });
+    }
+
+    /** Launches a stage of a lesson as its way point does and waits for its world. */
+    public <W extends JadeWorld> W launchStage(String lesson, int index) {
+        BaseEnglishGame<?, ?> game = onGame(() -> {
+            LessonManager.getInstance().setLesson(lesson);
+            LessonManager.getInstance().setStageIndex(index);
+            BaseEnglishGame<?, ?> stage = LessonManager.getInstance().getStageGame();
+            GameLauncher.getInstance().launch(stage);
+            return stage;
+        });
+        return waitForScreen(game);
     }
 
     /** Taps a point given in world units, as a finger does on the screen. */

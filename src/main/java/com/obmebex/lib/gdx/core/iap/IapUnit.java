@@ -2,7 +2,6 @@ package com.obmebex.lib.gdx.core.iap;
 
 import com.obmebex.gdx.assets.AssetLoaderConfig;
 import com.obmebex.gdx.event.object.DLCInstallEvent;
-import com.obmebex.gdx.loader.LoadListener;
 import com.obmebex.gdx.manager.GameManagers;
 import com.obmebex.gdx.manager.ToastManager;
 import com.obmebex.lib.gdx.core.Texts;
@@ -57,20 +56,8 @@ public class IapUnit {
     /** Fetches the unit's content pack, then announces it installed. */
     private void download() {
         try {
-            GameManagers.loader.downloadPack(unitId, new LoadListener() {
-                @Override
-                public void onProgress(float progress) {
-                }
-
-                @Override
-                public void onFileLoaded(String path) {
-                }
-
-                @Override
-                public void onComplete() {
-                    GameManagers.eventBus.post(new DLCInstallEvent(unitId));
-                }
-            });
+            GameManagers.loader.downloadPack(unitId);
+            GameManagers.eventBus.post(new DLCInstallEvent(unitId));
         } catch (RuntimeException e) {
             ToastManager.getInstance().show(Texts.loadFailed);
         }

@@ -2,13 +2,10 @@ package com.obmebex.lms.course.object.guess;
 
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.entity.Entity;
-import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.gdx.jade.JadeWorld;
-import com.obmebex.lms.course.BaseEnglishGame;
 import com.obmebex.lms.course.data.ProgressData;
 import com.obmebex.lms.course.data.UserDataManager;
 import com.obmebex.lms.course.letter.LetterStages;
-import com.obmebex.lms.course.stage.LessonManager;
 import com.obmebex.lms.english.android.AppRunner;
 
 import org.junit.After;
@@ -34,14 +31,7 @@ public abstract class GuessStage {
     /** Starts the app, launches stage {@code index} of a2 on the game thread and waits for its world. */
     protected <W extends JadeWorld> W launch(int index) {
         app = AppRunner.start();
-        BaseEnglishGame<?, ?> game = app.onGame(() -> {
-            LessonManager.getInstance().setLesson("a2");
-            LessonManager.getInstance().setStageIndex(index);
-            BaseEnglishGame<?, ?> stage = LessonManager.getInstance().getStageGame();
-            GameLauncher.getInstance().launch(stage);
-            return stage;
-        });
-        return app.waitForScreen(game);
+        return app.launchStage("a2", index);
     }
 
     /** Drags a choice from its centre upwards. */

@@ -3,7 +3,6 @@ package com.obmebex.lib.gdx.core.ui.splash;
 import com.badlogic.gdx.Gdx;
 import com.obmebex.gdx.game.GameManager;
 import com.obmebex.gdx.jade.JadeGame;
-import com.obmebex.gdx.loader.LoadListener;
 import com.obmebex.gdx.manager.GameManagers;
 import com.obmebex.gdx.manager.ToastManager;
 import com.obmebex.lib.gdx.core.Texts;
@@ -46,20 +45,8 @@ public class UiSplashGame {
 
     private void download() {
         try {
-            GameManagers.loader.downloadPack(SHARED_PACK, new LoadListener() {
-                @Override
-                public void onProgress(float progress) {
-                }
-
-                @Override
-                public void onFileLoaded(String path) {
-                }
-
-                @Override
-                public void onComplete() {
-                    Gdx.app.log(TAG, "shared content is on the device");
-                }
-            });
+            GameManagers.loader.downloadPack(SHARED_PACK);
+            Gdx.app.log(TAG, "shared content is on the device");
         } catch (RuntimeException e) {
             Gdx.app.error(TAG, "cannot fetch the shared content", e);
             ToastManager.getInstance().show(Texts.loadFailed);
