@@ -38,4 +38,3 @@ for entry in "${colours[@]}"; do
 done
 for n in spook pull board voice/i_a_1 voice/i_a_2; do silent_mp3 $F/$n.mp3; done
 for w in crab crabs 1 2 3 4; do silent_mp3 $C/english/voice/en/$w.mp3; done
-for n in no_no uhn_uhn_uhn try_again; do silent_mp3 $C/english/voice/instruction/$n.mp3; done

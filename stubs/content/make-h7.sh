@@ -32,7 +32,8 @@ T=$C/english/tool/collect/garage
 atlas $T/static.txt 'hanger:0=120x120:#bdbdbd' 'hanger:1=120x120:#ffb300:ok' \
   'hammer=100x100:#795548:hammer' 'saw=100x100:#607d8b:saw' 'wrench=100x100:#9e9e9e:wrench' \
   'drill=100x100:#f4511e:drill' 'brush=100x100:#7cb342:brush' 'pliers=100x100:#5c6bc0:pliers'
-for n in click_3 throw_1 voice/sound_0 voice/i_a_1; do silent_mp3 $T/$n.mp3; done
+for n in click_3 throw_1 voice/sound_0 voice/sound_1 voice/sound_2 voice/sound_3 voice/sound_4 voice/sound_5 voice/i_a_1; do silent_mp3 $T/$n.mp3; done
 
 for w in cake banana juice; do silent_mp3 $C/english/voice/en/$w.mp3; done
-for n in no_no uhn_uhn_uhn try_again; do silent_mp3 $C/english/voice/instruction/$n.mp3; done
+# The feedback voices BaseEnglishAsset.getInstruction asks for
+for n in no_no uhn_uhn_uhn try_again thank_you great_job good_job good_job_you_got_it excellent hooray lets_play_again great_lets_do_it_again great_job_lets_do_it_again; do silent_ogg $C/english/voice/instruction/$n.ogg; done

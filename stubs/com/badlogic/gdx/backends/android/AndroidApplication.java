@@ -1,10 +1,14 @@
 // Stand-in for libGDX's Android backend (the real one needs a device with OpenGL ES). The listener
 // runs on libGDX's headless backend, with a GL20 that answers defaults, a fixed 1280 x 800 landscape
 // screen, touches delivered by the run, files under the activity's storage, SharedPreferences,
-// music that completes 0.2 s after play(), and URIs opened with a view intent, as on Android.
+// music that completes 0.2 s after play(), a clipboard over ClipboardManager, and URIs opened with
+// a view intent, as on Android.
 package com.badlogic.gdx.backends.android;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -31,6 +35,7 @@ import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.Clipboard;
 import com.badlogic.gdx.utils.TimeUtils;
 
 import java.io.File;
@@ -131,6 +136,7 @@ public class AndroidApplication extends Activity {
 		@Override public Net getNet () { return device().net; }
 		@Override public ApplicationType getType () { return ApplicationType.Android; }
 		@Override public int getVersion () { return Build.VERSION.SDK_INT; }
+		@Override public Clipboard getClipboard () { return device().clipboard; }
 
 		@Override
 		public Preferences getPreferences (String name) {
@@ -152,11 +158,13 @@ public class AndroidApplication extends Activity {
 		final DeviceAudio audio = new DeviceAudio();
 		final DeviceNet net;
 		final Map<String, Preferences> preferences = new HashMap<>();
+		final DeviceClipboard clipboard;
 		private volatile boolean paused;
 
 		Device (Activity activity, ApplicationListener listener) {
 			this.activity = activity;
 			this.listener = listener;
+			this.clipboard = new DeviceClipboard((ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE));
 			this.files = new DeviceFiles(activity);
 			this.net = new DeviceNet(activity);
 		}
@@ -457,6 +465,25 @@ public class AndroidApplication extends Activity {
 	}
 
 	/** The headless backend's network, except that a URI opens as on Android: a view intent the activity starts. */
+	/** The clipboard over Android's ClipboardManager, as the real backend gives it. */
+	static final class DeviceClipboard implements Clipboard {
+		final ClipboardManager manager;
+
+		DeviceClipboard (ClipboardManager manager) {
+			this.manager = manager;
+		}
+
+		@Override public boolean hasContents () { return manager.hasPrimaryClip(); }
+
+		@Override
+		public String getContents () {
+			ClipData clip = manager.getPrimaryClip();
+			return clip == null || clip.getItemCount() == 0 ? null : String.valueOf(clip.getItemAt(0).getText());
+		}
+
+		@Override public void setContents (String contents) { manager.setPrimaryClip(ClipData.newPlainText(contents, contents)); }
+	}
+
 	static final class DeviceNet extends HeadlessNet {
 		private final Activity activity;
 

@@ -294,9 +294,11 @@ public class JadeAsset extends GameAsset {
         return get(pathOf(nameOrPath), SpineData.class);
     }
 
-    /** A sound by asset name or path; a bare name not in the list is looked for in the game folder, then in the shared effects. */
+    /** A sound by sound entry name or path; any other bare name is looked for in the game folder, then in the shared effects. */
     public AudioFile getSound(String nameOrPath) {
-        if (named.containsKey(nameOrPath) || nameOrPath.contains(".")) {
+        ResolvedAsset info = named.get(nameOrPath);
+        boolean sound = info != null && (JadeAssetFactory.SOUND.equals(info.type) || JadeAssetFactory.MUSIC.equals(info.type));
+        if (sound || nameOrPath.contains(".")) {
             return new AudioFile(AssetLoaderConfig.resolve(pathOf(nameOrPath)));
         }
         FileHandle file = AssetLoaderConfig.resolve(directory + "/" + nameOrPath + ".mp3");

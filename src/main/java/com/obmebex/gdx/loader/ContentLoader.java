@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Brings content onto the device: single files as they are needed, and whole content packs (the
@@ -59,17 +61,30 @@ public class ContentLoader {
         listener.onComplete();
     }
 
-    /** Fetches every file of a content pack that is not on the device yet; fails when there is no such pack. */
+    /**
+     * Fetches every file of a content pack that is not on the device yet; fails when there is no
+     * such pack, or when one of its files cannot be fetched, leaving none of the files it fetched.
+     */
     public void downloadPack(String pack) {
         FileHandle list = AssetLoaderConfig.local("packs/" + pack + ".list");
         list.delete();
         if (!download("packs/" + pack + ".list", list)) {
             throw new IllegalStateException("No content pack " + pack);
         }
+        List<FileHandle> fetched = new ArrayList<>();
+        boolean complete = true;
         for (String path : list.readString("UTF-8").split("\\s+")) {
-            if (!path.isEmpty()) {
-                AssetLoaderConfig.resolve(path);
+            if (!path.isEmpty() && !AssetLoaderConfig.local(path).exists()) {
+                FileHandle file = AssetLoaderConfig.resolve(path);
+                fetched.add(file);
+                complete &= file.exists();
             }
+        }
+        if (!complete) {
+            for (FileHandle file : fetched) {
+                file.delete();
+            }
+            throw new IllegalStateException("Content pack " + pack + " is not complete");
         }
     }
 }

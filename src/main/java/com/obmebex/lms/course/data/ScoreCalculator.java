@@ -9,7 +9,7 @@ public class ScoreCalculator {
      */
     public static float calculatePercentage(float correct , float incorrect) {
         float score = 100;
-        if(correct == 0 || incorrect == 0) {
+        if(incorrect == 0) {
             return score;
         }
         // 3 correct and 1 incorrect give 75.

@@ -8,6 +8,7 @@ import com.obmebex.gdx.entity.LevelListEntity;
 import com.obmebex.gdx.widget.ProgressBar;
 import com.obmebex.lms.course.animal.find.post.AnimalFindPostTest;
 import com.obmebex.lms.course.animal.find.post.AnimalFindPostWorld;
+import com.obmebex.lms.course.sentence.match.block.SentenceMatchBlockTest;
 import com.obmebex.lms.course.ui.lesson.UiLessonGame;
 import com.obmebex.lms.course.ui.lesson.UiLessonWorld;
 import com.obmebex.lms.course.ui.lesson.entity.UiLessonEntity;
@@ -70,16 +71,11 @@ public class ProgressShowsTest {
 
     @SuppressWarnings("unchecked")
     @Test
-    public void aFinishedLessonShowsStarsForItsAverageScore() throws Exception {
+    public void finishingTheLastStageShowsStarsAndOpensAStatueBoxOnce() throws Exception {
         app = AppRunner.start();
-        app.onGame(() -> {
-            ProgressData progress = UserDataManager.getInstance().getProgressData();
-            progress.setGameProgress("a1", 17);
-            progress.setStageScore("a1", "0", 100);
-            progress.setStageScore("a1", "1", 60);
-            UserDataManager.getInstance().saveProgressData();
-            return null;
-        });
+        // The lesson's last stage, played to its end with one slip (80), finishes the lesson.
+        SentenceMatchBlockTest.playWithOneSlip(app);
+        app.waitUntil(() -> UserDataManager.getInstance().getProgressData().getGameProgress("a1") == 17);
         app.stop();
 
         app = AppRunner.start();
@@ -89,15 +85,7 @@ public class ProgressShowsTest {
         // The average 80 earns two stars.
         assertEquals(2, (int) app.onGame(() -> stars.get(1).getLevel()));
         assertEquals(1, (int) app.onGame(() -> stars.get(2).getLevel()));
-    }
 
-    @Test
-    public void aStatueBoxOpensOnceAndKeepsItsGift() {
-        app = AppRunner.start();
-        app.onGame(() -> {
-            UserDataManager.getInstance().getProgressData().setGameProgress("a1", 17);
-            return null;
-        });
         UiMapOutdoorWorld map = com.obmebex.lms.course.ui.map.outdoor.LessonMapTest.openA1(app);
         assertEquals(1, (int) app.onGame(() -> map.statues[0].getState()));
         Vector2 statue = app.onGame(() -> map.statues[0].getCenterPosition());

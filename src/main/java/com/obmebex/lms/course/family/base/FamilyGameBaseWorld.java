@@ -302,7 +302,22 @@ public class FamilyGameBaseWorld extends BaseEnglishWorld {
                             }
                         }, 1.0f);
                     }
+
+                    @Override
+                    public void onStop(AudioTrack track) {
+                        // A tap that stops the prompt skips to the next step; leaving the game does not.
+                        if (isRunning()) {
+                            onComplete(track);
+                        }
+                    }
                 });
+            }
+
+            @Override
+            public void onStop(AudioTrack track) {
+                if (isRunning()) {
+                    onComplete(track);
+                }
             }
         });
 

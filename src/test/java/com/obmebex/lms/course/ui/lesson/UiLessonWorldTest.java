@@ -14,6 +14,7 @@ import com.obmebex.gdx.game.GameManager;
 import com.obmebex.gdx.jade.JadeAsset;
 import com.obmebex.gdx.manager.GameManagers;
 import com.obmebex.gdx.text.TextEntity;
+import com.obmebex.lib.gdx.core.CoreConfig;
 import com.obmebex.lib.gdx.core.Texts;
 import com.obmebex.lib.gdx.core.progress.ProgressTracker;
 import com.obmebex.lib.gdx.core.ui.dialog.parental.UiDialogParentalGame;
@@ -26,6 +27,7 @@ import com.obmebex.lms.course.ui.dialog.usercenter.UiDialogUsercenterGame;
 import com.obmebex.lms.course.ui.lesson.entity.UiLessonEntity;
 import com.obmebex.lms.course.ui.map.outdoor.UiMapOutdoorGame;
 import com.obmebex.lms.english.android.AppRunner;
+import com.obmebex.stubs.ContentServer;
 import com.obmebex.stubs.PaymentServer;
 import com.obmebex.ws.payment.data.v2_0.CdkeyInfo;
 
@@ -35,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -140,6 +144,23 @@ public class UiLessonWorldTest {
         UiLessonEntity a2 = tile("a2");
         assertFalse(flag(a2, "isAvailable"));
 
+        // A pack one of whose files the server lacks is not installed: the tap says so.
+        Path broken = Files.createTempDirectory("pack");
+        Files.createDirectories(broken.resolve("packs"));
+        Files.writeString(broken.resolve("packs/a2.list"), "english/lesson/a2.json\nenglish/lesson/a2_missing.png\n");
+        Files.createDirectories(broken.resolve("english/lesson"));
+        Files.copy(Path.of("stubs/content/english/lesson/a2.json"), broken.resolve("english/lesson/a2.json"));
+        ContentServer brokenServer = ContentServer.start(broken.toFile());
+        CoreConfig.serverUrl = brokenServer.getUrl();
+        int toasts = DialogDriver.toastCount();
+        tap(a2);
+        brokenServer.stop();
+        CoreConfig.serverUrl = AppRunner.server().getUrl();
+        assertEquals(List.of(Texts.loadFailed), DialogDriver.toastsSince(toasts));
+        assertFalse(app.onGame(() -> flag(a2, "isAvailable")));
+
+        // The next tap tries again.
+        AppRunner.sleep(500); // a tile takes one tap each half second
         tap(a2);
         app.waitUntil(() -> flag(a2, "isAvailable"));
         assertTrue(AppRunner.server().getRequests().contains("/packs/a2.list"));

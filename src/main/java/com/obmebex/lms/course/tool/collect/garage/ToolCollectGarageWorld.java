@@ -55,9 +55,10 @@ public class ToolCollectGarageWorld extends BaseEnglishWorld {
         recordResult(true);
     }
 
-    /** Speaks a voice of this game ({@code voice/<name>.mp3}). */
+    /** Speaks the voice of a hung tool ({@code voice/<name>.mp3}); the next tool says the next sound. */
     public void playVoice(String name) {
         playAudio(englishAsset.getVoice(name));
+        soundIndex++;
     }
 
     /** Ends the game a moment after the last tool is hung. */

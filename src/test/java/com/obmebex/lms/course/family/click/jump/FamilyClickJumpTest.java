@@ -2,7 +2,9 @@ package com.obmebex.lms.course.family.click.jump;
 
 import static org.junit.Assert.assertFalse;
 
+import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.math.Vector2;
+import com.obmebex.gdx.audio.AudioFile;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.lms.course.family.FamilyGames;
@@ -24,6 +26,7 @@ public class FamilyClickJumpTest {
     @After
     public void stopApp() {
         app.stop();
+        AndroidApplication.musicSeconds = 0.2f;
     }
 
     /** Taps the side's button with that picture, or another. */
@@ -39,7 +42,17 @@ public class FamilyClickJumpTest {
     @Test
     public void aWrongPictureFallsBackAndTheLastStairWins() {
         app = AppRunner.start();
+        AndroidApplication.musicSeconds = 30;
         FamilyClickJumpWorld world = FamilyGames.launch(app, "family.click.jump", "apple", "ball", "cat");
+        // A tap during each long intro prompt stops it and goes on to the next step.
+        AudioFile prepare = FamilyGames.field(world, "preparePrompt");
+        AudioFile ready = FamilyGames.field(world, "readyPrompt");
+        // (A tap in a corner, away from the skip button.)
+        app.waitUntil(prepare::isPlaying);
+        app.tap(1200, 100);
+        app.waitUntil(ready::isPlaying);
+        AndroidApplication.musicSeconds = 0.2f;
+        app.tap(1200, 100);
         FamilyGames.start(app, world);
         FamilyClickJumpLevel parent = FamilyGames.field(world, "parentController");
         FamilyClickJumpLevel child = FamilyGames.field(world, "childController");

@@ -56,6 +56,15 @@ public class LetterSongRhythmTest {
     }
 
     @Test
+    public void aSongWithEveryBeatMissedScoresNothing() {
+        LetterSongRhythmWorld world = play(3.5f);
+        LetterStages.waitForFinishDialog(app);
+        assertEquals(0f, app.onGame(() -> world.getCorrectWeight()), 0f);
+        assertEquals(2f, app.onGame(() -> world.getIncorrectWeight()), 0f);
+        assertEquals(0, UserDataManager.getInstance().getProgressData().getStageScore("a1", String.valueOf(STAGE)));
+    }
+
+    @Test
     public void idleShowsTheHintOnTheLeftButtonAndATapWithNoIconCountsNothing() {
         LetterSongRhythmWorld world = play(10f);
         app.waitUntil(() -> world.songItems != null);

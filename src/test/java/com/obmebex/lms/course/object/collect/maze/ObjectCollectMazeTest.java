@@ -53,6 +53,8 @@ public class ObjectCollectMazeTest {
         // The maze scene is read, while the launch arguments stay the item names.
         assertTrue(app.onGame(() -> world.mazeEntity.getTexture() != null));
         assertEquals("apple", ObjectCollectMazeGame.getInstance().getArguments()[0]);
+        // A collected item's word is its sound, not its picture of the same name.
+        assertEquals("apple.mp3", app.onGame(() -> world.getAsset().getSound("apple").getFile().name()));
 
         // An idle player is shown Yangyang being dragged to the first item.
         app.onGame(() -> {

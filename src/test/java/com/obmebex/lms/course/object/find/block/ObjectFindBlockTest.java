@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
+import com.obmebex.gdx.assets.AssetLoaderConfig;
 import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.lms.course.data.ProgressData;
 import com.obmebex.lms.course.data.UserDataManager;
@@ -77,6 +78,10 @@ public class ObjectFindBlockTest {
         app.waitUntil(() -> world.getIncorrectWeight() == 1 && other.isTouchable());
         assertTrue(grid(world).contains(other));
         assertEquals(0, (int) app.onGame(() -> world.foundCount));
+        // The miss says one of the feedback voices, which the device now holds.
+        assertTrue(AssetLoaderConfig.local("english/voice/instruction/no_no.ogg").exists());
+        // The answer is spoken from its sound, not from its picture of the same name.
+        assertEquals("apple.mp3", app.onGame(() -> world.getAsset().getSound("apple").getFile().name()));
 
         for (int found = 1; found <= ObjectFindBlockWorld.ITEMS_TO_FIND; found++) {
             ObjectFindBlockEntity apple = block(world, true);

@@ -45,12 +45,14 @@ public class ObjectFindRoomTest {
         });
         ObjectFindRoomWorld world = app.waitForScreen(ObjectFindRoomGame.getInstance());
 
-        // The apple dropped on the ant's film is a miss: it slides back and the film stays empty.
+        // The apple dropped on the axe's film, away from its own column, is a miss: it shakes and
+        // slides back to where it lay, and the film stays empty.
         Vector2 home = app.onGame(() -> world.objects[0].getPosition());
-        drop(world, 0, 1);
+        drop(world, 0, 2);
         app.waitUntil(() -> world.getIncorrectWeight() == 1 && world.objects[0].getStatus() == 0);
+        AppRunner.sleep(300);
         assertTrue(app.onGame(() -> world.objects[0].getPosition().epsilonEquals(home, 1)));
-        assertEquals(1, (int) app.onGame(() -> world.targets[1].getLevel()));
+        assertEquals(1, (int) app.onGame(() -> world.targets[2].getLevel()));
 
         // An idle player is shown the apple being dragged to its film.
         app.onGame(() -> {

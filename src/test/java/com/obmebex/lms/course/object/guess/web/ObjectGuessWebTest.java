@@ -27,7 +27,7 @@ public class ObjectGuessWebTest extends GuessStage {
 
     @Test
     public void threeWebsAreGuessedByDraggingTheRightChoiceAndAWrongOneIsAMiss() {
-        ObjectGuessWebWorld world = launch(13);
+        ObjectGuessWebWorld world = launch(16);
         ObjectGuessWebEntity wrong = choice(world, 0, false);
         pickUp(wrong);
         app.waitUntil(() -> wrong.getStatus() == 0 && world.isTouchEnabled());
@@ -38,6 +38,6 @@ public class ObjectGuessWebTest extends GuessStage {
             pickUp(choice(world, r, true));
         }
         // Three right drags and one wrong: 3 / 4.
-        assertEquals(75, savedScore(13));
+        assertEquals(75, savedScore(16));
     }
 }

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SentenceMatchBlockTest {
 
     /** Stage of lesson a1 whose type is sentence.match.block (sentences "the-cat" and "a-dog"). */
-    private static final int STAGE = 13;
+    private static final int STAGE = 16;
 
     private AppRunner app;
 
@@ -29,7 +29,7 @@ public class SentenceMatchBlockTest {
     }
 
     /** Waits until the blocks of a sentence have scattered to their away points and take touches. */
-    private SentenceMatchBlockWorld ready(SentenceMatchBlockWorld world, int sentence) {
+    private static SentenceMatchBlockWorld ready(AppRunner app, SentenceMatchBlockWorld world, int sentence) {
         app.waitUntil(() -> {
             if (world.sentenceIndex != sentence || world.blocks == null || !world.isTouchEnabled()) {
                 return false;
@@ -45,32 +45,37 @@ public class SentenceMatchBlockTest {
     }
 
     /** Drags block i onto frame j, and waits until it has settled or gone back. */
-    private void drop(SentenceMatchBlockWorld world, int i, int j) {
+    private static void drop(AppRunner app, SentenceMatchBlockWorld world, int i, int j) {
         Vector2 from = app.onGame(() -> world.blocks[i].getCenterPosition());
         Vector2 to = app.onGame(() -> world.frames[j].getCenterPosition());
         app.drag(from.x, from.y, to.x, to.y);
         app.waitUntil(() -> world.blocks[i].getStatus() == 0 || world.blocks[i].getStatus() == 4);
     }
 
-    @Test
-    public void placingEveryWordOnItsPicturePlaysTheSentencesAndSavesTheScore() {
-        app = AppRunner.start();
-        SentenceMatchBlockWorld world = ready(LetterStages.launch(app, STAGE), 0);
+    /** Plays the stage, the lesson's last, to its end with one slip, as a user does. */
+    public static SentenceMatchBlockWorld playWithOneSlip(AppRunner app) {
+        SentenceMatchBlockWorld world = ready(app, LetterStages.launch(app, STAGE), 0);
         // "the" dropped on the picture of "cat": a miss, and the block goes back.
         Vector2 away = app.onGame(() -> world.blocks[0].getPosition());
-        drop(world, 0, 1);
+        drop(app, world, 0, 1);
         assertEquals(1f, app.onGame(() -> world.getIncorrectWeight()), 0f);
         assertTrue(app.onGame(() -> world.blocks[0].getPosition().epsilonEquals(away, 0.5f)));
 
         for (int sentence = 0; sentence < 2; sentence++) {
-            ready(world, sentence);
-            drop(world, 0, 0);
-            drop(world, 1, 1);
+            ready(app, world, sentence);
+            drop(app, world, 0, 0);
+            drop(app, world, 1, 1);
             // The words play one by one, each block jumping as its word is said.
             app.waitUntil(() -> world.blocks[1].getY() < world.frames[1].getY());
         }
-
         LetterStages.waitForFinishDialog(app);
+        return world;
+    }
+
+    @Test
+    public void placingEveryWordOnItsPicturePlaysTheSentencesAndSavesTheScore() {
+        app = AppRunner.start();
+        SentenceMatchBlockWorld world = playWithOneSlip(app);
         // The last word sits on its picture.
         assertEquals("dog", app.onGame(() -> world.blocks[1].getWord()));
         app.waitUntil(() -> world.blocks[1].getPosition().epsilonEquals(world.frames[1].getPosition(), 0.5f));
@@ -83,7 +88,7 @@ public class SentenceMatchBlockTest {
     @Test
     public void idleDragHintLeadsTheFirstBlockToItsFrameAndADropOffTheFramesCountsNothing() {
         app = AppRunner.start();
-        SentenceMatchBlockWorld world = ready(LetterStages.launch(app, STAGE), 0);
+        SentenceMatchBlockWorld world = ready(app, LetterStages.launch(app, STAGE), 0);
         app.onGame(() -> {
             world.setIdleThreshold(0.3f);
             world.setHintThreshold(10f);

@@ -1,6 +1,7 @@
 package com.obmebex.lms.course.tool.collect.garage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.lms.course.data.ProgressData;
@@ -39,6 +40,10 @@ public class ToolCollectGarageTest {
         ProgressData progress = UserDataManager.getInstance().getProgressData();
         app.waitUntil(() -> progress.getGameProgress("a1") == 7);
         assertEquals(6, world.hangerIndex);
+        // Each hung tool says its own sound, in turn.
+        for (int i = 0; i < 6; i++) {
+            assertTrue(AppRunner.server().getRequests().contains("/english/tool/collect/garage/voice/sound_" + i + ".mp3"));
+        }
         assertEquals(100, progress.getStageScore("a1", "6"));
     }
 

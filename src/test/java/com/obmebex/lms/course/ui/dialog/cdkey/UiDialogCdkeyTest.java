@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.Gdx;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.jade.JadeWorld;
 import com.obmebex.gdx.text.TextEntity;
@@ -68,6 +69,9 @@ public class UiDialogCdkeyTest {
         UiDialogCdkeyWorld world = DialogDriver.waitOpen(app, UiDialogCdkeyGame.getInstance());
         assertTrue(app.onGame(() -> world.getAllEntities().stream()
                 .anyMatch(e -> e instanceof TextEntity && ((TextEntity) e).getText().equals("K2024"))));
+        // The copy button puts the code on the device's clipboard.
+        DialogDriver.tap(app, world.findEntity("cdkey_copy"));
+        assertEquals("K2024", app.onGame(() -> Gdx.app.getClipboard().getContents()));
         Entity finish = world.findEntity("finish_dialog");
         Entity confirm = world.findEntity("confirm");
 

@@ -62,7 +62,7 @@ public class LessonMapTest {
         assertTrue(app.onGame(() -> map.wayPoints[0].isUnlocked()));
         assertFalse(app.onGame(() -> map.wayPoints[1].isUnlocked()));
         assertFalse(app.onGame(() -> map.wayPoints[16].isUnlocked()));
-        assertEquals(0.5f, app.onGame(() -> map.wayPoints[16].getAlpha()), 0.001f);
+        assertEquals(0.5f, app.onGame(() -> map.wayPoints[15].getAlpha()), 0.001f);
         // One statue per puzzle stage, each still a question mark.
         assertEquals(3, (int) app.onGame(() -> map.statues.length));
         assertEquals(0, (int) app.onGame(() -> map.statues[2].getState()));
