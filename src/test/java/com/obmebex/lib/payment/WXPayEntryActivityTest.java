@@ -1,15 +1,20 @@
 package com.obmebex.lib.payment;
 
+import static com.obmebex.lms.course.ui.dialog.payment.UiDialogPaymentTest.shownPaid;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.obmebex.lib.payment.model.PaymentResult;
+import com.obmebex.lib.gdx.core.Texts;
+import com.obmebex.lms.course.ui.dialog.DialogDriver;
+import com.obmebex.lms.course.ui.lesson.UiLessonGame;
 import com.obmebex.lms.english.android.AppRunner;
 import com.obmebex.lms.english.android.wxapi.WXPayEntryActivity;
+import com.obmebex.stubs.PaymentServer;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -22,18 +27,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
 
     private AppRunner app;
-    private final List<String> results = new ArrayList<>();
 
     @After
     public void stopApp() {
-        PaymentManager.getInstance().setPaymentListener(null);
         if (app != null) {
             app.stop();
         }
@@ -41,8 +44,7 @@ public class WXPayEntryActivityTest {
 
     private void start() {
         app = AppRunner.start();
-        PaymentManager.getInstance().setPaymentListener(
-                (PaymentResult r) -> results.add(r.getType() + "/" + r.getCode() + "/" + r.getMessage()));
+        app.waitForScreen(UiLessonGame.getInstance());
     }
 
     /** What WeChat sends back after a payment, through the SDK's message channel, to the manifest's result screen. */
@@ -67,25 +69,41 @@ public class WXPayEntryActivityTest {
     }
 
     @Test
-    public void aPaymentWechatReportsPaidGoesToTheWechatHandler() {
+    public void aPaymentWechatReportsPaidUnlocksWhatTheBillingHolds() {
         start();
+        PaymentServer.setPurchased("english", "a");
+        assertFalse(app.onGame(() -> shownPaid("a2")));
         Intent intent = sentByWechat(pay(BaseResp.ErrCode.ERR_OK, null));
         assertEquals(WXPayEntryActivity.class.getName(), intent.getComponent().getClassName());
 
         WXPayEntryActivity activity = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
 
-        assertEquals(List.of("1/0/null"), results);
+        app.waitUntil(() -> shownPaid("a2"));
+        assertTrue(app.onGame(() -> shownPaid("a6")));
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void eachWechatErrorReportsItsResultCode() {
+    public void aCancelledPaymentKeepsTheLessonsLockedAndSaysSo() {
+        start();
+        int toasts = DialogDriver.toastCount();
+
+        WXPayEntryActivity activity = Robolectric.buildActivity(WXPayEntryActivity.class,
+                sentByWechat(pay(BaseResp.ErrCode.ERR_USER_CANCEL, null))).setup().get();
+
+        assertEquals(List.of(Texts.loadFailed), DialogDriver.toastsSince(toasts));
+        assertFalse(app.onGame(() -> shownPaid("a2")));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void eachWechatErrorSaysThePaymentFailed() {
         start();
         WXPayEntryActivity activity = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         SendAuth.Resp otherReply = new SendAuth.Resp();
         otherReply.errStr = "not a payment";
+        int toasts = DialogDriver.toastCount();
 
-        activity.verifyPaymentResult(pay(BaseResp.ErrCode.ERR_USER_CANCEL, "cancelled"));
         activity.verifyPaymentResult(pay(BaseResp.ErrCode.ERR_AUTH_DENIED, "denied"));
         activity.verifyPaymentResult(pay(BaseResp.ErrCode.ERR_BAN, "banned"));
         activity.verifyPaymentResult(pay(BaseResp.ErrCode.ERR_SENT_FAILED, "not sent"));
@@ -93,21 +111,21 @@ public class WXPayEntryActivityTest {
         activity.verifyPaymentResult(pay(BaseResp.ErrCode.ERR_COMM, "error"));
         activity.verifyPaymentResult(otherReply);
 
-        assertEquals(List.of("1/5/null", "1/6/denied", "1/8/banned", "1/1/not sent", "1/7/unsupported", "1/3/error",
-                "1/3/not a payment"), results);
+        assertEquals(Collections.nCopies(6, Texts.loadFailed), DialogDriver.toastsSince(toasts));
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void aNewIntentWithoutWechatSetUpIsIgnored() {
         start();
-        Intent intent = sentByWechat(pay(BaseResp.ErrCode.ERR_OK, null));
+        Intent intent = sentByWechat(pay(BaseResp.ErrCode.ERR_USER_CANCEL, null));
         PaymentManager.getInstance().setWechatAppId(null);
         ActivityController<WXPayEntryActivity> controller = Robolectric.buildActivity(WXPayEntryActivity.class).setup();
+        int toasts = DialogDriver.toastCount();
 
         controller.newIntent(intent);
 
-        assertTrue(results.isEmpty());
+        assertEquals(List.of(), DialogDriver.toastsSince(toasts));
         assertEquals(intent, controller.get().getIntent());
     }
 }

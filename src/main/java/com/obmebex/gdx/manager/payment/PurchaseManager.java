@@ -7,12 +7,14 @@ import com.obmebex.gdx.event.object.IapSyncEvent;
 import com.obmebex.gdx.manager.Services;
 import com.obmebex.gdx.manager.ToastManager;
 import com.obmebex.lib.gdx.core.Texts;
+import com.obmebex.lib.payment.PaymentListener;
+import com.obmebex.lib.payment.model.PaymentResult;
 
 /**
- * Buys products through the billing service; a purchase that goes through is posted as an
- * {@link IapSyncEvent} so screens refresh what is unlocked.
+ * Buys products through the billing service; a purchase that goes through, in the app or in WeChat,
+ * is posted as an {@link IapSyncEvent} so screens refresh what is unlocked.
  */
-public class PurchaseManager {
+public class PurchaseManager implements PaymentListener {
 
     private final Services services;
     private final EventBus eventBus;
@@ -37,17 +39,31 @@ public class PurchaseManager {
         billing.purchase(moduleId, productId, useCoins, new Callback() {
             @Override
             public void onSuccess() {
-                Gdx.app.postRunnable(new Runnable() {
-                    @Override
-                    public void run() {
-                        eventBus.post(new IapSyncEvent());
-                    }
-                });
+                sync();
             }
 
             @Override
             public void onFailure(Throwable t) {
                 ToastManager.getInstance().show(Texts.loadFailed);
+            }
+        });
+    }
+
+    /** A payment that ended outside the app (WeChat): a paid one (code 0) syncs, any other says it failed. */
+    @Override
+    public void onPaymentResult(PaymentResult result) {
+        if (result.getCode() == 0) {
+            sync();
+        } else {
+            ToastManager.getInstance().show(Texts.loadFailed);
+        }
+    }
+
+    private void sync() {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                eventBus.post(new IapSyncEvent());
             }
         });
     }

@@ -48,10 +48,11 @@ public class GdxAndroidActivity extends AndroidApplication {
         initialize(GameManager.getInstance(), new AndroidApplicationConfiguration());
     }
 
-    /** Sets up payment for a module; the WeChat app id goes to the payment library. */
+    /** Sets up payment for a module; the WeChat app id goes to the payment library, its results to the purchases. */
     public void initPayment(String payType, String moduleId, String channel, String courseId, String androidPackage,
                             String wechatAppId, String publicKey, String verifyUrl, ModuleInfo module) {
         PaymentManager.getInstance().init(payType, moduleId, channel, courseId, androidPackage, wechatAppId, publicKey, verifyUrl);
+        PaymentManager.getInstance().setPaymentListener(GameManagers.payment);
         Log.i(TAG, "payment " + payType + " for " + module.getAppName() + " on channel " + channel);
     }
 
