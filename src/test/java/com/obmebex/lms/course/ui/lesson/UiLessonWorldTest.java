@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** The lesson screen's jobs (issue 3), each from the app's start. */
+/** The lesson screen's jobs, each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class UiLessonWorldTest {
 
@@ -58,7 +58,7 @@ public class UiLessonWorldTest {
         }
     }
 
-    // ---- job 1: change letter
+    // ---- change letter
 
     @Test
     public void arrowAndSwipeChangeTheLetterWhichComesBackOnTheNextStart() throws Exception {
@@ -99,7 +99,7 @@ public class UiLessonWorldTest {
         assertTrue(app.onGame(() -> world.isTouchEnabled() && world.currentLetter.equals("z")));
     }
 
-    // ---- job 2: lesson tiles
+    // ---- lesson tiles
 
     @Test
     public void openTileShowsTheIconOfItsLetterAndLockedTilesTheLock() {
@@ -110,7 +110,7 @@ public class UiLessonWorldTest {
         assertEquals("icon_lock", app.onGame(() -> region(a2)));
     }
 
-    // ---- job 3: open a lesson (a locked tile's payment dialog: UiDialogPaymentTest)
+    // ---- open a lesson (a locked tile's payment dialog: UiDialogPaymentTest)
 
     @Test
     public void openTileOpensTheLessonMap() {
@@ -135,7 +135,7 @@ public class UiLessonWorldTest {
         assertFalse(GameManager.getInstance().isBusy());
     }
 
-    // ---- job 4: download a paid lesson
+    // ---- download a paid lesson
 
     @Test
     public void paidLessonDownloadsOnTapThenOpens() throws Exception {
@@ -183,7 +183,7 @@ public class UiLessonWorldTest {
         assertTrue(app.onGame(() -> flag(a3, "isPaid")));
     }
 
-    // ---- job 6: user centre
+    // ---- user centre
 
     @Test
     public void userCentreOpensOnItsCodesPastTheParentalGate() {
@@ -210,7 +210,7 @@ public class UiLessonWorldTest {
         assertEquals(List.of(UiLessonGame.getInstance()), app.onGame(() -> GameManager.getInstance().getGames()));
     }
 
-    // ---- job 7: activation-code pop-up
+    // ---- activation-code pop-up
 
     @Test
     public void purchaseSyncRefreshesTilesAndPopsUpTheNewCode() throws Exception {

@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** The word list (issue 3, job 5): letter board, then the word cards of a letter. */
+/** The word list of the lesson screen: letter board, then the word cards of a letter. */
 @RunWith(RobolectricTestRunner.class)
 public class UiDialogLetterboardWorldTest {
 
