@@ -5,6 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -14,6 +15,9 @@ import com.obmebex.gdx.assets.AssetLoaderConfig;
 import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.jade.JadeWorld;
+import com.obmebex.gdx.manager.ToastLayer;
+import com.obmebex.gdx.manager.ToastManager;
+import com.obmebex.gdx.text.TextEntity;
 import com.obmebex.gdx.text.TextFont;
 import com.obmebex.lib.gdx.core.Fonts;
 import com.obmebex.lib.gdx.core.dialog.DialogGame;
@@ -25,11 +29,14 @@ import java.util.List;
 
 /**
  * Runs the games: the libGDX listener that keeps the current screen and the dialogs open over it,
- * switches between screens (remembering the way back), draws them and hands them input.
+ * switches between screens (remembering the way back), draws them with the toast and hands them input.
  */
 public class GameManager implements ApplicationListener {
 
     public static final String TAG = "GameManager";
+
+    private static final Color TOAST_BACKGROUND = new Color(0, 0, 0, 0.7f);
+    private static final float TOAST_PADDING = 24;
 
     private static GameManager instance;
 
@@ -131,12 +138,39 @@ public class GameManager implements ApplicationListener {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         batch.setProjectionMatrix(camera.combined);
         batch.begin();
-        for (JadeGame<?, ?> game : games) {
-            if (game.getWorld() != null) {
-                game.getWorld().draw(batch);
+        TextEntity toast = ToastManager.getInstance().getToast();
+        int toastAbove = toastDepth(games);
+        for (int i = 0; i < games.size(); i++) {
+            JadeWorld world = games.get(i).getWorld();
+            if (world != null) {
+                world.draw(batch);
+                if (toast != null && i == toastAbove) {
+                    drawToast(world, toast);
+                }
             }
         }
         batch.end();
+    }
+
+    /** The index of the game the toast is drawn above: the one the toast layer is bound to, else the top one. */
+    private int toastDepth(List<JadeGame<?, ?>> games) {
+        ToastLayer layer = ToastManager.getInstance(ToastLayer.class);
+        String tag = layer == null ? null : layer.getTag();
+        for (int i = 0; i < games.size(); i++) {
+            JadeWorld world = games.get(i).getWorld();
+            if (world != null && world.getClass().getSimpleName().equals(tag)) {
+                return i;
+            }
+        }
+        return games.size() - 1;
+    }
+
+    /** The toast's text on a dark box, both centred on the camera's view. */
+    private void drawToast(JadeWorld world, TextEntity toast) {
+        toast.setCenterPosition(camera.position.x, camera.position.y);
+        world.fillRect(batch, TOAST_BACKGROUND, toast.getX() - TOAST_PADDING, toast.getY() - TOAST_PADDING,
+                toast.getWidth() + 2 * TOAST_PADDING, toast.getHeight() + 2 * TOAST_PADDING);
+        toast.draw(batch);
     }
 
     @Override
@@ -159,6 +193,7 @@ public class GameManager implements ApplicationListener {
         dialogs.clear();
         history.clear();
         screen = null;
+        ToastManager.getInstance().hide();
         batch.dispose();
     }
 

@@ -4,6 +4,8 @@ import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -410,6 +412,19 @@ public abstract class JadeWorld extends GameWorld {
         }
         shapeRenderer.setProjectionMatrix(GameManager.getInstance().getCamera().combined);
         return shapeRenderer;
+    }
+
+    /** Fills a rectangle, blended with its colour's alpha, over what the batch has drawn so far. */
+    public void fillRect(Batch batch, Color color, float x, float y, float width, float height) {
+        batch.end();
+        Gdx.gl.glEnable(GL20.GL_BLEND);
+        ShapeRenderer shapes = getShapeRenderer();
+        shapes.begin(ShapeRenderer.ShapeType.Filled);
+        shapes.setColor(color);
+        shapes.rect(x, y, width, height);
+        shapes.end();
+        Gdx.gl.glDisable(GL20.GL_BLEND);
+        batch.begin();
     }
 
     // ---- timing ----

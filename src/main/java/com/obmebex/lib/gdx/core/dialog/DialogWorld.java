@@ -2,11 +2,8 @@ package com.obmebex.lib.gdx.core.dialog;
 
 import aurelienribon.tweenengine.Tween;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.utils.Timer;
 import com.obmebex.gdx.jade.JadeAsset;
 import com.obmebex.gdx.jade.JadeWorld;
@@ -77,15 +74,7 @@ public class DialogWorld extends JadeWorld {
     @Override
     public void draw(Batch batch) {
         if (game.isBackgroundVisible() && overlay.value > 0) {
-            batch.end();
-            Gdx.gl.glEnable(GL20.GL_BLEND);
-            ShapeRenderer shapes = getShapeRenderer();
-            shapes.begin(ShapeRenderer.ShapeType.Filled);
-            shapes.setColor(new Color(0, 0, 0, overlay.value));
-            shapes.rect(0, 0, getScreenWidth(), getScreenHeight());
-            shapes.end();
-            Gdx.gl.glDisable(GL20.GL_BLEND);
-            batch.begin();
+            fillRect(batch, new Color(0, 0, 0, overlay.value), 0, 0, getScreenWidth(), getScreenHeight());
         }
         super.draw(batch);
     }

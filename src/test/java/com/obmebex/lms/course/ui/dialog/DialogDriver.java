@@ -4,14 +4,13 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.game.GameManager;
 import com.obmebex.gdx.jade.JadeWorld;
 import com.obmebex.gdx.manager.ToastManager;
+import com.obmebex.gdx.text.TextEntity;
 import com.obmebex.lib.gdx.core.dialog.DialogGame;
 import com.obmebex.lms.english.android.AppRunner;
 
-import java.util.List;
-
 /**
  * Works the dialogs of a running app as a user does: waits for them, taps their entities, reads
- * the toasts shown.
+ * the toast on the screen.
  */
 public final class DialogDriver {
 
@@ -40,13 +39,9 @@ public final class DialogDriver {
         app.tap(centre[0], centre[1]);
     }
 
-    public static int toastCount() {
-        return ToastManager.getInstance().getMessages().size();
-    }
-
-    /** The toasts shown since there were {@code count}. */
-    public static List<String> toastsSince(int count) {
-        List<String> all = ToastManager.getInstance().getMessages();
-        return all.subList(Math.min(count, all.size()), all.size());
+    /** The text of the toast on the screen, or null if none is shown; on the game thread. */
+    public static String toast() {
+        TextEntity toast = ToastManager.getInstance().getToast();
+        return toast == null ? null : toast.getText();
     }
 }

@@ -124,9 +124,8 @@ public class UiLessonWorldTest {
         // The screen builds no tile past z3; this is the tile z4 would be.
         UiLessonEntity z4 = app.onGame(() -> new UiLessonEntity("z", 3, world.findEntityAt("icon", 3).getPosition(),
                 new ProgressTracker(GameManagers.moduleManager.getModule("english")), world.getAsset().getTextureRegion("icon_lock")));
-        int toasts = DialogDriver.toastCount();
         tap(z4);
-        assertEquals(List.of(CourseMessages.congratsMessage), DialogDriver.toastsSince(toasts));
+        assertEquals(CourseMessages.congratsMessage, app.onGame(DialogDriver::toast));
         assertEquals(List.of(UiLessonGame.getInstance()), app.onGame(() -> GameManager.getInstance().getGames()));
         assertFalse(GameManager.getInstance().isBusy());
     }
@@ -155,9 +154,8 @@ public class UiLessonWorldTest {
         start();
         buyLetterA();
         UiLessonEntity a3 = tile("a3");
-        int toasts = DialogDriver.toastCount();
         tap(a3);
-        assertEquals(List.of(Texts.loadFailed), DialogDriver.toastsSince(toasts));
+        assertEquals(Texts.loadFailed, app.onGame(DialogDriver::toast));
         assertFalse(app.onGame(() -> flag(a3, "isAvailable")));
         assertTrue(app.onGame(() -> flag(a3, "isPaid")));
     }
@@ -209,9 +207,8 @@ public class UiLessonWorldTest {
         PaymentServer.addCdkey(cdkey("USED", 7, new Date()));
         sync();
         PaymentServer.setOnline(false);
-        int toasts = DialogDriver.toastCount();
         sync();
-        assertEquals(List.of("请检查网络连接"), DialogDriver.toastsSince(toasts));
+        assertEquals("请检查网络连接", app.onGame(DialogDriver::toast));
         app.waitUntil(() -> !GameManager.getInstance().isBusy());
         assertFalse(DialogDriver.isOpen(app, UiDialogCdkeyGame.getInstance()));
 

@@ -135,13 +135,12 @@ public class UiDialogPaymentTest {
     public void aPurchaseLeftUnpaidReportsTheFailureAndKeepsTheLessonLocked() throws Exception {
         app = startWithProducts(product("a", "12", null));
         UiDialogPaymentWorld world = openFromLockedTile(app);
-        int toasts = DialogDriver.toastCount();
 
         DialogDriver.tap(app, world.findEntity("buy_right"));
         assertEquals("bundle", PaymentServer.getPendingProduct());
         PaymentServer.cancelPurchase();
 
-        app.waitUntil(() -> DialogDriver.toastsSince(toasts).contains(Texts.loadFailed));
+        app.waitUntil(() -> Texts.loadFailed.equals(DialogDriver.toast()));
         assertFalse(app.onGame(() -> shownPaid("a2")));
         assertFalse(GameManagers.payment.isPurchased("english", "bundle"));
     }
@@ -204,12 +203,11 @@ public class UiDialogPaymentTest {
     public void aProductMissingFromTheCatalogueIsReportedOnce() {
         app = AppRunner.start();
         PaymentServer.addProduct("english", product("a", "12", null));
-        int toasts = DialogDriver.toastCount();
         UiLessonWorld lesson = app.waitForScreen(UiLessonGame.getInstance());
         DialogDriver.tap(app, tile(app, lesson, "a2"));
         UiDialogPaymentWorld world = DialogDriver.waitOpen(app, UiDialogPaymentGame.getInstance());
 
-        app.waitUntil(() -> DialogDriver.toastsSince(toasts).contains(Texts.loadFailed));
+        app.waitUntil(() -> Texts.loadFailed.equals(DialogDriver.toast()));
         assertTrue(world.productTextMap.isEmpty());
         assertFalse(GameManagers.dialog.isLoading());
     }

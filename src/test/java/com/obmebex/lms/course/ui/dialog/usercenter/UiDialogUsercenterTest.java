@@ -2,6 +2,7 @@ package com.obmebex.lms.course.ui.dialog.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.event.handler.EventHandler;
 import com.obmebex.gdx.event.object.LogoutEvent;
 import com.obmebex.gdx.manager.GameManagers;
+import com.obmebex.gdx.manager.ToastManager;
 import com.obmebex.lib.gdx.core.ui.dialog.confirm.UiDialogConfirmGame;
 import com.obmebex.lib.gdx.core.ui.dialog.confirm.UiDialogConfirmWorld;
 import com.obmebex.lib.gdx.core.ui.dialog.deleteaccount.UiDialogDeleteaccountGame;
@@ -85,13 +87,12 @@ public class UiDialogUsercenterTest {
             }
         };
         GameManagers.eventBus.register(handler);
-        int toasts = DialogDriver.toastCount();
         DialogDriver.tap(app, world.findEntity("user"));
         UiDialogConfirmWorld confirm = DialogDriver.waitOpen(app, UiDialogConfirmGame.getInstance());
         DialogDriver.tap(app, confirm.findEntity("ok"));
 
         DialogDriver.waitClosed(app, UiDialogUsercenterGame.getInstance());
-        app.waitUntil(() -> DialogDriver.toastsSince(toasts).contains("登出成功"));
+        app.waitUntil(() -> "登出成功".equals(DialogDriver.toast()));
         assertFalse(GameManagers.account.isLoggedIn());
         assertEquals(1, logouts.get());
         GameManagers.eventBus.unregister(handler);
@@ -112,24 +113,26 @@ public class UiDialogUsercenterTest {
         UiDialogUsercenterWorld world = open(true);
         ConnectivityManager connectivity = (ConnectivityManager) app.activity().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        int toasts = DialogDriver.toastCount();
 
         DialogDriver.tap(app, world.findEntity("user"));
-        app.waitUntil(() -> DialogDriver.toastsSince(toasts).contains("请检查网络连接"));
+        app.waitUntil(() -> "请检查网络连接".equals(DialogDriver.toast()));
         assertFalse(DialogDriver.isOpen(app, UiDialogConfirmGame.getInstance()));
         assertTrue(GameManagers.account.isLoggedIn());
+
+        // The tip goes by itself once its time is over.
+        AppRunner.sleep(ToastManager.DURATION_MS);
+        assertNull(app.onGame(DialogDriver::toast));
     }
 
     @Test
     public void deletingTheAccountLogsOutAndSwapsTheIcon() {
         UiDialogUsercenterWorld world = open(true);
-        int toasts = DialogDriver.toastCount();
 
         DialogDriver.tap(app, world.findEntity("delete_account"));
         UiDialogDeleteaccountWorld delete = DialogDriver.waitOpen(app, UiDialogDeleteaccountGame.getInstance());
         DialogDriver.tap(app, delete.findEntity("ok"));
 
-        app.waitUntil(() -> DialogDriver.toastsSince(toasts).contains("注销成功"));
+        app.waitUntil(() -> "注销成功".equals(DialogDriver.toast()));
         assertFalse(GameManagers.account.isLoggedIn());
         DialogDriver.waitClosed(app, UiDialogDeleteaccountGame.getInstance());
         assertSame(world, UiDialogUsercenterGame.getInstance().getWorld());
