@@ -3,12 +3,14 @@ package com.obmebex.lib.payment;
 import static com.obmebex.lms.course.ui.dialog.payment.UiDialogPaymentTest.shownPaid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.obmebex.gdx.manager.ToastManager;
 import com.obmebex.lib.gdx.core.Texts;
 import com.obmebex.lms.course.ui.dialog.DialogDriver;
 import com.obmebex.lms.course.ui.lesson.UiLessonGame;
@@ -27,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.Collections;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
@@ -86,12 +86,10 @@ public class WXPayEntryActivityTest {
     @Test
     public void aCancelledPaymentKeepsTheLessonsLockedAndSaysSo() {
         start();
-        int toasts = DialogDriver.toastCount();
-
         WXPayEntryActivity activity = Robolectric.buildActivity(WXPayEntryActivity.class,
                 sentByWechat(pay(BaseResp.ErrCode.ERR_USER_CANCEL, null))).setup().get();
 
-        assertEquals(List.of(Texts.loadFailed), DialogDriver.toastsSince(toasts));
+        assertEquals(Texts.loadFailed, app.onGame(DialogDriver::toast));
         assertFalse(app.onGame(() -> shownPaid("a2")));
         assertTrue(activity.isFinishing());
     }
@@ -102,16 +100,13 @@ public class WXPayEntryActivityTest {
         WXPayEntryActivity activity = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         SendAuth.Resp otherReply = new SendAuth.Resp();
         otherReply.errStr = "not a payment";
-        int toasts = DialogDriver.toastCount();
-
-        activity.verifyPaymentResult(pay(BaseResp.ErrCode.ERR_AUTH_DENIED, "denied"));
-        activity.verifyPaymentResult(pay(BaseResp.ErrCode.ERR_BAN, "banned"));
-        activity.verifyPaymentResult(pay(BaseResp.ErrCode.ERR_SENT_FAILED, "not sent"));
-        activity.verifyPaymentResult(pay(BaseResp.ErrCode.ERR_UNSUPPORT, "unsupported"));
-        activity.verifyPaymentResult(pay(BaseResp.ErrCode.ERR_COMM, "error"));
-        activity.verifyPaymentResult(otherReply);
-
-        assertEquals(Collections.nCopies(6, Texts.loadFailed), DialogDriver.toastsSince(toasts));
+        for (BaseResp reply : new BaseResp[]{pay(BaseResp.ErrCode.ERR_AUTH_DENIED, "denied"), pay(BaseResp.ErrCode.ERR_BAN, "banned"),
+                pay(BaseResp.ErrCode.ERR_SENT_FAILED, "not sent"), pay(BaseResp.ErrCode.ERR_UNSUPPORT, "unsupported"),
+                pay(BaseResp.ErrCode.ERR_COMM, "error"), otherReply}) {
+            ToastManager.getInstance().hide();
+            activity.verifyPaymentResult(reply);
+            assertEquals(Texts.loadFailed, app.onGame(DialogDriver::toast));
+        }
         assertTrue(activity.isFinishing());
     }
 
@@ -121,11 +116,9 @@ public class WXPayEntryActivityTest {
         Intent intent = sentByWechat(pay(BaseResp.ErrCode.ERR_USER_CANCEL, null));
         PaymentManager.getInstance().setWechatAppId(null);
         ActivityController<WXPayEntryActivity> controller = Robolectric.buildActivity(WXPayEntryActivity.class).setup();
-        int toasts = DialogDriver.toastCount();
-
         controller.newIntent(intent);
 
-        assertEquals(List.of(), DialogDriver.toastsSince(toasts));
+        assertNull(app.onGame(DialogDriver::toast));
         assertEquals(intent, controller.get().getIntent());
     }
 }
