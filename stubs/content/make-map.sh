@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Makes the stand-in content of the lesson map, its intro, the finish dialog and the first stage
-# game (animal.find.post). Run from /work/main; the writers are compiled by make-start.sh's lines.
+# game (animal.find.post). Run from the project's root; the writers are those of writers.sh.
 source "$(dirname "$0")/writers.sh"
 
 # Lesson map

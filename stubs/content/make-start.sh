@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Makes the stand-in content the app's start shows (run from /work/main).
+# Makes the stand-in content the app's start shows (run from the project's root).
 # Writers: stubs/com/obmebex/stubs/{AtlasWriter,SkelWriter}.java (plain JDK), compiled into target/stub-tools.
 source "$(dirname "$0")/writers.sh"
 

@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Makes the stand-in content of the stage games animal.collect.jungle and animal.find.fishing.
-# Run from /work/main; the writers are those of make-start.sh. Layouts and item tables are written by hand.
+# Run from the project's root; the writers are those of writers.sh. Layouts and item tables are written by hand.
 source "$(dirname "$0")/writers.sh"
 # Spine 3.6 JSON skeleton <out.json> WxH COLOUR ANIMATION [SKIN]: bone root, slot body with a solid
 # region attachment (atlas <out>.atlas beside it), the default skin (and SKIN), one animation.

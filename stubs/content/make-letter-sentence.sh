@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
-# Makes the stand-in content of the stage games letter.find.robot, letter.find.stocking,
-# letter.match.box and letter.puzzle.whale. Run from /work/main; the writers are those of
-# make-start.sh. Layouts and item tables are written by hand.
+# Makes the stand-in content of the letter and sentence games of lesson a1: letter.find.robot,
+# letter.find.stocking, letter.match.box, letter.puzzle.whale, letter.song.rhythm, letter.trace.theatre
+# and sentence.match.block. Run from the project's root; the writers are those of writers.sh.
+# Layouts and item tables are written by hand.
 source "$(dirname "$0")/writers.sh"
 # Spine 3.6 JSON star <out.json>: bone root, slot body, the default skin and silver_star, animation explode.
 star_json() {
@@ -55,3 +56,32 @@ skel $W/octopus.skel animations=move,dance color=#ab47bc size=120x120
 skel $W/whale.skel animations=animation color=#3949ab size=300x160
 star_json $W/star.json
 for n in move ding_1 burst_1 puzzle_6 voice/i_a voice/i_b; do silent_mp3 $W/$n.mp3; done
+
+# letter.song.rhythm (song "abc"; layout.json and item.json, the beat table, are written by hand)
+R=$C/english/letter/song/rhythm
+skel $R/left_button.skel animations=normal,click color=#42a5f5 size=100x100
+skel $R/right_button.skel animations=normal,click color=#ef5350 size=100x100
+skel $R/animation.skel animations=animation color=#ffcc80 size=200x300
+skel $R/left_icon.skel animations=normal,perfect,good color=#90caf9 size=80x80
+skel $R/right_icon.skel animations=normal,perfect,good color=#ef9a9a size=80x80
+silent_mp3 $R/abc.mp3
+silent_mp3 $R/bubble_1.mp3
+
+# letter.trace.theatre (letters a-d, each an "L" of two strokes; layout.json and trace_*.txt by hand)
+T=$C/english/letter/trace/theatre
+atlas $T/static.txt 'curtain=200x800:#b71c1c' 'board=160x110:#5d4037' \
+  'light_red=80x80:#f44336' 'light_yellow=80x80:#ffeb3b' 'light_blue=80x80:#2196f3' 'light_orange=80x80:#ff9800' \
+  'letter_a=400x500:#fafafa:a' 'letter_b=400x500:#fafafa:b' 'letter_c=400x500:#fafafa:c' 'letter_d=400x500:#fafafa:d' \
+  'stroke_a:0=60x460:#9e9e9e' 'stroke_a:1=60x460:#ffffff' 'stroke_b:0=260x60:#9e9e9e' 'stroke_b:1=260x60:#ffffff' \
+  'source=80x80:#ab47bc:go' 'destination=60x60:#66bb6a:end' 'bubble:0=20x20:#b3e5fc' 'bubble:1=24x24:#81d4fa'
+skel $T/star.skel animations=shine skins=silver_star color=#e0e0e0 size=120x120
+for s in light_1 ding_1 pencil_1 bubble_2 voice/i_a; do silent_mp3 $T/$s.mp3; done
+silent_mp3 $C/english/voice/en/d.mp3
+
+# sentence.match.block (sentences "the-cat" and "a-dog"; layout.json by hand)
+S=$C/english/sentence/match/block
+for w in the:#fff59d cat:#ffcc80 a:#c5e1a5 dog:#bcaaa4; do
+  atlas $S/${w%%:*}.txt "word=200x60:#3949ab" "item=200x160:${w#*:}:${w%%:*}"
+done
+for s in block jump_2 the-cat voice/i_a; do silent_mp3 $S/$s.mp3; done
+for w in the cat dog; do silent_mp3 $C/english/voice/en/$w.mp3; done

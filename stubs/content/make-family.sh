@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Makes the stand-in content of the family games family.click.drop, family.click.jump and
-# family.select.shoot and their shared base (english/family/base). Run from /work/main; the writers
-# are those of make-start.sh. Layouts are written by hand. The puzzle names are those of lesson a1
+# family.select.shoot and their shared base (english/family/base). Run from the project's root; the
+# writers are those of writers.sh. Layouts are written by hand. The puzzle names are those of lesson a1
 # (apple, ball, cat) and a2 (dog, egg, fish).
 source "$(dirname "$0")/writers.sh"
 

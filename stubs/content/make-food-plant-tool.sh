@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Makes the stand-in content of the stage games food.story.bake, food.story.blend, plant.story.grow and
-# tool.collect.garage. Run from /work/main; the writers are those of make-start.sh. Layouts and item tables
+# tool.collect.garage. Run from the project's root; the writers are those of writers.sh. Layouts and item tables
 # are written by hand.
 source "$(dirname "$0")/writers.sh"
 

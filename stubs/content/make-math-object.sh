@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Makes the stand-in content of the stage games math.collect.star, math.count.picture,
-# object.align.marble and object.collect.basket (lesson a2). Run from /work/main; the writers are
-# those of make-start.sh. Layouts and the word rows are written by hand.
+# object.align.marble and object.collect.basket (lesson a2). Run from the project's root; the writers
+# are those of writers.sh. Layouts and the word rows are written by hand.
 source "$(dirname "$0")/writers.sh"
 
 # Star jar: five stars, five numbered boxes, the jar's stars (level n = n stars)

@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Makes the stand-in content of the lesson screen's letters, the letter board, the word cards and
-# the parental gate. Run from /work/main. Layouts and item tables are written by hand.
+# the parental gate. Run from the project's root. Layouts and item tables are written by hand.
 source "$(dirname "$0")/writers.sh"
 letters=(a b c d e f g h i j k l m n o p q r s t u v w x y z)
 

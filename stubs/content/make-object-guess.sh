@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Makes the stand-in content of the stage games object.guess.flashlight, object.guess.peek and
-# object.guess.web (lesson a2). Run from /work/main; the writers are those of make-start.sh.
+# object.guess.web (lesson a2). Run from the project's root; the writers are those of writers.sh.
 # Layouts and item tables are written by hand.
 source "$(dirname "$0")/writers.sh"
 ITEMS="apple ant axe cat dog"

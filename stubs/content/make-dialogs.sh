@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Makes the stand-in content of the payment, activation-code, code-list, user-centre, caution,
-# confirm and delete-account dialogs (run from /work/main). Layouts are written by hand.
+# confirm and delete-account dialogs (run from the project's root). Layouts are written by hand.
 source "$(dirname "$0")/writers.sh"
 D=$C/english/ui/dialog
 
