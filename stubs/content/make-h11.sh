@@ -25,12 +25,12 @@ for m in a b c d; do
   sed "s/{maze}/maze_$m/" > $M/layout_maze_$m.json <<'EOF'
 [
   {"name":"maze","type":"IMAGE","path":"{maze}.png","x":"600c","y":"400c"},
-  {"name":"item_a","type":"PLACEHOLDER","w":"100","h":"100","x":"480c","y":"550c"},
-  {"name":"item_b","type":"PLACEHOLDER","w":"100","h":"100","x":"650c","y":"250c"},
-  {"name":"item_c","type":"PLACEHOLDER","w":"100","h":"100","x":"800c","y":"550c"},
+  {"name":"item_a","type":"PLACEHOLDER","w":"100","h":"100","x":"480c","y":"250c"},
+  {"name":"item_b","type":"PLACEHOLDER","w":"100","h":"100","x":"650c","y":"550c"},
+  {"name":"item_c","type":"PLACEHOLDER","w":"100","h":"100","x":"800c","y":"250c"},
   {"name":"yangyang","type":"SPINE","path":"yangyang.skel","x":"330","y":"400"},
-  {"name":"bubble","type":"IMAGE","path":"static.txt/bubble","x":"870c","y":"250c"},
-  {"name":"star","type":"IMAGE","path":"static.txt/star","x":"870c","y":"250c"}
+  {"name":"bubble","type":"IMAGE","path":"static.txt/bubble","x":"870c","y":"550c"},
+  {"name":"star","type":"IMAGE","path":"static.txt/star","x":"870c","y":"550c"}
 ]
 EOF
 done

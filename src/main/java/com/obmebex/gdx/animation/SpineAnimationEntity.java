@@ -58,6 +58,8 @@ public class SpineAnimationEntity extends AnimationEntity {
     public SpineAnimationEntity(SpineData spineData) {
         this.spineData = spineData;
         skeleton = new Skeleton(spineData.getSkeletonData());
+        // Spine's y grows upward: flipped, the skeleton stands upright in the y-down world.
+        skeleton.setFlipY(true);
         state = new AnimationState(new AnimationStateData(spineData.getSkeletonData()));
         state.addListener(new AnimationStateAdapter() {
             @Override
@@ -278,6 +280,10 @@ public class SpineAnimationEntity extends AnimationEntity {
             attachment.setScaleX(old.getScaleX());
             attachment.setScaleY(old.getScaleY());
         }
+        if (region.isFlipY()) {
+            region = new TextureRegion(region);
+            region.flip(false, true);
+        }
         attachment.setRegion(region);
         attachment.setWidth(region.getRegionWidth());
         attachment.setHeight(region.getRegionHeight());
@@ -417,7 +423,8 @@ public class SpineAnimationEntity extends AnimationEntity {
             Bone root = skeleton.getRootBone();
             BoneData data = root.getData();
             root.setScale(data.getScaleX() * getScale(), data.getScaleY() * getScale());
-            root.setRotation(data.getRotation() + getRotation());
+            // The flip turns Spine's angles around: a positive rotation turns clockwise, as for sprites.
+            root.setRotation(data.getRotation() - getRotation());
         }
         for (String name : hiddenSlots) {
             Slot slot = skeleton.findSlot(name);

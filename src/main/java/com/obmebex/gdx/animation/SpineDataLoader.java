@@ -5,6 +5,7 @@ import com.badlogic.gdx.assets.AssetLoaderParameters;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.assets.loaders.TextureAtlasLoader;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
@@ -42,7 +43,9 @@ public class SpineDataLoader extends AsynchronousAssetLoader<SpineData, SpineDat
     @Override
     public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, Parameters parameter) {
         Array<AssetDescriptor> dependencies = new Array<>();
-        dependencies.add(new AssetDescriptor<>(atlasPath(fileName, parameter), TextureAtlas.class));
+        // Unflipped: the skeleton itself is flipped to stand upright in the y-down world.
+        dependencies.add(new AssetDescriptor<>(atlasPath(fileName, parameter), TextureAtlas.class,
+                new TextureAtlasLoader.TextureAtlasParameter(false)));
         return dependencies;
     }
 

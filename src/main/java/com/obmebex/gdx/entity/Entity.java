@@ -20,7 +20,7 @@ import com.obmebex.gdx.tween.motion.Motion;
 
 /**
  * Base of everything a world holds: position, size, transform, visibility, touch and user data.
- * Position is the lower-left corner unless a subclass says otherwise.
+ * Position is the top-left corner (y grows downward) unless a subclass says otherwise.
  */
 public abstract class Entity {
 
@@ -187,7 +187,7 @@ public abstract class Entity {
 
     // ---- transform
 
-    /** Rotation and scale pivot, relative to the lower-left corner; the centre until set. */
+    /** Rotation and scale pivot, relative to the top-left corner; the centre until set. */
     public void setOrigin(float x, float y) {
         originX = x;
         originY = y;

@@ -63,7 +63,7 @@ public class ScrollingEntity extends Entity {
         }
         float u = region.getU() + (region.getU2() - region.getU()) * (x0 - tx) / tileW;
         float u2 = region.getU() + (region.getU2() - region.getU()) * (x1 - tx) / tileW;
-        // The batch maps v to the bottom edge and v2 to the top edge.
+        // The batch maps v to the edge at y0 and v2 to the edge at y1; the region is flipped, so v2 is its top.
         float vBottom = region.getV2() - (region.getV2() - region.getV()) * (y0 - ty) / tileH;
         float vTop = region.getV2() - (region.getV2() - region.getV()) * (y1 - ty) / tileH;
         batch.draw(region.getTexture(), getX() + x0, getY() + getOffsetY() + y0, x1 - x0, y1 - y0, u, vBottom, u2, vTop);

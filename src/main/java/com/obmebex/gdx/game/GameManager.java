@@ -109,7 +109,7 @@ public class GameManager implements ApplicationListener {
     public void resize(int width, int height) {
         float viewHeight = GdxConfig.height;
         float viewWidth = width * viewHeight / height;
-        camera.setToOrtho(false, viewWidth, viewHeight);
+        camera.setToOrtho(true, viewWidth, viewHeight);
         camera.update();
         for (JadeGame<?, ?> game : getGames()) {
             if (game.getWorld() != null) {

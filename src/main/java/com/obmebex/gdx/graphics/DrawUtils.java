@@ -13,19 +13,20 @@ public final class DrawUtils {
     }
 
     /**
-     * Draws the `source` part of the region (in region pixels, measured from its lower-left
-     * corner) into the `target` rectangle.
+     * Draws the `source` part of the region (in region pixels, measured from its top-left
+     * corner, y downward) into the `target` rectangle, upright in the y-down world.
      */
     public static void drawRegion(Batch batch, TextureRegion region, Rectangle source, Rectangle target) {
         int left = Math.max(0, Math.round(source.x));
-        int bottom = Math.max(0, Math.round(source.y));
+        int top = Math.max(0, Math.round(source.y));
         int right = Math.min(region.getRegionWidth(), Math.round(source.x + source.width));
-        int top = Math.min(region.getRegionHeight(), Math.round(source.y + source.height));
-        if (right <= left || top <= bottom) {
+        int bottom = Math.min(region.getRegionHeight(), Math.round(source.y + source.height));
+        if (right <= left || bottom <= top) {
             return;
         }
         TextureRegion part = new TextureRegion(region.getTexture(), region.getRegionX() + left,
-                region.getRegionY() + region.getRegionHeight() - top, right - left, top - bottom);
+                PixelUtil.topRow(region) + top, right - left, bottom - top);
+        part.flip(false, true);
         batch.draw(part, target.x, target.y, target.width, target.height);
     }
 }

@@ -19,7 +19,7 @@ public final class PixelUtil {
     }
 
     /**
-     * RGBA8888 value of the region's pixel at x, y (measured from the region's lower-left corner);
+     * RGBA8888 value of the region's pixel at x, y (measured from the region's top-left corner, y downward);
      * 0 outside the region.
      */
     public static int getPixel(TextureRegion region, float x, float y) {
@@ -31,8 +31,13 @@ public final class PixelUtil {
             return 0;
         }
         int px = region.getRegionX() + (int) x;
-        int py = region.getRegionY() + region.getRegionHeight() - 1 - (int) y;
+        int py = topRow(region) + (int) y;
         return pixmap.getPixel(px, py);
+    }
+
+    /** The texture row of the region's top edge, whether or not the region is flipped. */
+    static int topRow(TextureRegion region) {
+        return Math.round(Math.min(region.getV(), region.getV2()) * region.getTexture().getHeight());
     }
 
     private static synchronized Pixmap pixmapOf(Texture texture) {

@@ -1,7 +1,10 @@
 package com.obmebex.gdx.jade;
 
 import com.badlogic.gdx.Files;
+import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.assets.loaders.TextureAtlasLoader;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
@@ -58,6 +61,21 @@ public class JadeAsset extends GameAsset {
         this.directory = game.getDirectory();
         assetManager = new AssetManager(AssetLoaderConfig.getFileHandleResolver());
         assetManager.setLoader(SpineData.class, new SpineDataLoader(AssetLoaderConfig.getFileHandleResolver()));
+        assetManager.setLoader(TextureAtlas.class, new FlippedAtlasLoader(AssetLoaderConfig.getFileHandleResolver()));
+    }
+
+    /** Loads atlases with their regions flipped, upright in the y-down world, unless the parameters say otherwise. */
+    private static class FlippedAtlasLoader extends TextureAtlasLoader {
+
+        FlippedAtlasLoader(FileHandleResolver resolver) {
+            super(resolver);
+        }
+
+        @SuppressWarnings("rawtypes")
+        @Override
+        public Array<AssetDescriptor> getDependencies(String fileName, FileHandle atlasFile, TextureAtlasParameter parameter) {
+            return super.getDependencies(fileName, atlasFile, parameter != null ? parameter : new TextureAtlasParameter(true));
+        }
     }
 
     public JadeGame<?, ?> getGame() {
@@ -245,7 +263,9 @@ public class JadeAsset extends GameAsset {
             return getAtlasRegion(atlas, path.substring(atlas.length() + 1));
         }
         if (named.containsKey(nameOrPath) || nameOrPath.contains(".")) {
-            return new TextureRegion(get(path, Texture.class));
+            TextureRegion region = new TextureRegion(get(path, Texture.class));
+            region.flip(false, true);
+            return region;
         }
         Array<TextureAtlas> atlases = assetManager.getAll(TextureAtlas.class, new Array<TextureAtlas>());
         for (TextureAtlas loaded : atlases) {

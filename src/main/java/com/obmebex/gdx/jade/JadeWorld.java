@@ -36,7 +36,7 @@ import java.util.Map;
  * A world of a game: the scene built from its asset's layout, its entities in two layers (the
  * scene, and the user interface above it), tweens, timed tasks, audio and touch input.
  * <p>
- * Coordinates are world units with (0, 0) at the screen's lower-left corner; the screen is as high
+ * Coordinates are world units with (0, 0) at the screen's top-left corner and y growing downward; the screen is as high
  * as the designed world and the designed world is centred in it, so layout positions are shifted
  * by {@link #getOffsetX()} and {@link #getOffsetY()}.
  */
@@ -369,7 +369,7 @@ public abstract class JadeWorld extends GameWorld {
         return (getScreenWidth() - width) / 2;
     }
 
-    /** How far the designed world is shifted up to be centred on the screen. */
+    /** How far the designed world is shifted down to be centred on the screen. */
     public float getOffsetY() {
         return (getScreenHeight() - height) / 2;
     }

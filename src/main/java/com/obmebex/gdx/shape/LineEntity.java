@@ -9,7 +9,7 @@ import com.obmebex.gdx.entity.Entity;
 
 /**
  * A black straight line of a given width, drawn with the world's ShapeRenderer. Its position is
- * the lower-left corner of the box around the line; moving it moves both ends.
+ * the top-left corner of the box around the line; moving it moves both ends.
  */
 public class LineEntity extends Entity {
 

@@ -23,6 +23,7 @@ public class FontGenerator extends TextFont {
             try {
                 FreeTypeFontParameter parameter = new FreeTypeFontParameter();
                 parameter.size = size;
+                parameter.flip = true;
                 parameter.color = color;
                 if (characters != null && !characters.isEmpty()) {
                     parameter.characters = characters;

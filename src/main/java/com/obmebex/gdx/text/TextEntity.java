@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.Matrix4;
 import com.obmebex.gdx.entity.Entity;
 
 /**
- * One line of text. Its size is the measured text; its position is the lower-left corner of it.
+ * One line of text. Its size is the measured text; its position is the top-left corner of it.
  */
 public class TextEntity extends Entity {
 
@@ -35,7 +35,7 @@ public class TextEntity extends Entity {
         return text;
     }
 
-    /** Changes the text and re-measures it (the lower-left corner stays). */
+    /** Changes the text and re-measures it (the top-left corner stays). */
     public void setText(String text) {
         this.text = text == null ? "" : text;
         layout.setText(font.getFont(size), this.text);
@@ -48,7 +48,7 @@ public class TextEntity extends Entity {
         BitmapFont f = font.getFont(size);
         f.setColor(color.r, color.g, color.b, color.a * Math.max(0f, Math.min(1f, getAlpha())));
         float x = getX();
-        float y = getY() + getOffsetY() + getHeight();
+        float y = getY() + getOffsetY();
         if (getScale() == 1f && getRotation() == 0f) {
             f.draw(batch, text, x, y);
             return;

@@ -40,6 +40,7 @@ public class TextFont {
                 try {
                     FreeTypeFontParameter parameter = new FreeTypeFontParameter();
                     parameter.size = size;
+                    parameter.flip = true;
                     parameter.incremental = true;
                     font = gen.generateFont(parameter);
                 } catch (RuntimeException e) {
@@ -73,7 +74,7 @@ public class TextFont {
 
     /** libGDX's default font scaled to the size. */
     protected static BitmapFont fallbackFont(int size) {
-        BitmapFont font = new BitmapFont();
+        BitmapFont font = new BitmapFont(true);
         font.getData().setScale(size / DEFAULT_FONT_SIZE);
         return font;
     }

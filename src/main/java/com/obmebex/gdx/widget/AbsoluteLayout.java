@@ -7,7 +7,7 @@ import com.obmebex.gdx.entity.EntitySet;
 
 /**
  * A box (own position and size) whose children are placed at their "layout_x"/"layout_y"
- * properties, relative to the box's lower-left corner. The children are members of the set, so a
+ * properties, relative to the box's top-left corner (y downward). The children are members of the set, so a
  * world that holds the layout draws them and gives them touches. Base of the other layouts,
  * which override layout().
  */
@@ -54,9 +54,9 @@ public class AbsoluteLayout extends EntitySet {
         return value instanceof Number ? ((Number) value).floatValue() : 0f;
     }
 
-    /** Moves the child so that its bounds' lower-left corner is at left, bottom. */
-    protected static void place(Entity child, float left, float bottom) {
-        child.setPosition(child.getX() + left - child.getLeft(), child.getY() + bottom - child.getBottom());
+    /** Moves the child so that its bounds' top-left corner is at left, top. */
+    protected static void place(Entity child, float left, float top) {
+        child.setPosition(child.getX() + left - child.getLeft(), child.getY() + top - child.getBottom());
     }
 
     /** Left edge of the child in a slot of the given width, by the gravity (left by default). */

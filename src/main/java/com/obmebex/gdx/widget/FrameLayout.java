@@ -5,7 +5,7 @@ import com.obmebex.gdx.entity.SpriteEntity;
 
 /**
  * A background sprite with children laid over it. The box is the background's. A child with
- * centre gravity (17) is centred on the box, then moved up by its top margin and down by its
+ * centre gravity (17) is centred on the box, then moved down by its top margin and up by its
  * bottom margin (left/right margins likewise); other gravities align it to that edge, inset by
  * the margin.
  */
@@ -46,16 +46,16 @@ public class FrameLayout extends AbsoluteLayout {
             }
             int gravity = child.getGravity();
             float left = alignX(child, gravity, getX(), getWidth());
-            float bottom;
+            float top;
             int vertical = gravity & 0x70;
             if (vertical == GRAVITY_CENTER_VERTICAL) {
-                bottom = getY() + (getHeight() - child.getHeight()) / 2f + child.getMarginTop() - child.getMarginBottom();
+                top = getY() + (getHeight() - child.getHeight()) / 2f + child.getMarginTop() - child.getMarginBottom();
             } else if (vertical == GRAVITY_BOTTOM) {
-                bottom = getY() + child.getMarginBottom();
+                top = getY() + getHeight() - child.getHeight() - child.getMarginBottom();
             } else {
-                bottom = getY() + getHeight() - child.getHeight() - child.getMarginTop();
+                top = getY() + child.getMarginTop();
             }
-            place(child, left, bottom);
+            place(child, left, top);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.obmebex.gdx.tween.value.FloatValue;
 /**
  * A container image with a bar growing inside it from the left (barOffset in from the container's
  * left, barLength long at full progress, centred vertically) and an optional indicator on the
- * bar's end (its bottom indicatorOffset above the container's bottom).
+ * bar's end (its top indicatorOffset below the container's top).
  */
 public class ProgressBar extends Entity {
 

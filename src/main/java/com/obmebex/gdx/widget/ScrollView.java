@@ -54,16 +54,16 @@ public class ScrollView extends AbsoluteLayout implements DragListener, TouchLis
     protected void layout() {
         float content = contentHeight();
         scroll = Math.max(0, Math.min(scroll, maxScroll()));
-        float top = getY() + getHeight();
+        float top = getY();
         if (content < getHeight() && (getGravity() & 0x70) == GRAVITY_CENTER_VERTICAL) {
-            top -= (getHeight() - content) / 2f;
+            top += (getHeight() - content) / 2f;
         }
-        float cursor = top + scroll;
+        float cursor = top - scroll;
         for (Entity child : getEntities()) {
             int gravity = child.getGravity() != 0 ? child.getGravity() : getGravity();
-            cursor -= child.getMarginTop() + child.getHeight();
+            cursor += child.getMarginTop();
             place(child, alignX(child, gravity, getX(), getWidth()), cursor);
-            cursor -= child.getMarginBottom() + spacing;
+            cursor += child.getHeight() + child.getMarginBottom() + spacing;
         }
     }
 
@@ -76,7 +76,7 @@ public class ScrollView extends AbsoluteLayout implements DragListener, TouchLis
 
     @Override
     public void onDrag(float x, float y, float orgX, float orgY, float dragX, float dragY) {
-        scroll = scrollAtDown + dragY;
+        scroll = scrollAtDown - dragY;
         layout();
     }
 

@@ -61,14 +61,14 @@ public class TableLayout extends AbsoluteLayout {
         List<Entity> children = getEntities();
         float cw = cellWidth();
         float ch = cellHeight();
-        float top = getY() + getHeight();
+        float top = getY();
         for (int i = 0; i < children.size(); i++) {
             Entity child = children.get(i);
             int row = i / columns;
             int column = i % columns;
             float cellLeft = getX() + column * (cw + horizontalSpacing);
-            float cellBottom = top - (row + 1) * ch - row * verticalSpacing;
-            place(child, cellLeft + (cw - child.getWidth()) / 2f, cellBottom + (ch - child.getHeight()) / 2f);
+            float cellTop = top + row * (ch + verticalSpacing);
+            place(child, cellLeft + (cw - child.getWidth()) / 2f, cellTop + (ch - child.getHeight()) / 2f);
         }
     }
 }

@@ -27,11 +27,11 @@ public class VerticalLayout extends AbsoluteLayout {
 
     @Override
     protected void layout() {
-        float cursor = getY() + getHeight();
+        float cursor = getY();
         for (Entity child : getEntities()) {
-            cursor -= child.getMarginTop() + child.getHeight();
+            cursor += child.getMarginTop();
             place(child, alignX(child, child.getGravity(), getX(), getWidth()), cursor);
-            cursor -= child.getMarginBottom();
+            cursor += child.getHeight() + child.getMarginBottom();
         }
     }
 }

@@ -9,7 +9,7 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.tween.motion.Motion;
 
 /**
- * Moves the target up by distance, overshooting by bounce and settling back; the settle takes
+ * Moves the target by distance along y (down when positive), overshooting by bounce and settling back; the settle takes
  * the given fraction of the duration.
  */
 public class BounceMotion extends Motion {

@@ -11,7 +11,7 @@ import com.obmebex.gdx.tween.motion.Motion;
 
 /**
  * A wave: the target drifts by amplitude and back within one cycle (the duration). Type 0 moves
- * right, 1 up, 2 left, 3 down.
+ * right, 1 down, 2 left, 3 up (y grows downward).
  */
 public class WaveEffect extends Motion {
 

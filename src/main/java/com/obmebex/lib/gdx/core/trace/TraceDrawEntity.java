@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * The line a finger traces: paths of points in world units, drawn as round dots from the entity's
- * position at its scale (the pivot is the lower-left corner). Draw mode 0 draws every path; replay
+ * position at its scale (the pivot is the top-left corner). Draw mode 0 draws every path; replay
  * switches to mode 1, which draws the paths bit by bit over the replay time.
  */
 public class TraceDrawEntity extends Entity {

@@ -179,7 +179,7 @@ public class UiDialogFinishWorld extends DialogWorld {
     private void showResults() {
         resultPanel.setVisibility(0);
 
-        // Starts one panel height below y = 0, e.g. height 400 and y 100 gives start -400 and a
+        // Starts one panel height above the screen's top (y = 0), e.g. height 400 and y 100 gives start -400 and a
         // 500 travel distance.
         float startY = -1 * resultPanel.getHeight();
         float endY = resultPanel.getY();
