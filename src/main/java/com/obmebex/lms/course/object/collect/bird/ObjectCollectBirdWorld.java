@@ -224,7 +224,7 @@ public class ObjectCollectBirdWorld extends BaseEnglishWorld implements TouchLis
 			}
 
 			// A pair is recycled once it is fully past the left edge. Both pipes of a pair share
-			// the same x, so only the upper one is checked.
+			// the same x, so only pipe_up (the lower one) is checked.
 			if (pipes[0].getX() < pipes[0].getWidth() * -1) {
 				resetObstacle(bubbles[0], pipes[0], pipes[1]);
 			}
