@@ -113,6 +113,11 @@ public class AppRunner {
         });
     }
 
+    /** The screen row, counted from the screen's top, that a world y is drawn at. */
+    public int screenY(float y) {
+        return toScreen(0, y)[1];
+    }
+
     /** Launches a stage of a lesson as its way point does and waits for its world. */
     public <W extends JadeWorld> W launchStage(String lesson, int index) {
         BaseEnglishGame<?, ?> game = onGame(() -> {

@@ -95,7 +95,7 @@ public class MathCollectStarWorld extends BaseEnglishWorld {
     public void showCount(String count) {
         if (countText == null) {
             countText = new TextEntity(count, 64, Color.WHITE, Fonts.main);
-            countText.setPosition(jar.getX(), jar.getTop());
+            countText.setPosition(jar.getX(), jar.getY() - countText.getHeight());
             addEntity(countText);
         }
         countText.setText(count);

@@ -75,10 +75,10 @@ public class ObjectGuessPeekWorld extends BaseEnglishWorld {
         TextureRegion picture = englishAsset.getAtlasRegion(englishAsset.getDirectory() + "/" + answer + ".txt", "picture");
         pictureEntity = new SpriteEntity(picture);
         pictureEntity.setCenterX(cover.getCenterX());
-        pictureEntity.setY(cover.getTop() - pictureEntity.getHeight());
+        pictureEntity.setY(cover.getY());
         addEntity(pictureEntity);
         Timeline tween = Timeline.createParallel();
-        tween.push(Tween.to(pictureEntity, 2, TWEEN_DURATION).target(pictureEntity.getY() + pictureEntity.getHeight() * PEEK_PART));
+        tween.push(Tween.to(pictureEntity, 2, TWEEN_DURATION).target(pictureEntity.getY() - pictureEntity.getHeight() * PEEK_PART));
 
         List<JadeItemInfo> choices = item.selectItems(answer, CHOICE_COUNT);
         for (int i = 0; i < CHOICE_COUNT; i++) {
@@ -109,10 +109,10 @@ public class ObjectGuessPeekWorld extends BaseEnglishWorld {
         hideHint();
         playSound("correct_2");
         playVoice(englishGame.getArguments()[round]);
-        check.setCenterPosition(cover.getCenterX(), cover.getTop());
+        check.setCenterPosition(cover.getCenterX(), cover.getY());
         check.setVisibility(0);
         Timeline tween = Timeline.createParallel();
-        tween.push(Tween.to(pictureEntity, 2, TWEEN_DURATION).target(cover.getTop()));
+        tween.push(Tween.to(pictureEntity, 2, TWEEN_DURATION).target(cover.getY() - pictureEntity.getHeight()));
         for (ObjectGuessPeekEntity choice : choiceEntities) {
             tween.push(Tween.to(choice, 8, TWEEN_DURATION).target(0));
         }

@@ -1,6 +1,7 @@
 package com.obmebex.lms.course.letter.song.rhythm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.math.Vector2;
@@ -39,9 +40,13 @@ public class LetterSongRhythmTest {
     @Test
     public void tappingTheIconsOnTheBeatScoresTheSong() {
         LetterSongRhythmWorld world = play(3.5f);
-        app.waitUntil(() -> !world.icons.isEmpty() && world.icons.get(0).getVisibility() == 0
-                && world.icons.get(0).overlaps(world.leftButton));
+        app.waitUntil(() -> !world.icons.isEmpty());
         SpineAnimationEntity leftIcon = app.onGame(() -> world.icons.get(0));
+        float start = app.onGame(() -> leftIcon.getY());
+        app.waitUntil(() -> leftIcon.getVisibility() == 0 && leftIcon.overlaps(world.leftButton));
+        // The icon has fallen from above its button onto it.
+        float atButton = app.onGame(() -> leftIcon.getY());
+        assertTrue(app.screenY(start) < app.screenY(atButton));
         Vector2 button = app.onGame(() -> world.leftButton.getCenterPosition());
         app.tap(button.x, button.y);
         // The hit icon is hidden; the right icon is let pass and counts as a miss.
@@ -62,7 +67,7 @@ public class LetterSongRhythmTest {
         Vector2 hint = LetterStages.idleHint(app, world);
         assertEquals(app.onGame(() -> world.leftButton.getCenterPosition()), hint);
 
-        // The first icon is still far below its button.
+        // The first icon is still far above its button.
         Vector2 right = app.onGame(() -> world.rightButton.getCenterPosition());
         app.tap(right.x, right.y);
         assertEquals(0f, app.onGame(() -> world.getCorrectWeight() + world.getIncorrectWeight()), 0f);

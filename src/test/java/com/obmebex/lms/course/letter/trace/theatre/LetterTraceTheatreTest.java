@@ -64,16 +64,16 @@ public class LetterTraceTheatreTest {
         for (String letter : new String[]{"a", "b", "c", "d"}) {
             app.waitUntil(() -> letter.equals(world.currentLetter) && world.actionEntity != null && world.strokeIndex == 0);
             Vector2 o = app.onGame(() -> world.letterStart.cpy());
-            Vector2 start = o.cpy().add(100, 450);
+            Vector2 start = o.cpy().add(100, 50);
             if (letter.equals("a")) {
                 // Off the stroke: a miss; the attempt is erased and the actor goes back to the start.
-                trace(start, o.cpy().add(200, 450));
+                trace(start, o.cpy().add(200, 50));
                 assertEquals(1f, app.onGame(() -> world.getIncorrectWeight()), 0f);
                 assertTrue(app.onGame(() -> world.tempTraceDraw.getPaths().isEmpty()));
                 assertEquals(start, app.onGame(() -> world.actionEntity.getCenterPosition()));
             }
             // Down the "L" and on along its foot without lifting the finger: the actor goes straight on.
-            trace(start, o.cpy().add(100, 50), o.cpy().add(300, 50));
+            trace(start, o.cpy().add(100, 450), o.cpy().add(300, 450));
             assertEquals(2, (int) app.onGame(() -> world.strokeIndex));
             assertEquals(2, (int) app.onGame(() -> world.traceDraw.getPaths().size()));
         }

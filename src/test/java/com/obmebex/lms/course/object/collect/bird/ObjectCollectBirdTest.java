@@ -28,8 +28,8 @@ public class ObjectCollectBirdTest {
         }
     }
 
-    /** How far the bird's centre is above the next bubble still to collect. */
-    private float aboveNextBubble(ObjectCollectBirdWorld world) {
+    /** How far the bird's centre is below the next bubble still to collect. */
+    private float belowNextBubble(ObjectCollectBirdWorld world) {
         return app.onGame(() -> {
             ObjectCollectBirdBubble next = null;
             for (ObjectCollectBirdBubble bubble : world.bubbles) {
@@ -62,12 +62,23 @@ public class ObjectCollectBirdTest {
         app.waitUntil(() -> world.hintEntity.getVisibility() == 0);
         assertEquals(new Vector2(600 + world.getOffsetX(), 400), app.onGame(() -> world.hintEntity.getPosition()));
 
-        // Tap to flap whenever the bird is above the next bubble; it rises again by itself.
+        // The floor strip runs along the bottom of the screen; the bird falls toward it and a flap lifts it.
+        app.waitUntil(() -> world.isStarted);
+        float floor = app.onGame(() -> world.foregroundFloor.getY());
+        assertEquals(800 - app.onGame(() -> world.foregroundFloor.getHeight()), app.screenY(floor), 1);
+        float start = app.onGame(() -> world.bird.getY());
+        app.waitUntil(() -> world.bird.getY() > start + 20);
+        float fallen = app.onGame(() -> world.bird.getY());
+        assertTrue(app.screenY(fallen) > app.screenY(start));
+        app.tap(600, 400);
+        app.waitUntil(() -> world.bird.getY() < fallen - 20);
+
+        // Tap to flap whenever the bird is below the next bubble; it falls again by itself.
         ProgressData progress = UserDataManager.getInstance().getProgressData();
         long end = System.currentTimeMillis() + 60000;
         for (int seen = 0; seen < 3; ) {
             assertTrue("the bird collects the bubbles in time", System.currentTimeMillis() < end);
-            if (aboveNextBubble(world) > 20) {
+            if (belowNextBubble(world) > 20) {
                 app.tap(600, 400);
             }
             int score = app.onGame(() -> world.score);

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
+import com.obmebex.gdx.game.GameLauncher;
+import com.obmebex.lms.course.BaseEnglishGame;
 import com.obmebex.lms.course.data.ProgressData;
 import com.obmebex.lms.course.data.UserDataManager;
 import com.obmebex.lms.course.letter.LetterStages;
 import com.obmebex.lms.course.sentence.match.block.entity.SentenceMatchBlockEntity;
+import com.obmebex.lms.course.stage.LessonManager;
 import com.obmebex.lms.english.android.AppRunner;
 
 import org.junit.After;
@@ -98,5 +101,23 @@ public class SentenceMatchBlockTest {
         app.drag(from.x, from.y, from.x + 100, from.y);
         app.waitUntil(() -> world.blocks[0].getStatus() == 0);
         assertEquals(0f, app.onGame(() -> world.getCorrectWeight() + world.getIncorrectWeight()), 0f);
+    }
+
+    @Test
+    public void aSentenceOfSixWordsShowsItsFirstRowAboveItsSecond() {
+        app = AppRunner.start();
+        app.onGame(() -> {
+            LessonManager.getInstance().setLesson("a1");
+            LessonManager.getInstance().setStageIndex(STAGE);
+            BaseEnglishGame<?, ?> stage = LessonManager.getInstance().getStageGame();
+            stage.setArguments("the-cat-a-dog-the-cat");
+            GameLauncher.getInstance().launch(stage);
+            return null;
+        });
+        SentenceMatchBlockWorld world = ready(app.waitForScreen(SentenceMatchBlockGame.getInstance()), 0);
+        // Five words on the first row, the sixth on the second, below it.
+        float first = app.onGame(() -> world.frames[0].getY());
+        float second = app.onGame(() -> world.frames[5].getY());
+        assertTrue(app.screenY(first) < app.screenY(second));
     }
 }

@@ -98,7 +98,7 @@ public class SentenceMatchBlockEntity extends DragAndDropEntityContainer<SpriteE
         Matrix4 old = batch.getTransformMatrix().cpy();
         batch.setTransformMatrix(old.cpy().translate(getCenterX(), getCenterY(), 0)
                 .rotate(0, 0, 1, getRotation()).scale(getScale(), getScale(), 1));
-        font.draw(batch, text, -text.width / 2, text.height / 2);
+        font.draw(batch, text, -text.width / 2, -text.height / 2);
         batch.setTransformMatrix(old);
     }
 }
