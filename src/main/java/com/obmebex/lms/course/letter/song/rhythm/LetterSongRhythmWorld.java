@@ -369,7 +369,7 @@ public class LetterSongRhythmWorld extends BaseEnglishWorld {
         }, totalTime);
     }
 
-    /** The y the icons leave the screen at: its top edge. */
+    /** The y the icons leave the screen at: its bottom edge. */
     private float getTargetY() {
         return getScreenHeight();
     }
