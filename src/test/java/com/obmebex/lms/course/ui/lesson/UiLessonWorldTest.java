@@ -68,7 +68,7 @@ public class UiLessonWorldTest {
         assertEquals(0, (int) app.onGame(() -> world.leftButton.getState()));
         assertFalse(app.onGame(() -> assetManager().isLoaded("english/ui/lesson/a.txt")));
 
-        app.swipe(900, 620, 300, 620);
+        app.swipe(900, 180, 300, 180);
         app.waitUntil(() -> world.currentLetter.equals("c") && world.isTouchEnabled());
         restart();
         assertEquals("c", world.currentLetter);
@@ -79,7 +79,7 @@ public class UiLessonWorldTest {
         start();
         assertEquals(1, (int) app.onGame(() -> world.leftButton.getState()));
         tap(world.leftButton);
-        app.swipe(300, 620, 900, 620);
+        app.swipe(300, 180, 900, 180);
         assertTrue(app.onGame(() -> world.isTouchEnabled() && world.currentLetter.equals("a")));
 
         app.onGame(() -> {
@@ -91,7 +91,7 @@ public class UiLessonWorldTest {
         assertEquals("[z1, z2, z3]", app.onGame(this::tileIds).toString());
         assertEquals(1, (int) app.onGame(() -> world.rightButton.getState()));
         tap(world.rightButton);
-        app.swipe(900, 620, 300, 620);
+        app.swipe(900, 180, 300, 180);
         assertTrue(app.onGame(() -> world.isTouchEnabled() && world.currentLetter.equals("z")));
     }
 
