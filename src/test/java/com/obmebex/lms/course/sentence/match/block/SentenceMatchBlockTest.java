@@ -119,7 +119,7 @@ public class SentenceMatchBlockTest {
             GameLauncher.getInstance().launch(stage);
             return null;
         });
-        SentenceMatchBlockWorld world = ready(app.waitForScreen(SentenceMatchBlockGame.getInstance()), 0);
+        SentenceMatchBlockWorld world = ready(app, app.waitForScreen(SentenceMatchBlockGame.getInstance()), 0);
         // Five words on the first row, the sixth on the second, below it.
         float first = app.onGame(() -> world.frames[0].getY());
         float second = app.onGame(() -> world.frames[5].getY());
