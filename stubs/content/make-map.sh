@@ -24,9 +24,9 @@ silent_mp3 $M/enter_1.mp3
 silent_mp3 $M/open_3.mp3
 silent_mp3 $M/voice/i_a.mp3
 
-# Intro
+# Intro: UiMapStartWorld puts the skeleton's root at (0, -200); a box centred there covers the screen
 S=$C/english/ui/map/start
-skel $S/introduction.skel events=start,today,mommy,baby,ok,end color=#ffccbc size=400x300
+skel $S/introduction.skel events=start,today,mommy,baby,ok,end color=#ffccbc size=2400x2000
 for n in intro_welcome intro_today intro_mommy intro_baby intro_ok bg_music; do silent_mp3 $S/$n.mp3; done
 
 # Finish dialog

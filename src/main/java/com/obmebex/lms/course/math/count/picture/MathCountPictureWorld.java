@@ -166,7 +166,7 @@ public class MathCountPictureWorld extends BaseEnglishWorld {
 	public void showCount(String count) {
 		if (countText == null) {
 			countText = new TextEntity(count, 64, Color.WHITE, Fonts.main);
-			countText.setPosition(picture.getX(), picture.getTop());
+			countText.setPosition(picture.getX(), picture.getBottom() - countText.getHeight());
 			addEntity(countText);
 		}
 		countText.setText(count);

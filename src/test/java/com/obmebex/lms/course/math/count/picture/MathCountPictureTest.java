@@ -2,9 +2,12 @@ package com.obmebex.lms.course.math.count.picture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
+import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.game.GameLauncher;
+import com.obmebex.gdx.text.TextEntity;
 import com.obmebex.lms.course.data.ProgressData;
 import com.obmebex.lms.course.data.UserDataManager;
 import com.obmebex.lms.course.stage.LessonManager;
@@ -64,6 +67,17 @@ public class MathCountPictureTest {
         }
         assertEquals(3, (int) app.onGame(() -> world.currentIndex));
         assertFalse(app.onGame(() -> world.picture.findSlot("bb_3").isVisible()));
+        // The counter shows the count above the picture.
+        TextEntity counter = app.onGame(() -> {
+            for (Entity entity : world.getAllEntities()) {
+                if (entity instanceof TextEntity) {
+                    return (TextEntity) entity;
+                }
+            }
+            return null;
+        });
+        assertEquals("3", counter.getText());
+        assertTrue(app.onGame(() -> counter.getY() + counter.getHeight() <= world.picture.getBottom()));
 
         // A wrong board is a miss; input comes back once it has shaken.
         tapBoard(world, false);

@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.game.GameManager;
 import com.obmebex.lms.course.data.UserDataManager;
+import com.obmebex.lms.course.plant.story.grow.PlantStoryGrowGame;
 import com.obmebex.lms.course.ui.lesson.UiLessonGame;
 import com.obmebex.lms.course.ui.lesson.UiLessonWorld;
 import com.obmebex.lms.course.ui.lesson.entity.UiLessonEntity;
@@ -73,8 +74,23 @@ public class LessonMapTest {
         app.waitUntil(() -> AppRunner.server().getRequests().contains("/english/ui/map/outdoor/voice/i_a.mp3"));
         assertEquals(UiMapOutdoorGame.getInstance(), app.onGame(() -> GameManager.getInstance().getCurrentGame()));
 
+        // No way point lies under the family button or its lock.
+        for (int i = 0; i < 17; i++) {
+            int way = i;
+            Vector2 center = app.onGame(() -> map.wayPoints[way].getCenterPosition());
+            assertFalse(app.onGame(() -> map.familyGameButton.contains(center.x, center.y)));
+        }
+
+        // Five stages played: a tap on way point 5 opens the sixth stage.
+        app.onGame(() -> {
+            UserDataManager.getInstance().getProgressData().setGameProgress("a1", 5);
+            return null;
+        });
         app.back();
-        app.waitForScreen(UiLessonGame.getInstance());
+        UiMapOutdoorWorld played = openA1(app);
+        Vector2 open = app.onGame(() -> played.wayPoints[5].getCenterPosition());
+        app.tap(open.x, open.y);
+        app.waitForScreen(PlantStoryGrowGame.getInstance());
     }
 
     @Test
