@@ -2,17 +2,6 @@
 # Makes the stand-in content of the stage games animal.collect.jungle and animal.find.fishing.
 # Run from the project's root; the writers are those of writers.sh. Layouts and item tables are written by hand.
 source "$(dirname "$0")/writers.sh"
-# Spine 3.6 JSON skeleton <out.json> WxH COLOUR ANIMATION [SKIN]: bone root, slot body with a solid
-# region attachment (atlas <out>.atlas beside it), the default skin (and SKIN), one animation.
-spine_json() {
-  local out=$1 w=${2%x*} h=${2#*x} colour=$3 anim=$4 skin=${5:-}
-  local att="{\"body\":{\"body\":{\"width\":$w,\"height\":$h}}}"
-  local skins="\"default\":$att"; [ -n "$skin" ] && skins="$skins,\"$skin\":$att"
-  mkdir -p "$(dirname "$out")"
-  printf '{"skeleton":{"spine":"3.6.53","width":%s,"height":%s},"bones":[{"name":"root"}],"slots":[{"name":"body","bone":"root","attachment":"body"}],"skins":{%s},"animations":{"%s":{"bones":{"root":{"rotate":[{"time":0,"angle":0},{"time":0.25,"angle":5},{"time":0.5,"angle":0}]}}}}}\n' \
-    "$w" "$h" "$skins" "$anim" > "$out"
-  atlas "${out%.json}.atlas" "body=${w}x${h}:$colour"
-}
 
 # Jungle: seven animals (two frames each), their icons (level 1 empty, 2 collected), a star, a foreground
 J=$C/english/animal/collect/jungle

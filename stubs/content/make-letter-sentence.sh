@@ -4,13 +4,6 @@
 # and sentence.match.block. Run from the project's root; the writers are those of writers.sh.
 # Layouts and item tables are written by hand.
 source "$(dirname "$0")/writers.sh"
-# Spine 3.6 JSON star <out.json>: bone root, slot body, the default skin and silver_star, animation explode.
-star_json() {
-  local att='{"body":{"body":{"width":80,"height":80}}}'
-  printf '{"skeleton":{"spine":"3.6.53","width":80,"height":80},"bones":[{"name":"root"}],"slots":[{"name":"body","bone":"root","attachment":"body"}],"skins":{"default":%s,"silver_star":%s},"animations":{"explode":{"bones":{"root":{"rotate":[{"time":0,"angle":0},{"time":0.25,"angle":5},{"time":0.5,"angle":0}]}}}}}\n' \
-    "$att" "$att" > "$1"
-  atlas "${1%.json}.atlas" 'body=80x80:#e0e0e0'
-}
 letters=(a b c d e f g h)
 for l in "${letters[@]}"; do silent_mp3 $C/english/voice/en/$l.mp3; silent_ogg $C/english/voice/phonics/$l.ogg; done
 
@@ -31,7 +24,7 @@ done
 S=$C/english/letter/find/stocking
 skel $S/light.skel animations=light color=#fff59d size=200x60
 skel $S/fire.skel animations=fire color=#ff7043 size=200x120
-star_json $S/star.json
+spine_json $S/star.json 80x80 '#e0e0e0' explode silver_star
 atlas $S/static.txt 'sock=50x120:#c62828' 'card:0=120x120:ring#5d4037' 'card:1=120x120:#ffe0b2'
 for i in apple ant arm axe ball cat dog egg fish hat; do png $S/card_$i.png 120x120 '#ffffff' "$i"; done
 for i in apple ant arm axe; do png $S/$i.png 50x120 '#2e7d32' "$i"; silent_mp3 $C/english/voice/en/$i.mp3; done
@@ -54,7 +47,7 @@ for l in a b; do
 done
 skel $W/octopus.skel animations=move,dance color=#ab47bc size=120x120
 skel $W/whale.skel animations=animation color=#3949ab size=300x160
-star_json $W/star.json
+spine_json $W/star.json 80x80 '#e0e0e0' explode silver_star
 for n in move ding_1 burst_1 puzzle_6 voice/i_a voice/i_b; do silent_mp3 $W/$n.mp3; done
 
 # letter.song.rhythm (song "abc"; layout.json and item.json, the beat table, are written by hand)
