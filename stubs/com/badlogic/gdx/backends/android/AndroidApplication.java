@@ -464,7 +464,6 @@ public class AndroidApplication extends Activity {
 		@Override public String[] getAvailableOutputDevices () { return new String[0]; }
 	}
 
-	/** The headless backend's network, except that a URI opens as on Android: a view intent the activity starts. */
 	/** The clipboard over Android's ClipboardManager, as the real backend gives it. */
 	static final class DeviceClipboard implements Clipboard {
 		final ClipboardManager manager;
@@ -484,6 +483,7 @@ public class AndroidApplication extends Activity {
 		@Override public void setContents (String contents) { manager.setPrimaryClip(ClipData.newPlainText(contents, contents)); }
 	}
 
+	/** The headless backend's network, except that a URI opens as on Android: a view intent the activity starts. */
 	static final class DeviceNet extends HeadlessNet {
 		private final Activity activity;
 
