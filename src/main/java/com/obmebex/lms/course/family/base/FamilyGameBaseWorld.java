@@ -106,8 +106,8 @@ public class FamilyGameBaseWorld extends BaseEnglishWorld {
         super.start();
 
         // This relies on every entity and prompt created in init. Music and the intro start
-        // here.
-        bgm.play();
+        // here, as tracks of this world, so that they stop when it is left.
+        playAudio(bgm);
 
         startIntro();
     }

@@ -1,6 +1,7 @@
 package com.obmebex.lms.course.family.click.jump;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.math.Vector2;
@@ -79,7 +80,11 @@ public class FamilyClickJumpTest {
         FamilyClickJumpWorld world = FamilyGames.launch(app, "family.click.jump", "apple", "ball", "cat");
         Entity back = app.onGame(() -> world.getUiLayer().getEntities().stream()
                 .filter(e -> "back".equals(e.getName())).findFirst().get());
+        AudioFile bgm = FamilyGames.field(world, "bgm");
+        assertTrue(app.onGame(bgm::isPlaying));
         FamilyGames.tap(app, back);
         app.waitForScreen(UiLessonGame.getInstance());
+        // The game's looping music ends with the game.
+        assertFalse(app.onGame(bgm::isPlaying));
     }
 }
