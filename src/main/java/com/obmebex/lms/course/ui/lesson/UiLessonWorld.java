@@ -28,6 +28,7 @@ import com.obmebex.gdx.touch.effect.ScaleTouchEffect;
 import com.obmebex.gdx.touch.gesture.GestureAdapter;
 import com.obmebex.gdx.touch.gesture.GestureListener;
 import com.obmebex.gdx.widget.ButtonEntity;
+import com.obmebex.lib.gdx.core.Texts;
 import com.obmebex.lib.gdx.core.progress.ProgressTracker;
 import com.obmebex.lib.gdx.core.ui.dialog.parental.UiDialogParentalGame;
 import com.obmebex.lms.course.AppConfig;
@@ -462,7 +463,9 @@ public class UiLessonWorld extends BaseEnglishWorld {
 
             @Override
             public void onFailed() {
-
+                // Touch, disabled in switchLetter, comes back with a message that the load failed.
+                GameManagers.toastManager.show(Texts.loadFailed);
+                enableInput();
             }
         });
     }
@@ -545,12 +548,13 @@ public class UiLessonWorld extends BaseEnglishWorld {
                             currentLetter = String.valueOf((char) (currentLetter.charAt(0) - 1));
                         }
 
-                        // The old group is detached and its lesson atlases unloaded before it is
-                        // replaced.
+                        // The old group is detached, its lesson atlases unloaded and its tiles dropped
+                        // from the refreshed ones before it is replaced.
                         frameGroup.remove();
                         for (Entity entity : frameGroup.getEntities()) {
                             if (entity instanceof UiLessonEntity) {
                                 ((UiLessonEntity) entity).unloadAtlas();
+                                lessonEntities.remove(entity);
                             }
                         }
                         frameGroup = newFrameGroup;

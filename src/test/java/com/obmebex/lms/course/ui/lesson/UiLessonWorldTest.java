@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.obmebex.gdx.entity.Entity;
@@ -76,6 +77,17 @@ public class UiLessonWorldTest {
         app.waitUntil(() -> world.currentLetter.equals("c") && world.isTouchEnabled());
         restart();
         assertEquals("c", world.currentLetter);
+    }
+
+    @Test
+    public void failedLoadOfTheNextLetterSaysSoAndKeepsTheScreenTouchable() {
+        start();
+        // A broken layout of letter b on the device makes its load fail.
+        app.onGame(() -> { Gdx.files.external("english/ui/lesson/layout_b.json").writeString("[", false); return null; });
+        tap(world.rightButton);
+        app.waitUntil(() -> world.currentLetter.equals("b"));
+        assertEquals(Texts.loadFailed, app.onGame(DialogDriver::toast));
+        assertTrue(app.onGame(() -> world.isTouchEnabled()));
     }
 
     @Test

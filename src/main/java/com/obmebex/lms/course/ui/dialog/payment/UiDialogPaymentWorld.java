@@ -398,7 +398,9 @@ public class UiDialogPaymentWorld extends DialogWorld {
         if (asset.exists(productLabelImgPath)) {
             SpriteEntity imgProductLabel = new SpriteEntity(asset.getTextureRegion(productLabelImgPath));
             imgProductLabel.setZOrder(VALUE_TWO);
-            imgProductLabel.setCenterPosition(264f + 75f + getOffsetX(), 291.5f + getOffsetY());
+            // Placed over the single or left product; over the right one it moves by the distance
+            // between the columns.
+            imgProductLabel.setCenterPosition(264f + 75f + getOffsetX() + findEntity(product).getX() - findEntity(product.replace("right", "left")).getX(), 291.5f + getOffsetY());
             addEntity(imgProductLabel);
             entitySet.add(imgProductLabel);
         }

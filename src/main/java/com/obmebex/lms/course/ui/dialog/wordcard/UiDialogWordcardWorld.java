@@ -144,8 +144,8 @@ public class UiDialogWordcardWorld extends DialogWorld {
         addDayTitle(stackLayout, day);
         addDayWords(stackLayout, day);
 
-        // No line follows a day whose next day number has no playable lesson. If days 1 to 6 all
-        // exist, only day 6 gets no line.
+        // No line follows the last day that has a playable lesson. If days 1 to 6 all exist, only
+        // day 6 gets no line.
         if (!isLastDay(letter, day)) {
             addDividingLine(stackLayout);
         }
@@ -257,6 +257,10 @@ public class UiDialogWordcardWorld extends DialogWorld {
         try {
             // With MAX_DAYS at 6, day 7 always fails hasDay, so day 6 is always last when present.
             int nextDay = Integer.parseInt(day) + 1;
+            // Days with no playable lesson are skipped, as the list skips them.
+            while (nextDay < MAX_DAYS && !hasDay(letter, String.valueOf(nextDay))) {
+                nextDay++;
+            }
             if (hasDay(letter, day) && !hasDay(letter, String.valueOf(nextDay))) {
                 isLast = true;
             }

@@ -86,6 +86,7 @@ public class PlantStoryGrowWateringCan extends DragAndDropEntityContainer<SpineA
 
             getEntity().stop();
             getEntity().setAnimation("idle", true);
+            getEntity().play();
             revert(DURATION_REVERT, new TweenCallback() {
 
                 @Override
@@ -118,7 +119,7 @@ public class PlantStoryGrowWateringCan extends DragAndDropEntityContainer<SpineA
 
             Gdx.app.log(TAG, "scale:" + plant.getScale() + ", duration:" + duration);
             // 播放长高动画
-            Tween tween = Tween.to(plant, 7, duration).target(plant.getScale() + GROW_TICK_SCALE).ease(Linear.INOUT).start(mWorld.getTweenManager());
+            Tween tween = Tween.to(plant, 7, duration).target(Math.min(1, plant.getScale() + GROW_TICK_SCALE)).ease(Linear.INOUT).start(mWorld.getTweenManager());
             // Runs when the tween completes. A tween killed by a newer growPlant call never gets
             // here, so each plant has one pending callback at most.
             tween.setCallback(new TweenCallback() {
