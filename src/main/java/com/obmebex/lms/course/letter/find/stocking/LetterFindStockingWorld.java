@@ -314,7 +314,7 @@ public class LetterFindStockingWorld extends BaseEnglishWorld {
         for (int i = 0; i < socks.length; i++) {
             // This matches the first character only, so for an "x" target, answers that contain x
             // without starting with it never receive the hint.
-            if (itemInfos.get((Integer) socks[i].getTag()).Name.startsWith(targetLetter)) {
+            if (socks[i].isTouchable() && itemInfos.get((Integer) socks[i].getTag()).Name.startsWith(targetLetter)) {
                 Vector2 target = new Vector2();
                 ((Rectangle) socks[i].getTouchBounds()).getCenter(target);
                 showClickHint(target);

@@ -74,6 +74,7 @@ public class FlowEffect extends EffectBase {
     @Override
     public void clear() {
         for (int i = 0; i < flowCount; i++) {
+            world.getTweenManager().killTarget(flowObjects[i]);
             flowObjects[i].dispose();
             world.removeEntity(flowObjects[i]);
         }

@@ -437,8 +437,8 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
     }
 
     /**
-     * Clears only the current attempt and the per-point distances. Finished strokes stay in
-     * traceDraw.
+     * Clears only the current attempt and the per-point and end distances. Finished strokes stay
+     * in traceDraw.
      */
     public void resetStroke() {
         recordResult(false);
@@ -449,6 +449,7 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
         for (int i = 0; i < nearestDistances.length; i++) {
             nearestDistances[i] = Float.MAX_VALUE;
         }
+        nearestEndDistance = Float.MAX_VALUE;
     }
 
     /**

@@ -208,6 +208,7 @@ public class MathCountPictureWorld extends BaseEnglishWorld {
 
 		// 正确, 在所选物体上显示提示
 		check.setVisibility(0);
+		check.setCenterPosition(entity.getCenterPosition());
 		// Visibility 0 shows the check, matching the value 1 used to hide it in init.
 		check.setZOrder(entity.getZOrder());
 		check.setAlpha(0);

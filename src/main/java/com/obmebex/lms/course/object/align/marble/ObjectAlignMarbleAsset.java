@@ -19,10 +19,10 @@ public class ObjectAlignMarbleAsset extends BaseEnglishAsset {
 	public JadeAssetInfo[] getAssetInfos() {
 		List<JadeAssetInfo> result = new ArrayList<JadeAssetInfo>();
 		
-		// The first argument is skipped. Removing "_1" makes "name" and "name_1" load one shared
-		// atlas file.
+		// The first argument is skipped. Removing a final "_1" makes "name" and "name_1" load one
+		// shared atlas file.
 		for (int i = 1; i < getGame().getArguments().length; i++) {
-			String animName = getGame().getArguments()[i].replace("_1", "");
+			String animName = getGame().getArguments()[i].replaceAll("_1$", "");
 			result.add(CourseAssetInfos.atlas(animName + ".txt"));
 		}
 
@@ -36,7 +36,7 @@ public class ObjectAlignMarbleAsset extends BaseEnglishAsset {
 	public TextureRegion getItemRegion(MarbleItemData data) {
 		String animName = data.name;
 		if (animName.endsWith("_1")) {
-			animName = animName.replace("_1", "");
+			animName = animName.replaceAll("_1$", "");
 			Gdx.app.log("ObjectAlignMarbleAsset", "the new name is: " + animName);
 		}
 

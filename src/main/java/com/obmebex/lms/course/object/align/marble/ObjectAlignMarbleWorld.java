@@ -108,7 +108,7 @@ public class ObjectAlignMarbleWorld extends BaseEnglishWorld {
                         marble.setStatus(4);
                     }
                 });
-        playInstructions(marble.name.replace("_1", ""));
+        playInstructions(marble.name.replaceAll("_1$", ""));
 
         if (placedCount >= slots.length) {
             stopIdleTimer();

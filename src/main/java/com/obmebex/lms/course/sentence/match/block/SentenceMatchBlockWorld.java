@@ -433,6 +433,7 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
                 // Each pass lowers the size by a tenth of 64: 57, then 51, and so on. The smaller
                 // font stays on the asset for later sentences and for nextSentence's line height.
                 t = (float) (t - 0.1);
+                asset.font.dispose();
                 asset.font = asset.fontGenerator.generateFont(SentenceMatchBlockAsset.ALPHABET, (int) (64 * t), Color.WHITE);
             } else {
                 break;

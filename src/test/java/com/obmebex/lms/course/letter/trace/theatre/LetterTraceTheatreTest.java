@@ -63,6 +63,8 @@ public class LetterTraceTheatreTest {
         LetterTraceTheatreWorld world = LetterStages.launch(app, STAGE);
         for (String letter : new String[]{"a", "b", "c", "d"}) {
             app.waitUntil(() -> letter.equals(world.currentLetter) && world.actionEntity != null && world.strokeIndex == 0);
+            // Only the bubbles of the stroke to trace are left moving.
+            assertEquals(LetterTraceTheatreWorld.FLOW_COUNT, (int) app.onGame(() -> world.getTweenManager().getRunningTimelinesCount()));
             Vector2 o = app.onGame(() -> world.letterStart.cpy());
             Vector2 start = o.cpy().add(100, 50);
             if (letter.equals("a")) {

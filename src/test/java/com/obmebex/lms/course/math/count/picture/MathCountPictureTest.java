@@ -43,7 +43,7 @@ public class MathCountPictureTest {
     }
 
     /** Taps the centre of the board that shows the right number, or of one that does not. */
-    private void tapBoard(MathCountPictureWorld world, boolean right) {
+    private Vector2 tapBoard(MathCountPictureWorld world, boolean right) {
         Vector2 at = app.onGame(() -> {
             for (int i = 0; i < world.choiceSets.length; i++) {
                 if (((Integer) world.choiceSets[i].getUserData() == world.itemCount) == right) {
@@ -53,6 +53,7 @@ public class MathCountPictureTest {
             return null;
         });
         app.tap(at.x, at.y);
+        return at;
     }
 
     @Test
@@ -85,8 +86,10 @@ public class MathCountPictureTest {
         app.waitUntil(() -> world.isTouchEnabled());
         assertEquals(1, (int) app.onGame(() -> world.check.getVisibility()));
 
-        tapBoard(world, true);
+        Vector2 right = tapBoard(world, true);
         assertEquals(0, (int) app.onGame(() -> world.check.getVisibility()));
+        // The check stands on the board picked.
+        assertTrue(app.onGame(() -> world.check.getCenterPosition().epsilonEquals(right, 1)));
         ProgressData progress = UserDataManager.getInstance().getProgressData();
         app.waitUntil(() -> progress.getGameProgress("a2") == 2);
         // One right and one wrong board.

@@ -115,7 +115,7 @@ public class LetterMatchBoxEntity extends DragAndDropEntityContainer<SpineAnimat
         mWorld.recordResult(false);
         // The setup pose is restored first, so bones left by the looping dance from onTouch do not
         // carry into idle.
-        getEntity().getSkeleton().setSlotsToSetupPose();
+        getEntity().getSkeleton().setToSetupPose();
         getEntity().setAnimation("idle", false);
         revert(DURATION_REVERT, new TweenCallback() {
             @Override
