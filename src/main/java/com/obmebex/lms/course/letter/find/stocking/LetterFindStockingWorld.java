@@ -277,9 +277,11 @@ public class LetterFindStockingWorld extends BaseEnglishWorld {
             public void onEvent(int i, BaseTween<?> tween) {
                 correctCount++;
                 // The game ends only after CARD_COUNT cards have landed, so exactly that many
-                // answers must appear among the socks.
+                // answers must appear among the socks. Until then the idle hint comes back.
                 if (correctCount >= CARD_COUNT) {
                     finish();
+                } else {
+                    nextRound();
                 }
             }
         });

@@ -71,6 +71,10 @@ public class LetterFindStockingTest {
         tapSock(world, answers.get(0));
         tapSock(world, answers.get(0));
         assertEquals(1f, app.onGame(world::getCorrectWeight), 0f);
+        // Once its card has landed, the idle hint taps the next sock of the letter.
+        app.waitUntil(() -> world.correctCount == 1);
+        Vector2 second = app.onGame(() -> world.socks[answers.get(1)].getPosition());
+        app.waitUntil(() -> world.hintEntity.getX() > second.x && world.hintEntity.getX() < second.x + 2 * world.socks[0].getWidth());
         for (int i = 1; i < answers.size(); i++) {
             tapSock(world, answers.get(i));
         }
