@@ -175,7 +175,7 @@ public class ObjectCollectBirdWorld extends BaseEnglishWorld implements TouchLis
 		pipeDown.setPosition(itemX, itemY - itemGap / ITEMS_PER_ROW - PIPE_OFFSET);
 
 		String newItemName = new String();
-		newItemName = itemNames[itemIndex];
+		newItemName = itemNames[itemIndex % itemNames.length];
 		// Wraps to 0 after the last name, so items repeat cyclically.
 		itemIndex = (itemIndex + 1) % englishGame.getArguments().length;
 		TextureRegion newRegion = englishAsset.getTextureRegion(englishAsset.getDirectory() + "/" + newItemName + ".png");

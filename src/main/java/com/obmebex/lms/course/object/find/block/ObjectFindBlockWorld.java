@@ -225,6 +225,7 @@ public class ObjectFindBlockWorld extends BaseEnglishWorld {
 		// foundCount rises here, after the delay, not on touch. It also picks the new block's
 		// colour.
 		foundCount++;
+		final int found = foundCount;
 		progressBar.setProgress(foundCount, ITEMS_TO_FIND, FADE_DURATION);
 		Vector2 posInitial = findEntity("block_initial").getPosition();
 		Vector2 posOffset = findEntity("block_offset").getPosition();
@@ -272,9 +273,9 @@ public class ObjectFindBlockWorld extends BaseEnglishWorld {
 		appearTween.setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int arg0, BaseTween<?> arg1) {
-				// Completion is checked only after the refilled block has faded in. The sixth find
-				// therefore ends the game after both the refill delay and the fade.
-				if (foundCount >= ITEMS_TO_FIND) {
+				// Completion is checked only after the refilled block has faded in. The sixth find,
+				// and no later one, therefore ends the game after both the refill delay and the fade.
+				if (found == ITEMS_TO_FIND) {
 					finish();
 				}
 			}

@@ -173,9 +173,9 @@ public class ObjectFindScavengerWorld extends BaseEnglishWorld {
                         container.play();
                         container.setTouchable(true);
                         collectedCount += 1;
-                        // The game completes when the found count reaches the number of names, not
-                        // the number of containers.
-                        if (collectedCount >= itemNames.length) {
+                        // The game completes when the found count reaches the number of names
+                        // placed, which is at most the number of containers.
+                        if (collectedCount >= Math.min(itemNames.length, targetCount)) {
                             finish();
                         }
                     }

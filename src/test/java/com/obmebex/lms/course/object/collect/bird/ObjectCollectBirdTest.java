@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.game.GameLauncher;
+import com.obmebex.lms.course.BaseEnglishGame;
 import com.obmebex.lms.course.data.ProgressData;
 import com.obmebex.lms.course.data.UserDataManager;
 import com.obmebex.lms.course.object.collect.bird.entity.ObjectCollectBirdBubble;
@@ -72,6 +73,11 @@ public class ObjectCollectBirdTest {
         assertTrue(app.screenY(fallen) > app.screenY(start));
         app.tap(600, 400);
         app.waitUntil(() -> world.bird.getY() < fallen - 20);
+        // Right after a flap the bird is rising.
+        assertTrue(app.onGame(() -> {
+            world.bird.flap();
+            return world.bird.isRising();
+        }));
 
         // Tap to flap whenever the bird is below the next bubble; it falls again by itself.
         ProgressData progress = UserDataManager.getInstance().getProgressData();
@@ -93,5 +99,26 @@ public class ObjectCollectBirdTest {
         app.waitUntil(() -> progress.getGameProgress("a2") == 5);
         assertEquals(3, (int) app.onGame(() -> world.score));
         assertEquals(100, progress.getStageScore("a2", "4"));
+    }
+
+    @Test
+    public void withTwoNamesTheFirstPipesScrolledOffComeBackWithTheFirstName() {
+        app = AppRunner.start();
+        app.onGame(() -> {
+            LessonManager.getInstance().setLesson("a2");
+            LessonManager.getInstance().setStageIndex(4);
+            BaseEnglishGame<?, ?> stage = LessonManager.getInstance().getStageGame();
+            stage.setArguments("apple", "ant");
+            GameLauncher.getInstance().launch(stage);
+            return null;
+        });
+        ObjectCollectBirdWorld world = app.waitForScreen(ObjectCollectBirdGame.getInstance());
+        // The first pair, once past the left edge, comes back with the names from the start.
+        app.onGame(() -> {
+            world.pipes[0].setX(-1000);
+            return null;
+        });
+        app.waitUntil(() -> world.itemIndex == 1);
+        assertEquals("apple", app.onGame(() -> world.bubbles[0].getName()));
     }
 }

@@ -92,10 +92,16 @@ public class ObjectFindBlockTest {
             assertFalse(grid(world).contains(apple));
             AppRunner.sleep(600);
         }
+        // One more right block before the stage ends does not end it again.
+        app.waitUntil(() -> world.bubbleItem.getScale() == 0 && !world.getTweenManager().containsTarget(world.bubbleItem));
+        ObjectFindBlockEntity more = grid(world).stream().filter(b -> b.getItemData().Name.contains("apple")).findFirst().get();
+        tap(more);
+        app.waitUntil(() -> world.foundCount == 7 && !world.getTweenManager().containsTarget(world.blocks[0][more.getColumn()]));
+        assertFalse(app.onGame(() -> world.getTweenManager().containsTarget(world.bubbleItem)));
 
         ProgressData progress = UserDataManager.getInstance().getProgressData();
         app.waitUntil(() -> progress.getGameProgress("a2") == 7);
-        // Six right taps and one wrong: 6 / 7.
-        assertEquals(85, progress.getStageScore("a2", "6"));
+        // Seven right taps and one wrong: 7 / 8.
+        assertEquals(87, progress.getStageScore("a2", "6"));
     }
 }

@@ -31,6 +31,7 @@ import com.obmebex.lms.course.family.select.shoot.FamilySelectShootWorld;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class FamilySelectShootContainer extends ScoreTracker {
@@ -136,6 +137,10 @@ public class FamilySelectShootContainer extends ScoreTracker {
     private void createBoards() {
         // 打乱题目顺序
         List<String> boardNames = new ArrayList<>(ListShuffler.shuffle(Arrays.asList(itemNames)));
+        // The target takes a random board's place when the shuffle left it out of the first three.
+        if (boardNames.indexOf(currentItem) >= BOARD_COUNT) {
+            Collections.swap(boardNames, boardNames.indexOf(currentItem), GdxUtil.randomInt(BOARD_COUNT));
+        }
 
         // Always exactly BOARD_COUNT boards. itemNames needs at least 3 entries, and
         // boardPositions needs 3 entries. This value must match BOARD_COUNT in the world.
@@ -376,9 +381,9 @@ public class FamilySelectShootContainer extends ScoreTracker {
         shootWorld.schedule(new Runnable() {
             @Override
             public void run() {
-                createBoards();
                 // Moves to the next target.
                 currentItem = itemQueue.next();
+                createBoards();
                 TextureRegion shadowTextureRegion = shootWorld.getAsset().getAtlasRegion(shootWorld.getAsset().getDirectory() + "/" + currentItem + ".txt", "shadow");
                 plane.setAttachment("att", "att", shadowTextureRegion);
                 // Renaming the plane makes the new boards' hit test match the new target.

@@ -106,7 +106,7 @@ public class ObjectCollectBirdBird extends SpineAnimationEntity {
     }
 
     public boolean isRising() {
-        return velocity.y > 617.64703f;
+        return velocity.y < 0;
     }
 
 }
