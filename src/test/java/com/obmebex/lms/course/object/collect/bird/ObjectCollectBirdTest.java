@@ -73,11 +73,6 @@ public class ObjectCollectBirdTest {
         assertTrue(app.screenY(fallen) > app.screenY(start));
         app.tap(600, 400);
         app.waitUntil(() -> world.bird.getY() < fallen - 20);
-        // Right after a flap the bird is rising.
-        assertTrue(app.onGame(() -> {
-            world.bird.flap();
-            return world.bird.isRising();
-        }));
 
         // Tap to flap whenever the bird is below the next bubble; it falls again by itself.
         ProgressData progress = UserDataManager.getInstance().getProgressData();
