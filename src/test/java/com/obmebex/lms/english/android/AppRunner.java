@@ -118,12 +118,18 @@ public class AppRunner {
         return toScreen(0, y)[1];
     }
 
-    /** Launches a stage of a lesson as its way point does and waits for its world. */
-    public <W extends JadeWorld> W launchStage(String lesson, int index) {
+    /**
+     * Launches a stage of a lesson as its way point does, with other arguments if any are given,
+     * and waits for its world.
+     */
+    public <W extends JadeWorld> W launchStage(String lesson, int index, String... arguments) {
         BaseEnglishGame<?, ?> game = onGame(() -> {
             LessonManager.getInstance().setLesson(lesson);
             LessonManager.getInstance().setStageIndex(index);
             BaseEnglishGame<?, ?> stage = LessonManager.getInstance().getStageGame();
+            if (arguments.length > 0) {
+                stage.setArguments(arguments);
+            }
             GameLauncher.getInstance().launch(stage);
             return stage;
         });

@@ -2,10 +2,8 @@ package com.obmebex.lms.course.animal.collect.jungle;
 
 import static org.junit.Assert.assertEquals;
 
-import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.lms.course.data.ProgressData;
 import com.obmebex.lms.course.data.UserDataManager;
-import com.obmebex.lms.course.stage.LessonManager;
 import com.obmebex.lms.course.ui.dialog.finish.UiDialogFinishGame;
 import com.obmebex.lms.english.android.AppRunner;
 
@@ -29,13 +27,7 @@ public class AnimalCollectJungleTest {
     /** Opens stage 2 of lesson a1 as the map's way point does. */
     private AnimalCollectJungleWorld launch() {
         app = AppRunner.start();
-        app.onGame(() -> {
-            LessonManager.getInstance().setLesson("a1");
-            LessonManager.getInstance().setStageIndex(1);
-            GameLauncher.getInstance().launch(LessonManager.getInstance().getStageGame());
-            return null;
-        });
-        return app.waitForScreen(AnimalCollectJungleGame.getInstance());
+        return app.launchStage("a1", 1);
     }
 
     @Test

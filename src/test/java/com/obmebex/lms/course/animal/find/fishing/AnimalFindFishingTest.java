@@ -3,11 +3,9 @@ package com.obmebex.lms.course.animal.find.fishing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.lms.course.animal.find.fishing.entity.AnimalFindFishingEntity;
 import com.obmebex.lms.course.data.ProgressData;
 import com.obmebex.lms.course.data.UserDataManager;
-import com.obmebex.lms.course.stage.LessonManager;
 import com.obmebex.lms.course.ui.dialog.finish.UiDialogFinishGame;
 import com.obmebex.lms.english.android.AppRunner;
 
@@ -31,13 +29,7 @@ public class AnimalFindFishingTest {
     /** Opens stage 3 of lesson a1 (target word "crab") as the map's way point does. */
     private AnimalFindFishingWorld launch() {
         app = AppRunner.start();
-        app.onGame(() -> {
-            LessonManager.getInstance().setLesson("a1");
-            LessonManager.getInstance().setStageIndex(2);
-            GameLauncher.getInstance().launch(LessonManager.getInstance().getStageGame());
-            return null;
-        });
-        return app.waitForScreen(AnimalFindFishingGame.getInstance());
+        return app.launchStage("a1", 2);
     }
 
     /** Taps a swimming fish on screen a little ahead of its centre, when no other fish is as near. */

@@ -3,11 +3,9 @@ package com.obmebex.lms.course.math.collect.star;
 import static org.junit.Assert.assertEquals;
 
 import com.badlogic.gdx.math.Vector2;
-import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.lms.course.data.ProgressData;
 import com.obmebex.lms.course.data.UserDataManager;
 import com.obmebex.lms.course.math.collect.star.entity.MathCollectStarEntity;
-import com.obmebex.lms.course.stage.LessonManager;
 import com.obmebex.lms.english.android.AppRunner;
 
 import org.junit.After;
@@ -30,13 +28,7 @@ public class MathCollectStarTest {
     /** Opens stage 1 of lesson a2 as the map's way point does. */
     private MathCollectStarWorld launch() {
         app = AppRunner.start();
-        app.onGame(() -> {
-            LessonManager.getInstance().setLesson("a2");
-            LessonManager.getInstance().setStageIndex(0);
-            GameLauncher.getInstance().launch(LessonManager.getInstance().getStageGame());
-            return null;
-        });
-        return app.waitForScreen(MathCollectStarGame.getInstance());
+        return app.launchStage("a2", 0);
     }
 
     /** Drags star i from where it lies into the jar mouth. */

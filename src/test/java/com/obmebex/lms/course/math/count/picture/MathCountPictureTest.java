@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.entity.Entity;
-import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.gdx.text.TextEntity;
 import com.obmebex.lms.course.data.ProgressData;
 import com.obmebex.lms.course.data.UserDataManager;
-import com.obmebex.lms.course.stage.LessonManager;
 import com.obmebex.lms.english.android.AppRunner;
 
 import org.junit.After;
@@ -33,13 +31,7 @@ public class MathCountPictureTest {
     /** Opens stage 2 of lesson a2 (three apples) as the map's way point does. */
     private MathCountPictureWorld launch() {
         app = AppRunner.start();
-        app.onGame(() -> {
-            LessonManager.getInstance().setLesson("a2");
-            LessonManager.getInstance().setStageIndex(1);
-            GameLauncher.getInstance().launch(LessonManager.getInstance().getStageGame());
-            return null;
-        });
-        return app.waitForScreen(MathCountPictureGame.getInstance());
+        return app.launchStage("a2", 1);
     }
 
     /** Taps the centre of the board that shows the right number, or of one that does not. */

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
-import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.lms.course.data.ProgressData;
 import com.obmebex.lms.course.data.UserDataManager;
 import com.obmebex.lms.course.object.align.marble.ObjectAlignMarbleWorld.Marble;
-import com.obmebex.lms.course.stage.LessonManager;
 import com.obmebex.lms.english.android.AppRunner;
 
 import org.junit.After;
@@ -31,13 +29,7 @@ public class ObjectAlignMarbleTest {
     /** Opens stage 3 of lesson a2 (apple, ant, green apple) as the map's way point does. */
     private ObjectAlignMarbleWorld launch() {
         app = AppRunner.start();
-        app.onGame(() -> {
-            LessonManager.getInstance().setLesson("a2");
-            LessonManager.getInstance().setStageIndex(2);
-            GameLauncher.getInstance().launch(LessonManager.getInstance().getStageGame());
-            return null;
-        });
-        return app.waitForScreen(ObjectAlignMarbleGame.getInstance());
+        return app.launchStage("a2", 2);
     }
 
     /** Drags a marble to a point and waits until it settles or is back in the tray. */

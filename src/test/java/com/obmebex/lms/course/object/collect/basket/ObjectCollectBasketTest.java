@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import com.badlogic.gdx.math.Vector2;
-import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.lms.course.data.ProgressData;
 import com.obmebex.lms.course.data.UserDataManager;
-import com.obmebex.lms.course.stage.LessonManager;
 import com.obmebex.lms.english.android.AppRunner;
 
 import org.junit.After;
@@ -31,13 +29,7 @@ public class ObjectCollectBasketTest {
     /** Opens stage 4 of lesson a2 (apple, ant, axe) as the map's way point does. */
     private ObjectCollectBasketWorld launch() {
         app = AppRunner.start();
-        app.onGame(() -> {
-            LessonManager.getInstance().setLesson("a2");
-            LessonManager.getInstance().setStageIndex(3);
-            GameLauncher.getInstance().launch(LessonManager.getInstance().getStageGame());
-            return null;
-        });
-        return app.waitForScreen(ObjectCollectBasketGame.getInstance());
+        return app.launchStage("a2", 3);
     }
 
     private Vector2 item(ObjectCollectBasketWorld world, int i) {

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
-import com.obmebex.gdx.game.GameLauncher;
-import com.obmebex.lms.course.BaseEnglishGame;
 import com.obmebex.lms.course.data.ProgressData;
 import com.obmebex.lms.course.data.UserDataManager;
 import com.obmebex.lms.course.object.collect.bird.entity.ObjectCollectBirdBubble;
-import com.obmebex.lms.course.stage.LessonManager;
 import com.obmebex.lms.english.android.AppRunner;
 
 import org.junit.After;
@@ -46,13 +43,7 @@ public class ObjectCollectBirdTest {
     @Test
     public void flapsCarryTheBirdIntoEachBubbleOnceAndTheThirdEndsTheStage() {
         app = AppRunner.start();
-        app.onGame(() -> {
-            LessonManager.getInstance().setLesson("a2");
-            LessonManager.getInstance().setStageIndex(4);
-            GameLauncher.getInstance().launch(LessonManager.getInstance().getStageGame());
-            return null;
-        });
-        ObjectCollectBirdWorld world = app.waitForScreen(ObjectCollectBirdGame.getInstance());
+        ObjectCollectBirdWorld world = app.launchStage("a2", 4);
 
         // An idle player is shown a tap in the middle of the stage.
         app.onGame(() -> {
@@ -99,15 +90,7 @@ public class ObjectCollectBirdTest {
     @Test
     public void withTwoNamesTheFirstPipesScrolledOffComeBackWithTheFirstName() {
         app = AppRunner.start();
-        app.onGame(() -> {
-            LessonManager.getInstance().setLesson("a2");
-            LessonManager.getInstance().setStageIndex(4);
-            BaseEnglishGame<?, ?> stage = LessonManager.getInstance().getStageGame();
-            stage.setArguments("apple", "ant");
-            GameLauncher.getInstance().launch(stage);
-            return null;
-        });
-        ObjectCollectBirdWorld world = app.waitForScreen(ObjectCollectBirdGame.getInstance());
+        ObjectCollectBirdWorld world = app.launchStage("a2", 4, "apple", "ant");
         // The first pair, once past the left edge, comes back with the names from the start.
         app.onGame(() -> {
             world.pipes[0].setX(-1000);

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
-import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.lms.course.data.ProgressData;
 import com.obmebex.lms.course.data.UserDataManager;
-import com.obmebex.lms.course.stage.LessonManager;
 import com.obmebex.lms.english.android.AppRunner;
 
 import org.junit.After;
@@ -42,13 +40,7 @@ public class ObjectCollectMazeTest {
     @Test
     public void yangyangCollectsTheItemsReachesTheBubbleAndTheWallsHoldHim() {
         app = AppRunner.start();
-        app.onGame(() -> {
-            LessonManager.getInstance().setLesson("a2");
-            LessonManager.getInstance().setStageIndex(5);
-            GameLauncher.getInstance().launch(LessonManager.getInstance().getStageGame());
-            return null;
-        });
-        ObjectCollectMazeWorld world = app.waitForScreen(ObjectCollectMazeGame.getInstance());
+        ObjectCollectMazeWorld world = app.launchStage("a2", 5);
         assertEquals(3, world.items.length);
         // The maze scene is read, while the launch arguments stay the item names.
         assertTrue(app.onGame(() -> world.mazeEntity.getTexture() != null));

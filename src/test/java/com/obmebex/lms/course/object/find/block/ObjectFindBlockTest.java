@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.assets.AssetLoaderConfig;
-import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.lms.course.data.ProgressData;
 import com.obmebex.lms.course.data.UserDataManager;
 import com.obmebex.lms.course.object.find.block.entity.ObjectFindBlockEntity;
-import com.obmebex.lms.course.stage.LessonManager;
 import com.obmebex.lms.english.android.AppRunner;
 
 import org.junit.After;
@@ -53,13 +51,7 @@ public class ObjectFindBlockTest {
     @Test
     public void sixApplesFoundEndTheStageAndAnotherBlockIsAMiss() {
         app = AppRunner.start();
-        app.onGame(() -> {
-            LessonManager.getInstance().setLesson("a2");
-            LessonManager.getInstance().setStageIndex(6);
-            GameLauncher.getInstance().launch(LessonManager.getInstance().getStageGame());
-            return null;
-        });
-        ObjectFindBlockWorld world = app.waitForScreen(ObjectFindBlockGame.getInstance());
+        ObjectFindBlockWorld world = app.launchStage("a2", 6);
 
         // An idle player is shown a block holding an apple.
         app.onGame(() -> {

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
-import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.lms.course.data.ProgressData;
 import com.obmebex.lms.course.data.UserDataManager;
-import com.obmebex.lms.course.stage.LessonManager;
 import com.obmebex.lms.english.android.AppRunner;
 
 import org.junit.After;
@@ -37,13 +35,7 @@ public class ObjectFindRoomTest {
     @Test
     public void threeRoundsOfThreeMatchesEndTheStageAndAWrongTargetIsAMiss() {
         app = AppRunner.start();
-        app.onGame(() -> {
-            LessonManager.getInstance().setLesson("a2");
-            LessonManager.getInstance().setStageIndex(7);
-            GameLauncher.getInstance().launch(LessonManager.getInstance().getStageGame());
-            return null;
-        });
-        ObjectFindRoomWorld world = app.waitForScreen(ObjectFindRoomGame.getInstance());
+        ObjectFindRoomWorld world = app.launchStage("a2", 7);
 
         // The apple dropped on the axe's film, away from its own column, is a miss: it shakes and
         // slides back to where it lay, and the film stays empty.

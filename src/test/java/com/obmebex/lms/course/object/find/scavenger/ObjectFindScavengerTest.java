@@ -5,11 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.entity.Entity;
-import com.obmebex.gdx.game.GameLauncher;
-import com.obmebex.lms.course.BaseEnglishGame;
 import com.obmebex.lms.course.letter.LetterStages;
 import com.obmebex.lms.course.object.find.FindStages;
-import com.obmebex.lms.course.stage.LessonManager;
 import com.obmebex.lms.english.android.AppRunner;
 
 import org.junit.Test;
@@ -45,15 +42,7 @@ public class ObjectFindScavengerTest extends FindStages {
     @Test
     public void moreNamesThanContainersEndTheStageOnceEveryContainerIsEmptied() {
         app = AppRunner.start();
-        app.onGame(() -> {
-            LessonManager.getInstance().setLesson("a2");
-            LessonManager.getInstance().setStageIndex(8);
-            BaseEnglishGame<?, ?> stage = LessonManager.getInstance().getStageGame();
-            stage.setArguments("p", "apple", "ant", "axe", "apple", "ant");
-            GameLauncher.getInstance().launch(stage);
-            return null;
-        });
-        ObjectFindScavengerWorld world = app.waitForScreen(ObjectFindScavengerGame.getInstance());
+        ObjectFindScavengerWorld world = app.launchStage("a2", 8, "p", "apple", "ant", "axe", "apple", "ant");
         for (int n = 0; n < 4; n++) {
             final int i = n;
             Vector2 at = app.onGame(() -> world.containers[i].getCenterPosition());

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
-import com.obmebex.gdx.game.GameLauncher;
-import com.obmebex.lms.course.BaseEnglishGame;
 import com.obmebex.lms.course.data.ProgressData;
 import com.obmebex.lms.course.data.UserDataManager;
 import com.obmebex.lms.course.letter.LetterStages;
 import com.obmebex.lms.course.sentence.match.block.entity.SentenceMatchBlockEntity;
-import com.obmebex.lms.course.stage.LessonManager;
 import com.obmebex.lms.english.android.AppRunner;
 
 import org.junit.After;
@@ -111,15 +108,7 @@ public class SentenceMatchBlockTest {
     @Test
     public void aSentenceOfSixWordsShowsItsFirstRowAboveItsSecond() {
         app = AppRunner.start();
-        app.onGame(() -> {
-            LessonManager.getInstance().setLesson("a1");
-            LessonManager.getInstance().setStageIndex(STAGE);
-            BaseEnglishGame<?, ?> stage = LessonManager.getInstance().getStageGame();
-            stage.setArguments("the-cat-a-dog-the-cat");
-            GameLauncher.getInstance().launch(stage);
-            return null;
-        });
-        SentenceMatchBlockWorld world = ready(app, app.waitForScreen(SentenceMatchBlockGame.getInstance()), 0);
+        SentenceMatchBlockWorld world = ready(app, app.launchStage("a1", STAGE, "the-cat-a-dog-the-cat"), 0);
         // Five words on the first row, the sixth on the second, below it.
         float first = app.onGame(() -> world.frames[0].getY());
         float second = app.onGame(() -> world.frames[5].getY());
