@@ -101,6 +101,6 @@ public abstract class BaseEnglishGame<U extends BaseEnglishWorld, V extends Base
     @Override
     public void submitScore() {
 
-        super.finish(Float.valueOf(ScoreCalculator.calculatePercentage(((BaseEnglishWorld) getWorld()).getCorrectWeight(), ((BaseEnglishWorld) getWorld()).getIncorrectWeight())));
+        super.finish(ScoreCalculator.calculatePercentage(getWorld().getCorrectWeight(), getWorld().getIncorrectWeight()));
     }
 }

@@ -74,7 +74,7 @@ public abstract class BaseEnglishWorld extends RadWorld {
     /**
      * 最近一次触发空闲提示的时间
      */
-    public Long lastInputTime;
+    public Long lastHintTime;
 
     /**
      * 是否进行空闲检测
@@ -164,12 +164,12 @@ public abstract class BaseEnglishWorld extends RadWorld {
         if (timerRunning && isRunning()) {
             idleElapsed += delta;
             if (idleElapsed > idleThreshold) { // 检测触发空闲动作
-                if ((getInputManager().getLastEvent() == null || (TimeUtils.timeSinceMillis(getInputManager().getLastEvent().time) / 1000f) >= idleThreshold) && (lastInputTime == null || (TimeUtils.timeSinceMillis(lastInputTime) / 1000f) >= hintThreshold)) {
+                if ((getInputManager().getLastEvent() == null || (TimeUtils.timeSinceMillis(getInputManager().getLastEvent().time) / 1000f) >= idleThreshold) && (lastHintTime == null || (TimeUtils.timeSinceMillis(lastHintTime) / 1000f) >= hintThreshold)) {
                     idleElapsed = 0;
                     onIdle();
-                    lastInputTime = TimeUtils.millis();
+                    lastHintTime = TimeUtils.millis();
                 }
-                if ((getInputManager().getLastEvent() != null) && (lastInputTime != null) && (getInputManager().getLastEvent().time >= lastInputTime)) {
+                if ((getInputManager().getLastEvent() != null) && (lastHintTime != null) && (getInputManager().getLastEvent().time >= lastHintTime)) {
                     hideHint();
                 }
             }
@@ -303,9 +303,7 @@ public abstract class BaseEnglishWorld extends RadWorld {
             audios.add(audio);
         }
 
-        AudioTrack instuction;
-        instuction = new AudioSequence(audios);
-        return instuction;
+        return new AudioSequence(audios);
     }
 
     private AudioTrack resolveAudio(String instructionName) {
@@ -430,7 +428,7 @@ public abstract class BaseEnglishWorld extends RadWorld {
 
             @Override
             public void onComplete(AnimationEntity animation) {
-                hintEntity.setAnimationListener((AnimationListener) null);
+                hintEntity.setAnimationListener(null);
 
                 float duration = dest.cpy().sub(src).len() / DRAG_SPEED;
                 if (duration < MIN_DRAG_DURATION) {
