@@ -66,13 +66,13 @@ public class UserDataManager implements ProgressProvider {
 
 		if (sessionData == null) {
 			sessionData = new SessionData();
-			String oldProgressKey = "data.session";
+			String oldSessionKey = "data.session";
 			String field = "b";
-			if (GameManagers.storage.contains(oldProgressKey)) {
+			if (GameManagers.storage.contains(oldSessionKey)) {
 				// The legacy session JSON keeps the letter under field "b". Any read or parse
 				// failure is ignored and leaves the default "a".
 				try {
-					String json = GameManagers.storage.load(oldProgressKey, String.class);
+					String json = GameManagers.storage.load(oldSessionKey, String.class);
 					JsonReader jsonReader = new JsonReader();
 					JsonValue root = jsonReader.parse(json);
 					sessionData.setLetter(root.getString(field));
@@ -114,8 +114,7 @@ public class UserDataManager implements ProgressProvider {
 			String part2 = root.get(field2).toJson(JsonWriter.OutputType.json);
 
 			// 搬移进度表
-			Json j = new Json();
-			HashMap<String, Integer> dataMap = j.fromJson(HashMap.class, part1);
+			HashMap<String, Integer> dataMap = new Json().fromJson(HashMap.class, part1);
 			if (dataMap != null) {
 				for (String key : dataMap.keySet()) {
 					Object valueObj = dataMap.get(key);
@@ -142,29 +141,27 @@ public class UserDataManager implements ProgressProvider {
 			}
 
 			// 搬移成绩表
-			Json j2 = new Json();
-			HashMap<String, Object> dataMap2 = j2.fromJson(HashMap.class, part2);
-			if (dataMap2 != null) {
-				HashMap<String, HashMap<String, Integer>> dataMap3 = new HashMap<String, HashMap<String, Integer>>();
-				for (String key : dataMap2.keySet()) {
+			HashMap<String, Object> scoreMap = new Json().fromJson(HashMap.class, part2);
+			if (scoreMap != null) {
+				HashMap<String, HashMap<String, Integer>> lessonScores = new HashMap<String, HashMap<String, Integer>>();
+				for (String key : scoreMap.keySet()) {
 					// Each lesson's value is a raw JsonValue and is re-parsed into its own map.
-					JsonValue v = (JsonValue) dataMap2.get(key);
+					JsonValue v = (JsonValue) scoreMap.get(key);
 					String json2 = v.toJson(JsonWriter.OutputType.json);
-					Json j3 = new Json();
-					HashMap<String, Integer> dataMap4 = j3.fromJson(HashMap.class, json2);
-					if (dataMap4 != null) {
-						for (String key2 : dataMap4.keySet()) {
-							Object valueObj = dataMap4.get(key2);
+					HashMap<String, Integer> stageScores = new Json().fromJson(HashMap.class, json2);
+					if (stageScores != null) {
+						for (String key2 : stageScores.keySet()) {
+							Object valueObj = stageScores.get(key2);
 							if (valueObj != null && valueObj instanceof Float) {
-								dataMap4.put(key2, ((Float) valueObj).intValue());
+								stageScores.put(key2, ((Float) valueObj).intValue());
 							}
 						}
-						dataMap3.put(key, dataMap4);
+						lessonScores.put(key, stageScores);
 					}
 				}
 				// Replaces the whole score table. With both legacy keys present, the second key's
 				// scores win outright rather than merging.
-				progressData.lessonPerformanceMap = dataMap3;
+				progressData.lessonPerformanceMap = lessonScores;
 			}
 		} catch (Exception e) {
 		}
