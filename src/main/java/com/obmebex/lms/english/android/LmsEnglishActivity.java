@@ -39,8 +39,8 @@ public class LmsEnglishActivity extends GdxAndroidActivity {
 	@Override
 	protected void configure() {
 		GdxConfig.appType = "english";
-		CoreConfig.requireDownload = true;
-		CoreConfig.assetRootPath = "";
+		CoreConfig.requireDownload = BuildConfig.REQUIRE_DOWNLOAD;
+		CoreConfig.assetRootPath = BuildConfig.ASSET_PATH;
 
 		AppConfig.requirePayment = true;
 		// 首套课程只支持一套课程

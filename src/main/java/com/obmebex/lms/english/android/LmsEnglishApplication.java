@@ -20,8 +20,7 @@ public class LmsEnglishApplication extends GdxAndroidApplication {
 
 	@Override
 	public void setupChannel() {
-		// This channel tag is passed to tracking, analytics and push in onCreate. It equals
-		// BuildConfig.CHANNEL.
-		GdxConfig.channel = "YIO";
+		// This channel tag is passed to tracking, analytics and push in onCreate.
+		GdxConfig.channel = BuildConfig.CHANNEL;
 	}
 }
