@@ -33,14 +33,14 @@ public class CourseAssetInfos extends JadeAssetFactory {
     }
 
 
-    public static List<JadeAssetInfo> getSpineAssets(JadeItemInfo[] items, String spineAssetMode) {
-        return getSpineAssetsWithPrefix(items, "", spineAssetMode);
+    public static List<JadeAssetInfo> getSpineAssets(JadeItemInfo[] items, String extension) {
+        return getSpineAssetsWithPrefix(items, "", extension);
     }
 
-    public static List<JadeAssetInfo> getSpineAssetsWithPrefix(JadeItemInfo[] items, String prefix, String spineAssetMode) {
+    public static List<JadeAssetInfo> getSpineAssetsWithPrefix(JadeItemInfo[] items, String prefix, String extension) {
         List<JadeAssetInfo> list = new ArrayList<JadeAssetInfo>();
         for (int i = 0; i < items.length; i++) {
-            list.add(createSpineAsset(prefix, items[i], spineAssetMode));
+            list.add(createSpineAsset(prefix, items[i], extension));
         }
 
         return list;
@@ -74,8 +74,8 @@ public class CourseAssetInfos extends JadeAssetFactory {
         return list;
     }
 
-    public static JadeAssetInfo createSpineAsset(String prefix, JadeItemInfo item, String spineAssetMode) {
-        return new JadeAssetInfo(UUID.randomUUID().toString(), "SPINE", prefix + item.Name + "." + spineAssetMode);
+    public static JadeAssetInfo createSpineAsset(String prefix, JadeItemInfo item, String extension) {
+        return new JadeAssetInfo(UUID.randomUUID().toString(), "SPINE", prefix + item.Name + "." + extension);
     }
 
     public static JadeAssetInfo createImageAsset(JadeItemInfo item, String prefix) {

@@ -105,7 +105,6 @@ public class ProgressData implements StorableData {
         }
         // Cast to float before dividing so the result is not truncated to 0. A sum of 2601 gives
         // 1.0.
-        float totalProgress = (float)currentProgress / (51*51);
-        return totalProgress;
+        return (float)currentProgress / (51*51);
     }
 }
