@@ -31,7 +31,7 @@ import com.obmebex.lms.course.family.base.entity.DimEntity;
 /**
  * Two-player start screen. The parent's controls sit rotated on the left and the child's on the
  * right. After both press start, a counting effect plays and onIntroFinished() hands over to the
- * game. resolveAudio() shows the winner and then releases the world.
+ * game. showWinner() shows the winner and then releases the world.
  */
 public class FamilyGameBaseWorld extends BaseEnglishWorld {
     public static final String ROLE_PARENT = "parent";
@@ -116,7 +116,7 @@ public class FamilyGameBaseWorld extends BaseEnglishWorld {
     public void finish() {
         super.finish();
 
-        // This is reached from the fireworks completion in resolveAudio as well as from the
+        // This is reached from the fireworks completion in showWinner as well as from the
         // framework.
         englishGame.finish();
     }
@@ -491,7 +491,7 @@ public class FamilyGameBaseWorld extends BaseEnglishWorld {
         disableInput();
     }
 
-    protected void resolveAudio(String character) {
+    protected void showWinner(String character) {
         // The idle prompt stops as soon as a winner is known.
         gameActive = false;
 

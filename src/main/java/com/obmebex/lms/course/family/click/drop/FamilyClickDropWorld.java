@@ -73,7 +73,7 @@ public class FamilyClickDropWorld extends FamilyGameBaseWorld {
     public void init() {
         super.init();
 
-        initBgm();
+        initWords();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class FamilyClickDropWorld extends FamilyGameBaseWorld {
     /**
      * Reads the words and the shadow offset and resets the containers.
      */
-    private void initBgm() {
+    private void initWords() {
         words = englishGame.getArguments();
 
         itemSpacing = findEntity("shadow_offset_x").getPosition();
@@ -106,17 +106,17 @@ public class FamilyClickDropWorld extends FamilyGameBaseWorld {
     /**
      * Creates the containers of both players.
      */
-    private void initSkipButton() {
+    private void createContainers() {
 
-        loadPrompts();
-        initSprites();
+        createParentContainer();
+        createChildContainer();
 
     }
 
     /**
      * creates the left player's container
      */
-    private void loadPrompts() {
+    private void createParentContainer() {
 
         // Exactly three positions, left_pos 0 to 2, are used; resolveContainer reads only sets 0
         // to 2.
@@ -133,7 +133,7 @@ public class FamilyClickDropWorld extends FamilyGameBaseWorld {
     /**
      * creates the right player's container
      */
-    private void initSprites() {
+    private void createChildContainer() {
 
         Vector2[] arr = new Vector2[3];
 
@@ -207,17 +207,17 @@ public class FamilyClickDropWorld extends FamilyGameBaseWorld {
     }
 
     /**
-     * Stops the container checks and starts the game for the chosen character.
+     * Stops the container checks and shows the winning character.
      * 
      * @param character The player character
      */
-    public void onRoleChosen(String character) {
-        // Set first so that onUpdate stops resolving containers before the game starts.
+    public void onWin(String character) {
+        // Set first so that update stops resolving containers before the winner shows.
         paused = true;
 
         endGame();
 
-        resolveAudio(character);
+        showWinner(character);
 
   
     }
@@ -226,7 +226,7 @@ public class FamilyClickDropWorld extends FamilyGameBaseWorld {
     protected void onIntroFinished() {
 
         // Containers are created only after the intro, so answer checks begin from this point.
-        initSkipButton();
+        createContainers();
         AudioSequence sequence = new AudioSequence(englishAsset.getAudio("family.click.drop"),
                 englishAsset.getAudio("family.click.drop_en"));
         playAudio(sequence);

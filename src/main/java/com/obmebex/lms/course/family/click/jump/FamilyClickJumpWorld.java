@@ -39,9 +39,9 @@ public class FamilyClickJumpWorld extends FamilyGameBaseWorld {
 	public void init() {
 		super.init();
 
-		initBgm();
+		initWords();
 
-		initSkipButton();
+		playScenes();
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class FamilyClickJumpWorld extends FamilyGameBaseWorld {
 	/**
 	 * 初始化候选单词和游戏状态
 	 */
-	private void initBgm() {
+	private void initWords() {
 		// Takes the first BUTTON_COUNT arguments. With fewer than three, the missing entries are
 		// null.
 		wordChoices = Arrays.copyOfRange(englishGame.getArguments(), 0, BUTTON_COUNT);
@@ -68,7 +68,7 @@ public class FamilyClickJumpWorld extends FamilyGameBaseWorld {
 	/**
 	 * 播放两侧背景动画
 	 */
-	private void initSkipButton() {
+	private void playScenes() {
 		//父方背景
 		SpineAnimationEntity sceneLeft = (SpineAnimationEntity) findEntity("scene_left");
 		// Plays idle1 on the parent's background, then idle2, both looping.
@@ -85,15 +85,15 @@ public class FamilyClickJumpWorld extends FamilyGameBaseWorld {
 	/**
 	 * 初始化两侧的控制块
 	 */
-	private void loadPrompts() {
-		initSprites();
-		initStartButtons();
+	private void createControllers() {
+		createParentController();
+		createChildController();
 	}
 
 	/**
 	 * 初始化父方的控制块
 	 */
-	private void initSprites() {
+	private void createParentController() {
 		Vector2[] buttonPositions = new Vector2[BUTTON_COUNT];
 
 		for (int i = 0; i < buttonPositions.length; i++) {
@@ -108,7 +108,7 @@ public class FamilyClickJumpWorld extends FamilyGameBaseWorld {
 	/**
 	 * 初始化另一侧的控制块
 	 */
-	private void initStartButtons() {
+	private void createChildController() {
 		Vector2[] buttonPositions = new Vector2[BUTTON_COUNT];
 
 		for (int i = 0; i < buttonPositions.length; i++) {
@@ -135,7 +135,7 @@ public class FamilyClickJumpWorld extends FamilyGameBaseWorld {
 	 * 游戏结束，记录获胜角色
 	 * @param character 获胜角色
 	 */
-	public void onRoleChosen(String character) {
+	public void onWin(String character) {
 		// Only the first call counts; a later winner on the other side is ignored.
 		if (selectedCharacter == null) {
 			this.selectedCharacter = character;
@@ -148,7 +148,7 @@ public class FamilyClickJumpWorld extends FamilyGameBaseWorld {
 
 				@Override
 				public void run() {
-					resolveAudio(selectedCharacter);
+					showWinner(selectedCharacter);
 				}
 
 			}, 0.5f);
@@ -158,7 +158,7 @@ public class FamilyClickJumpWorld extends FamilyGameBaseWorld {
 	@Override
 	protected void onIntroFinished() {
 		// The controllers are built only after the intro, so neither side can play during it.
-		loadPrompts();
+		createControllers();
 		//播放引导语音
 		AudioSequence sequence = new AudioSequence(englishAsset.getAudio("family.click.jump"), englishAsset.getAudio("family.click.jump_en"));
 		playAudio(sequence);

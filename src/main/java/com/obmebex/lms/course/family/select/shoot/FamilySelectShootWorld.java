@@ -28,8 +28,8 @@ public class FamilySelectShootWorld extends FamilyGameBaseWorld {
     @Override
     public void init() {
         super.init();
-        loadPrompts();
-        initSprites();
+        initItems();
+        initBackgrounds();
     }
 
     @Override
@@ -45,18 +45,18 @@ public class FamilySelectShootWorld extends FamilyGameBaseWorld {
     /**
      * 初始化题目
      */
-    private void loadPrompts() {
+    private void initItems() {
         // Only the first BOARD_COUNT arguments are used. With fewer than 3 arguments,
         // Arrays.copyOfRange pads the array with null. Both containers receive this same array.
         itemNames = Arrays.copyOfRange(englishGame.getArguments(), 0, BOARD_COUNT);
-        // Reset on every entry so the ending in initSkipButton can run again in a new session.
+        // Reset on every entry so the ending in endWithWinner can run again in a new session.
         finished = false;
     }
 
     /**
      * 初始化系统元素
      */
-    private void initSprites() {
+    private void initBackgrounds() {
         // The same background spine is added twice, both centred. The second copy is turned 180
         // degrees so each player sees it facing them.
         SpineAnimationEntity backgroundLeft = new SpineAnimationEntity(englishAsset.getSpineData("background"));
@@ -76,17 +76,17 @@ public class FamilySelectShootWorld extends FamilyGameBaseWorld {
     /**
      * 初始化双方的容器
      */
-    private void initStartButtons() {
+    private void createContainers() {
         // Containers, planes and boards exist only after the intro finishes. The parent side is
         // built before the child side.
-        initEffects();
-        startIntro();
+        createParentContainer();
+        createChildContainer();
     }
 
     /**
      * 初始化父亲一方的容器
      */
-    private void initEffects() {
+    private void createParentContainer() {
         Vector2[] boardPositions = new Vector2[BOARD_COUNT];
         for (int i = 0; i < boardPositions.length; i++) {
             // Board slots come from entities "left_pos" with index 0..BOARD_COUNT-1. The parent's
@@ -101,7 +101,7 @@ public class FamilySelectShootWorld extends FamilyGameBaseWorld {
     /**
      * 初始化孩子一方的容器
      */
-    private void startIntro() {
+    private void createChildContainer() {
         Vector2[] boardPositions = new Vector2[BOARD_COUNT];
         for (int i = 0; i < boardPositions.length; i++) {
             // The child side mirrors the parent: its boards sit at "right_pos" and its bullets fly
@@ -116,7 +116,7 @@ public class FamilySelectShootWorld extends FamilyGameBaseWorld {
     /**
      * 返回对方的飞机，便于动画让飞机摇晃
      */
-    public SpineAnimationEntity onRoleChosen(String character) {
+    public SpineAnimationEntity getOpponentPlane(String character) {
         // Returns the other side's plane. Any value other than "parent" gets the parent's plane.
         return character.equals("parent") ? childContainer.getPlane() : parentContainer.getPlane();
     }
@@ -124,7 +124,7 @@ public class FamilySelectShootWorld extends FamilyGameBaseWorld {
     /**
      * 判断胜利，进入结尾阶段
      */
-    public boolean initBgm() {
+    public boolean hasWinner() {
         // True once either side has reached WIN_COUNT (5) hits.
         return parentContainer.getScore() >= WIN_COUNT || childContainer.getScore() >= WIN_COUNT;
     }
@@ -132,15 +132,15 @@ public class FamilySelectShootWorld extends FamilyGameBaseWorld {
     /**
      * 结束游戏
      */
-    public void initSkipButton() {
-        // The guard makes endGame and resolveAudio run at most once per session. If both sides are
+    public void endWithWinner() {
+        // The guard makes endGame and showWinner run at most once per session. If both sides are
         // at WIN_COUNT, "parent" is checked first and wins.
         if (!finished) {
             endGame();
             if (parentContainer.getScore() >= WIN_COUNT) {
-                resolveAudio("parent");
+                showWinner("parent");
             } else {
-                resolveAudio("child");
+                showWinner("child");
             }
         }
         finished = true;
@@ -149,7 +149,7 @@ public class FamilySelectShootWorld extends FamilyGameBaseWorld {
     @Override
     protected void onIntroFinished() {
         // Containers are built before the instruction audio starts.
-        initStartButtons();
+        createContainers();
         AudioSequence sequence = new AudioSequence(
                 englishAsset.getAudio("family.select.shoot"),
                 englishAsset.getAudio("family.select.shoot_en")

@@ -119,7 +119,7 @@ public class ShadowDropController extends ScoreTracker {
 			world2.playSound("correct");
 			// At 10 points the round is not reset, so this side's sets stay on screen.
 			if (score >= 10) {
-				world2.onRoleChosen(character);
+				world2.onWin(character);
 			} else {
 				resetRound();
 			}

@@ -327,7 +327,7 @@ public class FamilyClickJumpLevel extends ScoreTracker {
                                         .start(world.getTweenManager());
                                 // Completion is reported straight away, without waiting for the
                                 // final hop or the win animation.
-                                world.onRoleChosen(character);
+                                world.onWin(character);
                             } else if (runnable != null) {
                                 runnable.run();
                             }

@@ -303,10 +303,10 @@ public class FamilySelectShootContainer extends ScoreTracker {
                         scoreEntity.setScore(score);
 
                         // 判断是否胜利，决定是否进入下一个循环
-                        if (shootWorld.initBgm()) {
+                        if (shootWorld.hasWinner()) {
                             // If either side has reached WIN_COUNT the game ends. Otherwise this
                             // side starts a new round; the other side's round is untouched.
-                            shootWorld.initSkipButton(); // 结束游戏
+                            shootWorld.endWithWinner(); // 结束游戏
                         } else {
                             nextRound();
                         }
@@ -320,7 +320,7 @@ public class FamilySelectShootContainer extends ScoreTracker {
      */
     private void explodeOpponent() {
         // Gets the opposing plane through the world.
-        SpineAnimationEntity opponentPlane = shootWorld.onRoleChosen(character);
+        SpineAnimationEntity opponentPlane = shootWorld.getOpponentPlane(character);
         shootWorld.playSound("explosion");
 
         // 在对方飞机上播放爆炸动画
