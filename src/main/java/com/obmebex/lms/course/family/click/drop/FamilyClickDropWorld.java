@@ -181,8 +181,7 @@ public class FamilyClickDropWorld extends FamilyGameBaseWorld {
             return;
         }
         // Wait until enough time has passed since the last touch.
-        final boolean NOT_FULL = TimeUtils.timeSinceMillis(container.getLastTouchTime()) / 1000f <= TIME_THRESHOLD;
-        if (NOT_FULL)
+        if (TimeUtils.timeSinceMillis(container.getLastTouchTime()) / 1000f <= TIME_THRESHOLD)
             return;
 
         // All sets in STATE_ONE: right answer

@@ -46,7 +46,7 @@ public class ShadowItemSet {
 	private List<SpriteEntity> items;
 
 	public ShadowItemSet(ShadowDropController container, SpriteEntity[] shadows, Vector2 initCenterPos, float rotation, int maxCount) {
-		this.world = (FamilyClickDropWorld) FamilyClickDropGame.getInstance().getWorld();
+		this.world = FamilyClickDropGame.getInstance().getWorld();
 		this.owner = container;
 		this.shadows = shadows;
 		this.initCenter = initCenterPos;

@@ -18,7 +18,6 @@ import com.obmebex.gdx.entity.EntitySet;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.touch.TouchListener;
 import com.obmebex.gdx.util.GdxUtil;
-import com.obmebex.lms.course.family.base.FamilyGameBaseWorld;
 import com.obmebex.lms.course.family.base.score.ScoreTracker;
 import com.obmebex.lms.course.family.click.jump.FamilyClickJumpGame;
 import com.obmebex.lms.course.family.click.jump.FamilyClickJumpWorld;
@@ -48,7 +47,7 @@ public class FamilyClickJumpLevel extends ScoreTracker {
     /**
      * Cast to the jump world so its level-specific assets and sounds are reachable.
      */
-    private FamilyClickJumpWorld world = (FamilyClickJumpWorld) FamilyClickJumpGame.getInstance().getWorld();
+    private FamilyClickJumpWorld world = FamilyClickJumpGame.getInstance().getWorld();
 
     private FamilyClickJumpBlock[] blocks;
     private SpineAnimationEntity[] buttons;
@@ -79,7 +78,7 @@ public class FamilyClickJumpLevel extends ScoreTracker {
      */
     public FamilyClickJumpLevel(String character, String[] buttonNames, Vector2[] buttonPositions, Vector2 startPosition, float rotation) {
         // 积分追踪初始化
-        super((FamilyGameBaseWorld) FamilyClickJumpGame.getInstance().getWorld(), character);
+        super(FamilyClickJumpGame.getInstance().getWorld(), character);
         this.buttonNames = buttonNames;
         this.buttonPositions = buttonPositions;
         this.startPosition = startPosition;

@@ -23,7 +23,6 @@ import com.obmebex.gdx.touch.TouchListener;
 import com.obmebex.gdx.util.ListShuffler;
 import com.obmebex.gdx.util.GdxUtil;
 import com.obmebex.lms.course.family.base.FamilyGameBaseGame;
-import com.obmebex.lms.course.family.base.FamilyGameBaseWorld;
 import com.obmebex.lms.course.family.base.entity.ScoreEntity;
 import com.obmebex.lms.course.family.base.score.ScoreTracker;
 import com.obmebex.lms.course.family.select.shoot.FamilySelectShootGame;
@@ -55,10 +54,10 @@ public class FamilySelectShootContainer extends ScoreTracker {
     private GdxUtil.Cycle<String> itemQueue; // 积木块名字的队列
 
     public FamilySelectShootContainer(String character, Vector2[] boardPositions, Vector2 planePosition, Vector2 bulletTargetPosition, float rotation, String[] itemNames) {
-        // The casts need the game's current world to be a FamilySelectShootWorld. The constructor
+        // The game's current world must be a FamilySelectShootWorld. The constructor
         // must therefore run only after that world is active.
-        super((FamilyGameBaseWorld) FamilySelectShootGame.getInstance().getWorld(), character);
-        shootWorld = (FamilySelectShootWorld) FamilySelectShootGame.getInstance().getWorld();
+        super(FamilySelectShootGame.getInstance().getWorld(), character);
+        shootWorld = FamilySelectShootGame.getInstance().getWorld();
         this.boardPositions = boardPositions;
         this.planePosition = planePosition;
         this.bulletTargetPosition = bulletTargetPosition;
