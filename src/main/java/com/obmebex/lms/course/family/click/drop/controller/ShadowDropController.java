@@ -5,7 +5,6 @@ import com.badlogic.gdx.utils.TimeUtils;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.util.GdxUtil;
 import com.obmebex.lms.course.family.base.FamilyGameBaseGame;
-import com.obmebex.lms.course.family.base.FamilyGameBaseWorld;
 import com.obmebex.lms.course.family.base.entity.ScoreEntity;
 import com.obmebex.lms.course.family.base.score.ScoreTracker;
 import com.obmebex.lms.course.family.click.drop.FamilyClickDropGame;
@@ -23,7 +22,7 @@ public class ShadowDropController extends ScoreTracker {
 	private int[] shadowCounts;
 
 	private ShadowItemSet[] sets;
-	private FamilyClickDropWorld world2;
+	private FamilyClickDropWorld dropWorld;
 	//影子集合旋转角度
 	private float rotation;
 	// 影子集合放置点
@@ -41,12 +40,12 @@ public class ShadowDropController extends ScoreTracker {
 	 * is built.
 	 */
 	public ShadowDropController(String character, float rotation, Vector2[] shadowInitPositions) {
-		super((FamilyGameBaseWorld) FamilyClickDropGame.getInstance().getWorld(), character);
-		world2 = (FamilyClickDropWorld) FamilyClickDropGame.getInstance().getWorld();
+		super(FamilyClickDropGame.getInstance().getWorld(), character);
+		dropWorld = FamilyClickDropGame.getInstance().getWorld();
 		this.rotation = rotation;
 		this.initPositions = shadowInitPositions;
-		// Passes a copy of world2.words, so the cycle never holds the world's own array.
-		this.shuffledWords = GdxUtil.randomCycle(Arrays.copyOf(world2.words, world2.words.length));
+		// Passes a copy of dropWorld.words, so the cycle never holds the world's own array.
+		this.shuffledWords = GdxUtil.randomCycle(Arrays.copyOf(dropWorld.words, dropWorld.words.length));
 		// currentWord must be set before createShadowSets(), because shadow textures are looked up
 		// by currentWord + "_shadow".
 		this.currentWord = shuffledWords.next();
@@ -97,7 +96,7 @@ public class ShadowDropController extends ScoreTracker {
 			SpriteEntity[] shadows = new SpriteEntity[maxCount];
 			for (int j = 0; j < shadows.length; j++) {
 				// All three sets show the same word's shadow; only the counts differ.
-				shadows[j] = new SpriteEntity(world2.getEnglishAsset().getTextureRegion(currentWord + "_shadow"));
+				shadows[j] = new SpriteEntity(dropWorld.getEnglishAsset().getTextureRegion(currentWord + "_shadow"));
 			}
 			Vector2 initCenterPos = initPositions[i];
 			// 生成影子集合
@@ -115,16 +114,16 @@ public class ShadowDropController extends ScoreTracker {
 		if (isCorrect) {
 			score++;
 			scoreEntity.setScore(score);
-			world2.playVoice(currentWord);
-			world2.playSound("correct");
+			dropWorld.playVoice(currentWord);
+			dropWorld.playSound("correct");
 			// At 10 points the round is not reset, so this side's sets stay on screen.
 			if (score >= 10) {
-				world2.onWin(character);
+				dropWorld.onWin(character);
 			} else {
 				resetRound();
 			}
 		} else {
-			world2.playSound("wrong_s");
+			dropWorld.playSound("wrong_s");
 			resetRound();
 		}
 	}
@@ -141,7 +140,7 @@ public class ShadowDropController extends ScoreTracker {
 			set.removeFromWorld();
 		}
 
-		world2.schedule(new Runnable() {
+		dropWorld.schedule(new Runnable() {
 			@Override
 			public void run() {
 				// The next word is drawn before the new sets are built, since their textures
