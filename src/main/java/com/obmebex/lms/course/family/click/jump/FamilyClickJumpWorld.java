@@ -76,10 +76,10 @@ public class FamilyClickJumpWorld extends FamilyGameBaseWorld {
 		sceneLeft.addAnimation("idle2", true);
 		sceneLeft.play();
 		//子方背景
-		SpineAnimationEntity scene_right = (SpineAnimationEntity) findEntity("scene_right");
-		scene_right.setAnimation("idle1", true);
-		scene_right.addAnimation("idle2", true);
-		scene_right.play();
+		SpineAnimationEntity sceneRight = (SpineAnimationEntity) findEntity("scene_right");
+		sceneRight.setAnimation("idle1", true);
+		sceneRight.addAnimation("idle2", true);
+		sceneRight.play();
 	}
 
 	/**
