@@ -239,7 +239,7 @@ public abstract class JadeWorld extends GameWorld {
 
     private Entity createEntity(ResolvedAsset info) {
         switch (info.type) {
-            case "IMAGE":
+            case JadeAssetFactory.IMAGE:
                 return new SpriteEntity(jadeAsset.getTextureRegion(info.name));
             case "BUTTON":
                 TextureRegion[] states = jadeAsset.getAnimation(info.name).getKeyFrames();
@@ -248,7 +248,7 @@ public abstract class JadeWorld extends GameWorld {
                 return new LevelListEntity(jadeAsset.getAnimation(info.name));
             case "FRAMES":
                 return new FrameAnimationEntity(jadeAsset.getAnimation(info.name));
-            case "SPINE":
+            case JadeAssetFactory.SPINE:
                 return new SpineAnimationEntity(jadeAsset.getSpineData(info.name));
             case "PLACEHOLDER":
                 PlaceholderEntity placeholder = new PlaceholderEntity();
