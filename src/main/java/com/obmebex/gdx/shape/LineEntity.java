@@ -18,13 +18,13 @@ public class LineEntity extends Entity {
 
     public LineEntity(float x1, float y1, float x2, float y2, float lineWidth) {
         float left = Math.min(x1, x2);
-        float bottom = Math.min(y1, y2);
+        float top = Math.min(y1, y2);
         dx1 = x1 - left;
-        dy1 = y1 - bottom;
+        dy1 = y1 - top;
         dx2 = x2 - left;
-        dy2 = y2 - bottom;
+        dy2 = y2 - top;
         this.lineWidth = lineWidth;
-        setBounds(left, bottom, Math.abs(x2 - x1), Math.abs(y2 - y1));
+        setBounds(left, top, Math.abs(x2 - x1), Math.abs(y2 - y1));
     }
 
     @Override
