@@ -210,8 +210,8 @@ public class JadeAsset extends GameAsset {
         }
     }
 
-    /** A getter's path: "//x" and paths with folders are from the root, "/x" is in the course folder, a bare name is in the game folder. */
-    protected String getterPath(String path) {
+    /** The path from the asset root of a path a getter is given: "//x" and paths with folders are from the root, "/x" is in the course folder, a bare name is in the game folder. */
+    protected String pathFromRoot(String path) {
         if (path.startsWith("//")) {
             return path.substring(2);
         }
@@ -232,7 +232,7 @@ public class JadeAsset extends GameAsset {
 
     /** Loads one file of a request (an image, or the atlas of a ".txt" path) unless it is loaded. */
     void loadFile(String path, String type) {
-        String rootPath = getterPath(path);
+        String rootPath = pathFromRoot(path);
         if (JadeAssetFactory.SPINE.equals(type)) {
             get(rootPath, SpineData.class);
         } else if (rootPath.endsWith(".txt")) {
@@ -252,7 +252,7 @@ public class JadeAsset extends GameAsset {
 
     private String pathOf(String nameOrPath) {
         ResolvedAsset info = named.get(nameOrPath);
-        return info != null ? rootPath(info.path) : getterPath(nameOrPath);
+        return info != null ? rootPath(info.path) : pathFromRoot(nameOrPath);
     }
 
     /** A region by asset name, by path ("x.png", "a.txt/region"), or by region name in the loaded atlases. */
@@ -278,7 +278,7 @@ public class JadeAsset extends GameAsset {
     }
 
     public TextureRegion getAtlasRegion(String atlasPath, String region) {
-        TextureRegion found = get(getterPath(atlasPath), TextureAtlas.class).findRegion(region);
+        TextureRegion found = get(pathFromRoot(atlasPath), TextureAtlas.class).findRegion(region);
         if (found == null) {
             throw new IllegalArgumentException("No region " + region + " in " + atlasPath);
         }
@@ -303,7 +303,7 @@ public class JadeAsset extends GameAsset {
     }
 
     public Animation<TextureRegion> getAnimation(String atlasPath, String name) {
-        Array<TextureAtlas.AtlasRegion> regions = get(getterPath(atlasPath), TextureAtlas.class).findRegions(name);
+        Array<TextureAtlas.AtlasRegion> regions = get(pathFromRoot(atlasPath), TextureAtlas.class).findRegions(name);
         if (regions.size == 0) {
             throw new IllegalArgumentException("No animation " + name + " in " + atlasPath);
         }
@@ -338,7 +338,7 @@ public class JadeAsset extends GameAsset {
     }
 
     public AudioFile loadMusic(String path) {
-        return new AudioFile(AssetLoaderConfig.resolve(getterPath(path)));
+        return new AudioFile(AssetLoaderConfig.resolve(pathFromRoot(path)));
     }
 
     /** A voice of this game ({@code <game folder>/voice/<name>.mp3}). */
@@ -347,7 +347,7 @@ public class JadeAsset extends GameAsset {
     }
 
     public FontGenerator createFontGenerator(String ttfPath) {
-        return new FontGenerator(AssetLoaderConfig.resolve(getterPath(ttfPath)));
+        return new FontGenerator(AssetLoaderConfig.resolve(pathFromRoot(ttfPath)));
     }
 
     /** A property of the game's layout (an entry of type PROPERTY), or null. */
@@ -356,15 +356,15 @@ public class JadeAsset extends GameAsset {
     }
 
     public String readText(String path) {
-        return AssetLoaderConfig.resolve(getterPath(path)).readString("UTF-8");
+        return AssetLoaderConfig.resolve(pathFromRoot(path)).readString("UTF-8");
     }
 
     public boolean exists(String path) {
-        return AssetLoaderConfig.resolve(getterPath(path)).exists();
+        return AssetLoaderConfig.resolve(pathFromRoot(path)).exists();
     }
 
     public void unload(String path) {
-        String rootPath = getterPath(path);
+        String rootPath = pathFromRoot(path);
         if (assetManager.isLoaded(rootPath)) {
             assetManager.unload(rootPath);
         }
