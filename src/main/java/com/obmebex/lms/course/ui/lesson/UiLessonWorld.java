@@ -67,9 +67,9 @@ public class UiLessonWorld extends BaseEnglishWorld {
     public static final int DEPTH_WORDLIST = 17;
     public static final int DEPTH_BUTTON = 21;
 
-    public static final int FIRST_UNIT = 1;
-    public static final int SECOND_UNIT = 2;
-    public static final int MAX_LESSON_INDEX = 6;
+    public static final int DIRECTION_NEXT = 1;
+    public static final int DIRECTION_PREV = 2;
+    public static final int LESSON_COUNT = 6;
     public static final int LOCKED_INDEX = 3;
 
     /**
@@ -114,9 +114,9 @@ public class UiLessonWorld extends BaseEnglishWorld {
                 // Picks the "two" layout for several products; one or zero product ids both get
                 // "one".
                 if (productIds.length > 1) {
-                    game.setArguments("two");
+                    game.setArguments(UiDialogPaymentGame.VARIANT_TWO);
                 } else {
-                    game.setArguments("one");
+                    game.setArguments(UiDialogPaymentGame.VARIANT_ONE);
                 }
                 game.setModuleId(moduleId);
                 game.setProducts(productIds);
@@ -264,7 +264,7 @@ public class UiLessonWorld extends BaseEnglishWorld {
         // progressPosition is refreshed each time a group is built.
         progressPosition = findEntity("progress_position").getPosition();
 
-        for (int i = 0; i < MAX_LESSON_INDEX; i++) {
+        for (int i = 0; i < LESSON_COUNT; i++) {
             // For "z" only lessons 0 to 2 are built (LOCKED_INDEX is 3); every other letter gets
             // all six.
             if (isUnlocked(letter, i)) {
@@ -376,7 +376,7 @@ public class UiLessonWorld extends BaseEnglishWorld {
                         // Opens the user centre on its "cdkey" section only when a user is logged
                         // in and has at least one code.
                         if (GameManagers.account.isLoggedIn() && GameManagers.cdkeyManager.getCdkeys().size() > 0) {
-                            UiDialogUsercenterGame.getInstance().setArguments("cdkey");
+                            UiDialogUsercenterGame.getInstance().setArguments(UiDialogUsercenterGame.CDKEY_MODULE);
                         } else {
                             UiDialogUsercenterGame.getInstance().setArguments();
                         }
@@ -437,7 +437,7 @@ public class UiLessonWorld extends BaseEnglishWorld {
      * Reloads assets for the new letter, then rebuilds the scene; the arguments are set first so
      * the reloaded scene reads the new letter.
      */
-    public void resolveAudio(final String newLetter) {
+    public void loadLetter(final String newLetter) {
         englishGame.setArguments(newLetter);
         englishAsset.load(new String[] { newLetter }, new JadeAsset.LoadCallback() {
             @Override
@@ -487,11 +487,11 @@ public class UiLessonWorld extends BaseEnglishWorld {
 
     private void goPrevLetter() {
         // Direction 2 means previous and 1 means next, as the javadoc on switchLetter describes.
-        switchLetter(SECOND_UNIT);
+        switchLetter(DIRECTION_PREV);
     }
 
     private void goNextLetter() {
-        switchLetter(FIRST_UNIT);
+        switchLetter(DIRECTION_NEXT);
     }
 
     /**
@@ -504,7 +504,7 @@ public class UiLessonWorld extends BaseEnglishWorld {
         // halfway.
         disableInput();
         String newLetter;
-        if (direction == FIRST_UNIT) {
+        if (direction == DIRECTION_NEXT) {
             newLetter = String.valueOf((char) (currentLetter.charAt(0) + 1));
         } else {
             newLetter = String.valueOf((char) (currentLetter.charAt(0) - 1));
@@ -517,7 +517,7 @@ public class UiLessonWorld extends BaseEnglishWorld {
 
         Timeline tween = Timeline.createParallel();
         float targetX;
-        if (direction == FIRST_UNIT) {
+        if (direction == DIRECTION_NEXT) {
             // Going forward, the new group enters from the right and the old one leaves to the
             // left; backward mirrors this.
             newFrameGroup.setX(getScreenWidth());
@@ -540,7 +540,7 @@ public class UiLessonWorld extends BaseEnglishWorld {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        if (direction == FIRST_UNIT) {
+                        if (direction == DIRECTION_NEXT) {
                             // currentLetter changes only after the slide has finished, so until
                             // then the navigation checks still use the old letter.
                             currentLetter = String.valueOf((char) (currentLetter.charAt(0) + 1));
@@ -558,7 +558,7 @@ public class UiLessonWorld extends BaseEnglishWorld {
                             }
                         }
                         frameGroup = newFrameGroup;
-                        resolveAudio(currentLetter);
+                        loadLetter(currentLetter);
                     }
                 });
             }
