@@ -15,7 +15,7 @@ import com.obmebex.lib.gdx.core.dialog.DialogWorld;
  * in entities slides in on enter.
  */
 public class UiDialogCautionWorld extends DialogWorld {
-    private static final float SCALE_IN = 0.75f;
+    private static final float SLIDE_IN_DURATION = 0.75f;
 
     private EntitySet entities;
 
@@ -69,11 +69,11 @@ public class UiDialogCautionWorld extends DialogWorld {
         super.enter();
 
         // Slides the group from one group height below y = 0 up to its layout position over
-        // SCALE_IN (0.75 s).
+        // SLIDE_IN_DURATION (0.75 s).
         SlideTimeline slideButtons = (SlideTimeline) new SlideTimeline(entities)
                 .from(entities.getX(), -entities.getHeight())
                 .to(entities.getX(), entities.getY())
-                .duration(SCALE_IN);
+                .duration(SLIDE_IN_DURATION);
         slideButtons.start();
     }
 

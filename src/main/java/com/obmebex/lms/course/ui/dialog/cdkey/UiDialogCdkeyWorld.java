@@ -35,7 +35,7 @@ import java.util.GregorianCalendar;
  * animation once the server reports it redeemed.
  */
 public class UiDialogCdkeyWorld extends DialogWorld {
-    private static final float SCALE_IN = 0.75f;
+    private static final float SLIDE_IN_DURATION = 0.75f;
 
     private EntitySet entities;
     private String cdKey;
@@ -137,7 +137,7 @@ public class UiDialogCdkeyWorld extends DialogWorld {
         SlideTimeline slideButtons = (SlideTimeline) new SlideTimeline(entities)
                 .from(entities.getX(), -entities.getHeight())
                 .to(entities.getX(), entities.getY())
-                .duration(SCALE_IN);
+                .duration(SLIDE_IN_DURATION);
         slideButtons.start();
         // A new status query starts on every enter, after the slide tween starts.
         queryCdKey();

@@ -41,7 +41,7 @@ public class UiDialogFinishWorld extends DialogWorld {
     /**
      * Final alpha of the dark overlay drawn in draw.
      */
-    public static final float TARGET_SCALE = 0.6f;
+    public static final float OVERLAY_ALPHA = 0.6f;
     public static final float DEFAULT_SCALE = 1.0f;
     public static final float MAX_SCALE = 1.0f;
 
@@ -200,7 +200,7 @@ public class UiDialogFinishWorld extends DialogWorld {
 
                 // 背景淡入
                 Tween.to(fade, 1, 1)
-                        .target(TARGET_SCALE)
+                        .target(OVERLAY_ALPHA)
                         .start(getTweenManager());
 
                 // Assumes the current game is a BaseEnglishGame; with no current game, no stars,

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class UiDialogListcdkeyWorld extends DialogWorld {
 
-    private static final float VIEW_SCALE = 0.75f;
+    private static final float SLIDE_IN_DURATION = 0.75f;
     private EntitySet content;
     private ScrollView cdkeyList;
 
@@ -52,12 +52,12 @@ public class UiDialogListcdkeyWorld extends DialogWorld {
 
     @Override
     public void enter() {
-        // Slides the content from a y of minus its height to its laid-out position. VIEW_SCALE
+        // Slides the content from a y of minus its height to its laid-out position. SLIDE_IN_DURATION
         // (0.75) is used as the tween duration.
         super.enter();
         ((SlideTimeline) new SlideTimeline(content).from(content.getX(), -content.getHeight())
                 .to(content.getX(), content.getY())
-                .duration(VIEW_SCALE))
+                .duration(SLIDE_IN_DURATION))
                 .start();
     }
 

@@ -38,7 +38,7 @@ public class UiDialogUsercenterWorld extends DialogWorld {
 
     // 缩放占比
     public static final float BUTTON_PRESSED_SCALE = 0.8f;
-    public static final float DIALOG_SCALE = 0.75f;
+    public static final float SLIDE_IN_DURATION = 0.75f;
 
     public static final float DURATION_SHORT = 0.25f;
 
@@ -121,10 +121,10 @@ public class UiDialogUsercenterWorld extends DialogWorld {
         setOverlayAlpha(0);
 
         // 从屏幕下方滑入
-        ((SlideTimeline) new SlideTimeline(buttons).from(buttons.getX(), -buttons.getTop()).to(buttons.getX(), buttons.getY()).duration(DIALOG_SCALE)).start();
-        // Uses DIALOG_SCALE (0.75) as the duration and BUTTON_PRESSED_SCALE (0.8) as the end
+        ((SlideTimeline) new SlideTimeline(buttons).from(buttons.getX(), -buttons.getTop()).to(buttons.getX(), buttons.getY()).duration(SLIDE_IN_DURATION)).start();
+        // Uses SLIDE_IN_DURATION (0.75) as the duration and BUTTON_PRESSED_SCALE (0.8) as the end
         // value. Editing either constant also changes this overlay animation.
-        Tween.to(overlay, 1, DIALOG_SCALE).target(UiDialogUsercenterWorld.BUTTON_PRESSED_SCALE).start(getTweenManager());
+        Tween.to(overlay, 1, SLIDE_IN_DURATION).target(UiDialogUsercenterWorld.BUTTON_PRESSED_SCALE).start(getTweenManager());
     }
 
     public void setupCancelButton() {
