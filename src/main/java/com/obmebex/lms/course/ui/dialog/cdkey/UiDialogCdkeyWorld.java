@@ -17,7 +17,6 @@ import com.obmebex.gdx.jade.JadeAsset;
 import com.obmebex.gdx.manager.GameManagers;
 import com.obmebex.gdx.schedule.ScheduledTask;
 import com.obmebex.gdx.text.TextEntity;
-import com.obmebex.gdx.touch.TouchListener;
 import com.obmebex.gdx.touch.click.ClickListener;
 import com.obmebex.gdx.touch.effect.ScaleTouchEffect;
 import com.obmebex.gdx.tween.slide.base.SlideTimeline;
@@ -91,7 +90,7 @@ public class UiDialogCdkeyWorld extends DialogWorld {
 
         SpriteEntity copy = (SpriteEntity) findEntity("cdkey_copy");
         copy.addTouchListener(new ScaleTouchEffect(copy, 0.8f, 0.2f).setInterval(0.2f));
-        copy.addTouchListener((TouchListener) new ClickListener() {
+        copy.addTouchListener(new ClickListener() {
             @Override
             public void onClick(Entity entity) {
                 playSound("click_1");

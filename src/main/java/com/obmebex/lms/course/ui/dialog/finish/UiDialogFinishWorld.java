@@ -207,7 +207,7 @@ public class UiDialogFinishWorld extends DialogWorld {
                 // save, buttons or setReady follow.
                 BaseEnglishGame<?, ?> game = (BaseEnglishGame<?, ?>) GameManager.getInstance().getCurrentGame();
                 if (game != null) {
-                    BaseEnglishWorld world = (BaseEnglishWorld) game.getWorld();
+                    BaseEnglishWorld world = game.getWorld();
 
                     // 正确、错误次数
                     float correct = world.getCorrectWeight();

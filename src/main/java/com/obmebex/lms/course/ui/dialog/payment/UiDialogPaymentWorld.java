@@ -27,7 +27,6 @@ import com.obmebex.gdx.manager.product.ProductInfo;
 import com.obmebex.gdx.shape.LineEntity;
 import com.obmebex.gdx.text.TextEntity;
 import com.obmebex.gdx.text.TextFont;
-import com.obmebex.gdx.touch.TouchListener;
 import com.obmebex.gdx.touch.effect.ScaleTouchEffect;
 import com.obmebex.gdx.touch.click.ClickListener;
 import com.obmebex.gdx.locale.Language;
@@ -316,7 +315,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
 
                 promotionDetailEntity.addTouchListener(new ScaleTouchEffect(promotionDetailEntity, PRESS_SCALE, 0.2f));
 
-                promotionDetailEntity.addTouchListener((TouchListener) new ClickListener() {
+                promotionDetailEntity.addTouchListener(new ClickListener() {
                     @Override
                     public void onClick(Entity entity) {
                         playSound("click_1");
@@ -445,7 +444,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
 
             // The line is kept on the text, so the entrance animation can switch its visibility
             // together with the text.
-            txtOriginalPrice.setUserData((Object) textLine);
+            txtOriginalPrice.setUserData(textLine);
         }
 
         DiscountSwitchEntity discountSwitchEntity = null;

@@ -223,7 +223,7 @@ public class UiDialogWordcardWorld extends DialogWorld {
         Timeline timeline = Timeline.createSequence();
         timeline.push(Tween.to(sceneEntity, 7, 0.15f).target(1.15f));
         timeline.push(Tween.to(sceneEntity, 7, 0.30f).target(0.0f));
-        timeline = (Timeline) timeline.start(getTweenManager());
+        timeline.start(getTweenManager());
 
         timeline.setCallback(new TweenCallback() {
             @Override

@@ -12,7 +12,6 @@ import com.obmebex.gdx.jade.AssetRequest;
 import com.obmebex.gdx.loader.LoadListener;
 import com.obmebex.gdx.manager.GameManagers;
 import com.obmebex.gdx.manager.ToastManager;
-import com.obmebex.gdx.touch.TouchListener;
 import com.obmebex.gdx.touch.click.ClickListener;
 import com.obmebex.gdx.touch.effect.ScaleTouchEffect;
 import com.obmebex.gdx.widget.ProgressBar;
@@ -56,8 +55,8 @@ public class UiLessonEntity extends SpriteEntity {
 
     private List<LevelListEntity> mStars = new ArrayList<>();
 
-    private UiLessonAsset asset = (UiLessonAsset) UiLessonGame.getInstance().getAsset();
-    private UiLessonWorld world = (UiLessonWorld) UiLessonGame.getInstance().getWorld();
+    private UiLessonAsset asset = UiLessonGame.getInstance().getAsset();
+    private UiLessonWorld world = UiLessonGame.getInstance().getWorld();
 
     public static final long MIN_AVAILABLE_SPACE = (long) 150 * 1024 * 1024;
 
@@ -120,7 +119,7 @@ public class UiLessonEntity extends SpriteEntity {
             addTouchListener(new ScaleTouchEffect(this, 0.9f, 0.2f));
             // This second click listener plays the enter sound. It is registered separately from
             // the launching listener above.
-            addTouchListener((TouchListener) new ClickListener() {
+            addTouchListener(new ClickListener() {
                 @Override
                 public void onClick(Entity entity) {
                     world.playSound("enter_1");

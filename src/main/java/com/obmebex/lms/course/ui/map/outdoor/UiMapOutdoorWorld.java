@@ -13,7 +13,6 @@ import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.gdx.jade.JadeAsset;
 import com.obmebex.gdx.jade.JadeGame;
-import com.obmebex.gdx.touch.TouchListener;
 import com.obmebex.gdx.touch.click.ClickListener;
 import com.obmebex.gdx.util.GdxUtil;
 import com.obmebex.gdx.util.ListShuffler;
@@ -161,7 +160,7 @@ public class UiMapOutdoorWorld extends BaseEnglishWorld {
         introSprite.setVisibility(1);
 
         familyGameButton = (SpriteEntity) findEntity("family_game_button");
-        familyGameButton.addTouchListener((TouchListener) new ClickListener() {
+        familyGameButton.addTouchListener(new ClickListener() {
             @Override
             public void onClick(Entity entity) {
                 // Opens only at progress 17 or more, or in debug builds. This is the same

@@ -22,7 +22,7 @@ public class UiDialogLetterboardEntity extends SpriteEntity {
      * The world is taken from the letterboard singleton when the card is built, so the dialog
      * world must already exist at that point.
      */
-    private UiDialogLetterboardWorld mWorld = (UiDialogLetterboardWorld) UiDialogLetterboardGame.getInstance().getWorld();
+    private UiDialogLetterboardWorld mWorld = UiDialogLetterboardGame.getInstance().getWorld();
 
     public UiDialogLetterboardEntity(SpriteEntity entitySet, String word, boolean isLock) {
         super(entitySet);

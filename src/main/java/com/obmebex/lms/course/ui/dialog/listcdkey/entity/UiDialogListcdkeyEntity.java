@@ -25,7 +25,7 @@ public class UiDialogListcdkeyEntity extends AbsoluteLayout {
      * The world is resolved from the list singleton at construction time and is needed for sounds
      * and title textures.
      */
-    private UiDialogListcdkeyWorld world = (UiDialogListcdkeyWorld) UiDialogListcdkeyGame.getInstance().getWorld();
+    private UiDialogListcdkeyWorld world = UiDialogListcdkeyGame.getInstance().getWorld();
 
 
     public UiDialogListcdkeyEntity(TextureRegion frame, TextureRegion title, TextureRegion[] cdkeysStats, CdkeyInfo cdkeyInfo) {

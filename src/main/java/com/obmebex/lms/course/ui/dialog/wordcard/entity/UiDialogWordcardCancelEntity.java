@@ -15,7 +15,7 @@ public class UiDialogWordcardCancelEntity extends SpriteEntity {
      * Resolved when the entity is created, so the game's world must already exist and be a
      * UiDialogWordcardWorld before any instance is built.
      */
-    private UiDialogWordcardWorld mWorld = (UiDialogWordcardWorld) UiDialogWordcardGame.getInstance().getWorld();
+    private UiDialogWordcardWorld mWorld = UiDialogWordcardGame.getInstance().getWorld();
 
     /**
      * Takes over the given sprite and replaces it in the world with this wrapper, so only one of

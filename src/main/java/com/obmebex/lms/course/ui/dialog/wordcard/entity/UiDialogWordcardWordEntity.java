@@ -22,13 +22,13 @@ public class UiDialogWordcardWordEntity extends FrameLayout {
     private static final int TEXT_SIZE = 18;
     private static final float TEXT_MARGIN_TOP = 55f;
 
-    private UiDialogWordcardWorld mWorld = (UiDialogWordcardWorld) UiDialogWordcardGame.getInstance().getWorld();
+    private UiDialogWordcardWorld mWorld = UiDialogWordcardGame.getInstance().getWorld();
     private String word;
     private boolean isLock;
 
     public UiDialogWordcardWordEntity(TextureRegion textureRegion, String word, boolean isLock) {
         super(new SpriteEntity(textureRegion));
-        mWorld.addEntity((Entity) this);
+        mWorld.addEntity(this);
         this.word = word;
         this.isLock = isLock;
     }

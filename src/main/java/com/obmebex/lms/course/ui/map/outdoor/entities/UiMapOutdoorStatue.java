@@ -36,8 +36,8 @@ public class UiMapOutdoorStatue extends SpriteEntity {
 	
 	public UiMapOutdoorStatue(Vector2 itemPosition, String name) {
 		
-		mAsset = (UiMapOutdoorAsset)UiMapOutdoorGame.getInstance().getAsset();
-		mWorld = (UiMapOutdoorWorld)UiMapOutdoorGame.getInstance().getWorld();
+		mAsset = UiMapOutdoorGame.getInstance().getAsset();
+		mWorld = UiMapOutdoorGame.getInstance().getWorld();
 		
 		// 赋值
 		mName = name;
