@@ -124,20 +124,20 @@ public class UiDialogWordcardWorld extends DialogWorld {
     }
 
     private VerticalLayout buildDayLayout() {
-        VerticalLayout stckLayout = new VerticalLayout();
-        stckLayout.setWidth(scrollView.getWidth());
-        stckLayout.setHeight(scrollView.getHeight());
-        addEntity(stckLayout);
+        VerticalLayout stackLayout = new VerticalLayout();
+        stackLayout.setWidth(scrollView.getWidth());
+        stackLayout.setHeight(scrollView.getHeight());
+        addEntity(stackLayout);
 
         // Checks days 1 to MAX_DAYS (6) and skips any day with no playable lesson.
         for (int i = 0; i < MAX_DAYS; i++) {
             int day = i + 1;
             if (hasDay(letter, String.valueOf(day))) {
-                addDaySection(stckLayout, String.valueOf(day));
+                addDaySection(stackLayout, String.valueOf(day));
             }
         }
 
-        return stckLayout;
+        return stackLayout;
     }
 
     private void addDaySection(VerticalLayout stackLayout, String day) {
@@ -182,11 +182,11 @@ public class UiDialogWordcardWorld extends DialogWorld {
         layout.addChild(tableLayout);
     }
 
-    private void addDividingLine(VerticalLayout stckLayout) {
+    private void addDividingLine(VerticalLayout stackLayout) {
         SpriteEntity lineEntity = new SpriteEntity(asset.getTextureRegion("dividingline"));
         lineEntity.setGravity(17);
         lineEntity.setMargin(TITLE_SPACING);
-        stckLayout.addChild(lineEntity);
+        stackLayout.addChild(lineEntity);
     }
 
     private void playEnterAnimation() {

@@ -34,7 +34,7 @@ import java.util.List;
  * progress bar or stars, depending on the cached purchase state.
  */
 public class UiLessonEntity extends SpriteEntity {
-    private static final String TAG = "UiSplashWorld";
+    private static final String TAG = "UiLessonEntity";
 
     private ProgressTracker iapController;
     private IapUnit iapUnit;

@@ -137,14 +137,14 @@ public class UiMapOutdoorWorld extends BaseEnglishWorld {
                     // 已通过的关卡按礼物收集状态设置雕塑
                     if (progressData.getGiftStatus(currentLessonId, puzzles.get(index))) {
                         // 收集过了
-                        statues[index].setState(2);
+                        statues[index].setState(UiMapOutdoorStatue.REWARD_STATE_ITEM);
                     } else {
                         // 未收集礼品
-                        statues[index].setState(1);
+                        statues[index].setState(UiMapOutdoorStatue.REWARD_STATE_BOX);
                     }
                     index += 1;
                 } else {
-                    statues[index].setState(0);
+                    statues[index].setState(UiMapOutdoorStatue.REWARD_STATE_QUESTION_MARK);
                 }
             }
         }

@@ -24,13 +24,13 @@ public class UiDialogLetterboardEntity extends SpriteEntity {
      */
     private UiDialogLetterboardWorld mWorld = UiDialogLetterboardGame.getInstance().getWorld();
 
-    public UiDialogLetterboardEntity(SpriteEntity entitySet, String word, boolean isLock) {
-        super(entitySet);
+    public UiDialogLetterboardEntity(SpriteEntity placeholder, String letter, boolean isLock) {
+        super(placeholder);
         // Swaps the scene placeholder for this card, so the world holds only one of them.
-        mWorld.removeEntity(entitySet);
+        mWorld.removeEntity(placeholder);
         mWorld.addEntity(this);
 
-        this.letter = word;
+        this.letter = letter;
         this.isLock = isLock;
     }
 
