@@ -56,13 +56,17 @@ public class UiDialogPaymentWorld extends DialogWorld {
 
     public static final String TAG = "UiDialogPaymentWorld";
 
-    public static final int VALUE_ZERO = 0;
-    public static final int VALUE_ONE = 1;
-    public static final int VALUE_TWO = 2;
+    public static final int ZORDER_FRAME = 0;
+    public static final int ZORDER_CONTENT = 1;
+    /**
+     * The cancel and buy buttons, and the product label.
+     */
+    public static final int ZORDER_BUTTON = 2;
     public static final int MAX_PRODUCTS = 2; //最大商品数量为2
-    public static final int VALUE_THREE = 3;
-    public static final int VALUE_FOUR = 4;
-    public static final int VALUE_FIVE = 5;
+    public static final int ZORDER_PRICE_FRAME = 3;
+    public static final int ZORDER_PRICE = 4;
+    public static final int ZORDER_STRIKE_LINE = 5;
+    public static final int LOAD_RETRIES = 5;
 
     public static final int ZORDER_PROMOTION = 10;
     public static final int ZORDER_PROMOTION_CONTENT = ZORDER_PROMOTION;
@@ -139,7 +143,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
         totalImagePath = asset.getBasePath() + "/img_total_" + variantPath + ".png";
 
         cancelButton = (SpriteEntity) findEntity("cancel");
-        cancelButton.setZOrder(VALUE_TWO);
+        cancelButton.setZOrder(ZORDER_BUTTON);
         // Starts at scale 0; the entrance animation tweens it to FULL_SCALE.
         cancelButton.setScale(0f);
 
@@ -171,7 +175,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
         // 金币图片
         SpriteEntity imgTotalEntity = new SpriteEntity(asset.getTextureRegion(totalImagePath));
         imgTotalEntity.setCenterPosition(findEntity(imgTotal).getCenterPosition());
-        imgTotalEntity.setZOrder(VALUE_ONE);
+        imgTotalEntity.setZOrder(ZORDER_CONTENT);
         addEntity(imgTotalEntity);
         entitySet.add(imgTotalEntity);
 
@@ -179,7 +183,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
         int coins = GameManagers.wallet.isAvailable() ? GameManagers.wallet.getAccount().getCoinCount() : 0;
         TextEntity txtTotalEntity = new TextEntity(String.valueOf(coins), 30, COLOR_PRICE, font);
         txtTotalEntity.setCenterPosition(findEntity(txtTotal).getCenterPosition());
-        txtTotalEntity.setZOrder(VALUE_ONE);
+        txtTotalEntity.setZOrder(ZORDER_CONTENT);
         addEntity(txtTotalEntity);
         entitySet.add(txtTotalEntity);
     }
@@ -221,7 +225,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
         }
 
         frameEntity.setCenterPosition(600f + getOffsetX(), 400f + getOffsetY());
-        frameEntity.setZOrder(VALUE_ZERO);
+        frameEntity.setZOrder(ZORDER_FRAME);
         addEntity(frameEntity);
         entitySet.add(frameEntity);
     }
@@ -236,15 +240,15 @@ public class UiDialogPaymentWorld extends DialogWorld {
         if (productsReady) {
 
             for (Entity entity : getAllEntities()) {
-                entity.setVisibility(VALUE_ZERO);
+                entity.setVisibility(0);
             }
 
             ProductInfo[] productInfoArray;
             // Exactly two ids give two products; any other count uses only the first.
             if (products.length == MAX_PRODUCTS) {
-                productInfoArray = new ProductInfo[] {GameManagers.products.getProduct(moduleId, products[VALUE_ZERO]), GameManagers.products.getProduct(moduleId, products[VALUE_ONE])};
+                productInfoArray = new ProductInfo[] {GameManagers.products.getProduct(moduleId, products[0]), GameManagers.products.getProduct(moduleId, products[1])};
             } else {
-                productInfoArray = new ProductInfo[] {GameManagers.products.getProduct(moduleId, products[VALUE_ZERO])};
+                productInfoArray = new ProductInfo[] {GameManagers.products.getProduct(moduleId, products[0])};
             }
 
             for (int i = 0; i < productInfoArray.length; i++) {
@@ -258,24 +262,24 @@ public class UiDialogPaymentWorld extends DialogWorld {
             }
 
             if (variant.equals(UiDialogPaymentGame.VARIANT_ONE)) {
-                addSingleProduct(productInfoArray[VALUE_ZERO]);
+                addSingleProduct(productInfoArray[0]);
             } else if (variant.equals(UiDialogPaymentGame.VARIANT_TWO)) {
-                addDoubleProducts(productInfoArray[VALUE_ZERO], productInfoArray[VALUE_ONE]);
+                addDoubleProducts(productInfoArray[0], productInfoArray[1]);
             }
 
             // The first product's promotion wins, and the second is used only when the first has
             // none. Empty strings count as no promotion.
             String promotionName = null;
             if (productInfoArray.length > 0
-                    && productInfoArray[VALUE_ZERO] != null
-                    && productInfoArray[VALUE_ZERO].getPromotion() != null
-                    && !productInfoArray[VALUE_ZERO].getPromotion().equals("")) {
-                promotionName = productInfoArray[VALUE_ZERO].getPromotion();
-            } else if (productInfoArray.length > VALUE_ONE
-                    && productInfoArray[VALUE_ONE] != null
-                    && productInfoArray[VALUE_ONE].getPromotion() != null
-                    && !productInfoArray[VALUE_ONE].getPromotion().equals("")) {
-                promotionName = productInfoArray[VALUE_ONE].getPromotion();
+                    && productInfoArray[0] != null
+                    && productInfoArray[0].getPromotion() != null
+                    && !productInfoArray[0].getPromotion().equals("")) {
+                promotionName = productInfoArray[0].getPromotion();
+            } else if (productInfoArray.length > 1
+                    && productInfoArray[1] != null
+                    && productInfoArray[1].getPromotion() != null
+                    && !productInfoArray[1].getPromotion().equals("")) {
+                promotionName = productInfoArray[1].getPromotion();
             }
 
             // A promotion is shown only when its "content_" + name + ".png" image exists.
@@ -330,7 +334,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
             playEntranceAnimation(promotionName);
         } else {
             for (Entity entity : getAllEntities()) {
-                entity.setVisibility(VALUE_ONE);
+                entity.setVisibility(1);
             }
 
             fetchProducts(products);
@@ -382,7 +386,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
         }
         if (productTextureRegion != null) {
             SpriteEntity imgProduct = new SpriteEntity(productTextureRegion);
-            imgProduct.setZOrder(VALUE_ONE);
+            imgProduct.setZOrder(ZORDER_CONTENT);
             imgProduct.setCenterPosition(findEntity(product).getCenterPosition());
             //部分模块在单商品时放大商品图片
             if ((moduleId.equals("english") || moduleId.equals("assessment") || moduleId.equals("zhzombie") || moduleId.equals("zhcourse") || moduleId.equals("ccjump") || moduleId.equals("ccmountain")) && variant.equals(UiDialogPaymentGame.VARIANT_ONE)) {
@@ -396,7 +400,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
         String productLabelImgPath = asset.getBasePath() + "/" + moduleId + "_label_" + productInfo.getId() + ".png";
         if (asset.exists(productLabelImgPath)) {
             SpriteEntity imgProductLabel = new SpriteEntity(asset.getTextureRegion(productLabelImgPath));
-            imgProductLabel.setZOrder(VALUE_TWO);
+            imgProductLabel.setZOrder(ZORDER_BUTTON);
             // Placed over the single or left product; over the right one it moves by the distance
             // between the columns.
             imgProductLabel.setCenterPosition(264f + 75f + getOffsetX() + findEntity(product).getX() - findEntity(product.replace("right", "left")).getX(), 291.5f + getOffsetY());
@@ -408,15 +412,15 @@ public class UiDialogPaymentWorld extends DialogWorld {
         SpriteEntity imgPrice = (SpriteEntity) findEntity(price);
         // The price frame and buy button pop in from scale 0 during the entrance animation.
         animatedEntities.add(imgPrice);
-        imgPrice.setZOrder(VALUE_THREE);
+        imgPrice.setZOrder(ZORDER_PRICE_FRAME);
         imgPrice.setScale(0f);
         entitySet.add(imgPrice);
 
         // 价格
         TextEntity txtPrice = new TextEntity(formatPrice(productInfo.getLocalizedPrice()), getPriceTextSize(), Color.WHITE, font);
-        txtPrice.setZOrder(VALUE_FOUR);
+        txtPrice.setZOrder(ZORDER_PRICE);
         txtPrice.setCenterPosition(imgPrice.getCenterX() + getPriceOffsetX(txtPrice.getText()), imgPrice.getCenterY() + getPriceOffsetY(txtPrice.getText()));
-        txtPrice.setVisibility(VALUE_ONE);
+        txtPrice.setVisibility(1);
         addEntity(txtPrice);
         textEntities.add(txtPrice);
         productTextMap.put(productInfo, txtPrice);
@@ -427,9 +431,9 @@ public class UiDialogPaymentWorld extends DialogWorld {
         if (productInfo.isDiscounted()) {
             // 原价
             TextEntity txtOriginalPrice = new TextEntity(formatPrice(productInfo.getOriginalPrice()), getOriginalPriceTextSize(), Color.BLACK, font);
-            txtOriginalPrice.setZOrder(VALUE_FOUR);
+            txtOriginalPrice.setZOrder(ZORDER_PRICE);
             txtOriginalPrice.setCenterPosition(getOriginalPricePosition(imgPrice, txtOriginalPrice.getText()));
-            txtOriginalPrice.setVisibility(VALUE_ONE);
+            txtOriginalPrice.setVisibility(1);
             addEntity(txtOriginalPrice);
             entitySet.add(txtOriginalPrice);
             textEntities.add(txtOriginalPrice);
@@ -437,8 +441,8 @@ public class UiDialogPaymentWorld extends DialogWorld {
             LineEntity textLine = new LineEntity(txtOriginalPrice.getX(),
                     txtOriginalPrice.getY() + txtOriginalPrice.getHeight() / 2, txtOriginalPrice.getX() + txtOriginalPrice.getWidth(),
                     txtOriginalPrice.getY() + txtOriginalPrice.getHeight() / 2, 2f);
-            textLine.setZOrder(VALUE_FIVE);
-            textLine.setVisibility(VALUE_ONE);
+            textLine.setZOrder(ZORDER_STRIKE_LINE);
+            textLine.setVisibility(1);
             addEntity(textLine);
             entitySet.add(textLine);
 
@@ -453,7 +457,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
             // 金币图片
             SpriteEntity imgCurrentUseEntity = new SpriteEntity(asset.getTextureRegion(currentUseImagePath));
             imgCurrentUseEntity.setCenterPosition(findEntity(img_current_use).getCenterPosition());
-            imgCurrentUseEntity.setZOrder(VALUE_ONE);
+            imgCurrentUseEntity.setZOrder(ZORDER_CONTENT);
             addEntity(imgCurrentUseEntity);
             entitySet.add(imgCurrentUseEntity);
 
@@ -471,21 +475,21 @@ public class UiDialogPaymentWorld extends DialogWorld {
             int coins = getCoins() > valueCurrentUse ? valueCurrentUse : getCoins();
             TextEntity txtCurrentUseEntity = new TextEntity(String.valueOf(coins), 30, COLOR_PRICE, font);
             txtCurrentUseEntity.setCenterPosition(findEntity(txt_current_use).getCenterPosition());
-            txtCurrentUseEntity.setZOrder(VALUE_ONE);
+            txtCurrentUseEntity.setZOrder(ZORDER_CONTENT);
             addEntity(txtCurrentUseEntity);
             entitySet.add(txtCurrentUseEntity);
 
             // 最大使用数量图片
             SpriteEntity imgMaxUseEntity = new SpriteEntity(asset.getTextureRegion(maxUseImagePath));
             imgMaxUseEntity.setCenterPosition(findEntity(img_max_use).getCenterPosition());
-            imgMaxUseEntity.setZOrder(VALUE_ONE);
+            imgMaxUseEntity.setZOrder(ZORDER_CONTENT);
             addEntity(imgMaxUseEntity);
             entitySet.add(imgMaxUseEntity);
 
             // 最大使用数量
             TextEntity txtMaxUseEntity = new TextEntity(String.valueOf(valueCurrentUse), 20, COLOR_MAX_USE, font);
             txtMaxUseEntity.setCenterPosition(findEntity(txt_max_use).getCenterPosition());
-            txtMaxUseEntity.setZOrder(VALUE_ONE);
+            txtMaxUseEntity.setZOrder(ZORDER_CONTENT);
             addEntity(txtMaxUseEntity);
             entitySet.add(txtMaxUseEntity);
 
@@ -509,7 +513,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
             };
             discountSwitchEntity.setTouchPadding(10f);
             discountSwitchEntity.setCenterPosition(findEntity(switch_product).getCenterPosition());
-            discountSwitchEntity.setZOrder(VALUE_ONE);
+            discountSwitchEntity.setZOrder(ZORDER_CONTENT);
             addEntity(discountSwitchEntity);
             entitySet.add(discountSwitchEntity);
 
@@ -520,7 +524,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
         // 购买按钮
         ButtonEntity btnBuy = (ButtonEntity) findEntity(buy);
         animatedEntities.add(btnBuy);
-        btnBuy.setZOrder(VALUE_TWO);
+        btnBuy.setZOrder(ZORDER_BUTTON);
         btnBuy.setScale(0f);
 
         final DiscountSwitchEntity finalDiscountSwitchEntity = discountSwitchEntity;
@@ -587,7 +591,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
 
                 for (TextEntity textEntity : textEntities) {
                     if (textEntity != null) {
-                        textEntity.setVisibility(VALUE_ZERO);
+                        textEntity.setVisibility(0);
                         // Texts restart from near-zero scale and grow together with the other
                         // elements in one parallel timeline.
                         textEntity.setScale(0.01f);
@@ -595,7 +599,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
 
                         // Strike-through lines change visibility along with their text.
                         if (textEntity.getUserData() instanceof LineEntity) {
-                            ((LineEntity) textEntity.getUserData()).setVisibility(VALUE_ZERO);
+                            ((LineEntity) textEntity.getUserData()).setVisibility(0);
                         }
                     }
                 }
@@ -610,7 +614,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
      * except the frame and cancel button then moves 30 along Y.
      */
     private void shiftUnownedEntities() {
-        if (getCoins() == VALUE_ZERO) {
+        if (getCoins() == 0) {
             for (Entity entity : entitySet.getEntities()) {
                 if (entity != frameEntity && entity != cancelButton) {
                     entity.setY(entity.getY() + 30f);
@@ -625,15 +629,15 @@ public class UiDialogPaymentWorld extends DialogWorld {
      */
     private String formatPrice(String price) {
         if (price.endsWith(".00")) {
-            price = price.substring(VALUE_ZERO, price.length() - 3);
+            price = price.substring(0, price.length() - 3);
         } else if (price.endsWith(",00")) {
-            price = price.substring(VALUE_ZERO, price.length() - 3);
+            price = price.substring(0, price.length() - 3);
         }
 
         if (!price.startsWith("¥")) {
             if (NumberUtil.isInteger(price) || price.endsWith(".0")) {
                 // After the checks above, the only decimal part dropped here is ".0".
-                price = "¥ " + price.split("\\.")[VALUE_ZERO];
+                price = "¥ " + price.split("\\.")[0];
             } else {
                 price = "¥ " + new DecimalFormat("######0.00").format(Float.parseFloat(price));
             }
@@ -700,7 +704,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
                     GameManagers.dialog.hideLoading();
                     showRetryDialog(products);
                 }
-            }, VALUE_FIVE, new Loadable[] {GameManagers.products, GameManagers.wallet});
+            }, LOAD_RETRIES, new Loadable[] {GameManagers.products, GameManagers.wallet});
         } else {
             GameManagers.products.load(new LoadCallback() {
                 @Override
