@@ -12,7 +12,6 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.utils.Timer;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
-import com.obmebex.gdx.audio.AudioTrack;
 import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntitySet;
@@ -162,7 +161,7 @@ public class UiDialogFinishWorld extends DialogWorld {
         // Recreated on every enter so the overlay starts fully clear; draw reads fade, so it
         // relies on enter having run.
         fade = new FloatValue(0.0f);
-        playAudio((AudioTrack) asset.getAudio(asset.directory + "/instruction/yay.ogg"));
+        playAudio(asset.getAudio(asset.directory + "/instruction/yay.ogg"));
         ribbonAnimation.setAnimation("animation", false);
         ribbonAnimation.play();
         // Results appear 1 s after the ribbon starts.

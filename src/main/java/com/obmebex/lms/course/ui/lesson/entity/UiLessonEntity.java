@@ -82,7 +82,7 @@ public class UiLessonEntity extends SpriteEntity {
             @Override
             public void onUnlocked(String productId, String unitId) {
                 UiMapOutdoorGame uiMapOutdoor = UiMapOutdoorGame.getInstance();
-                uiMapOutdoor.setArguments(new String[]{mLessonId});
+                uiMapOutdoor.setArguments(mLessonId);
                 if (GameLauncher.getInstance() != null) {
                     GameLauncher.getInstance().launch(uiMapOutdoor);
                 }
@@ -145,10 +145,9 @@ public class UiLessonEntity extends SpriteEntity {
     }
 
     public void updateProgressView() {
-        // Below 17 the bar shows progress out of 17. At 17 or more, stars replace the bar. The id
-        // rebuilt on the next line is the same string as mLessonId.
+        // Below 17 the bar shows progress out of 17. At 17 or more, stars replace the bar.
         if (world.progressData.getGameProgress(mLessonId) < 17) {
-            mProgressBar.setProgress(world.progressData.getGameProgress(mLetter + (mLessonIndex + 1)), 17, 0.1f);
+            mProgressBar.setProgress(world.progressData.getGameProgress(mLessonId), 17, 0.1f);
         } else {
             createStars(mLessonId);
         }
@@ -156,9 +155,8 @@ public class UiLessonEntity extends SpriteEntity {
 
     private void loadIcon() {
         final String atlas = asset.getDirectory() + "/" + mLetter + ".txt";
-        // Maps the index to a letter, 0 -> "icon_a", 1 -> "icon_b", using 97 as the ASCII code of
-        // 'a'.
-        final String region = "icon_" + (char) (mLessonIndex + 97);
+        // Maps the index to a letter, 0 -> "icon_a", 1 -> "icon_b".
+        final String region = "icon_" + (char) ('a' + mLessonIndex);
         GameManagers.loader.load(null,
                 new AssetRequest(world.getEnglishGame()).add(atlas, "IMAGE"),
                 false,

@@ -221,7 +221,7 @@ public class UiMapOutdoorWorld extends BaseEnglishWorld {
         familyGameButtonLock.addTouchListener(new ClickListener() {
             @Override
             public void onClick(Entity entity) {
-                playInstructions(new String[]{"i_a"});
+                playInstructions("i_a");
             }
         });
 
@@ -294,7 +294,7 @@ public class UiMapOutdoorWorld extends BaseEnglishWorld {
                         }
                     } else {
                         // 关卡未解锁
-                        playInstructions(new String[]{"i_a"});
+                        playInstructions("i_a");
                     }
                 }
             });

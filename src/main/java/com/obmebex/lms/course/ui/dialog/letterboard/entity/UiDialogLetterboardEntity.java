@@ -66,7 +66,7 @@ public class UiDialogLetterboardEntity extends SpriteEntity {
     private void openWordcard() {
         UiDialogWordcardGame dialogGame = UiDialogWordcardGame.getInstance();
         // The word card dialog gets the single letter as its only argument.
-        dialogGame.setArguments(new String[]{this.letter});
+        dialogGame.setArguments(this.letter);
         dialogGame.show();
     }
 }
