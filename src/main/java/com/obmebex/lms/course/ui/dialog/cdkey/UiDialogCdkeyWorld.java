@@ -17,7 +17,6 @@ import com.obmebex.gdx.jade.JadeAsset;
 import com.obmebex.gdx.manager.GameManagers;
 import com.obmebex.gdx.schedule.ScheduledTask;
 import com.obmebex.gdx.text.TextEntity;
-import com.obmebex.gdx.touch.TouchListener;
 import com.obmebex.gdx.touch.click.ClickListener;
 import com.obmebex.gdx.touch.effect.ScaleTouchEffect;
 import com.obmebex.gdx.tween.slide.base.SlideTimeline;
@@ -35,7 +34,7 @@ import java.util.GregorianCalendar;
  * animation once the server reports it redeemed.
  */
 public class UiDialogCdkeyWorld extends DialogWorld {
-    private static final float SCALE_IN = 0.75f;
+    private static final float SLIDE_IN_DURATION = 0.75f;
 
     private EntitySet entities;
     private String cdKey;
@@ -91,7 +90,7 @@ public class UiDialogCdkeyWorld extends DialogWorld {
 
         SpriteEntity copy = (SpriteEntity) findEntity("cdkey_copy");
         copy.addTouchListener(new ScaleTouchEffect(copy, 0.8f, 0.2f).setInterval(0.2f));
-        copy.addTouchListener((TouchListener) new ClickListener() {
+        copy.addTouchListener(new ClickListener() {
             @Override
             public void onClick(Entity entity) {
                 playSound("click_1");
@@ -137,7 +136,7 @@ public class UiDialogCdkeyWorld extends DialogWorld {
         SlideTimeline slideButtons = (SlideTimeline) new SlideTimeline(entities)
                 .from(entities.getX(), -entities.getHeight())
                 .to(entities.getX(), entities.getY())
-                .duration(SCALE_IN);
+                .duration(SLIDE_IN_DURATION);
         slideButtons.start();
         // A new status query starts on every enter, after the slide tween starts.
         queryCdKey();

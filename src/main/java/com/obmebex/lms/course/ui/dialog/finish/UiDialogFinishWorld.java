@@ -12,7 +12,6 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.utils.Timer;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
-import com.obmebex.gdx.audio.AudioTrack;
 import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntitySet;
@@ -41,7 +40,7 @@ public class UiDialogFinishWorld extends DialogWorld {
     /**
      * Final alpha of the dark overlay drawn in draw.
      */
-    public static final float TARGET_SCALE = 0.6f;
+    public static final float OVERLAY_ALPHA = 0.6f;
     public static final float DEFAULT_SCALE = 1.0f;
     public static final float MAX_SCALE = 1.0f;
 
@@ -162,7 +161,7 @@ public class UiDialogFinishWorld extends DialogWorld {
         // Recreated on every enter so the overlay starts fully clear; draw reads fade, so it
         // relies on enter having run.
         fade = new FloatValue(0.0f);
-        playAudio((AudioTrack) asset.getAudio(asset.directory + "/instruction/yay.ogg"));
+        playAudio(asset.getAudio(asset.directory + "/instruction/yay.ogg"));
         ribbonAnimation.setAnimation("animation", false);
         ribbonAnimation.play();
         // Results appear 1 s after the ribbon starts.
@@ -200,14 +199,14 @@ public class UiDialogFinishWorld extends DialogWorld {
 
                 // 背景淡入
                 Tween.to(fade, 1, 1)
-                        .target(TARGET_SCALE)
+                        .target(OVERLAY_ALPHA)
                         .start(getTweenManager());
 
                 // Assumes the current game is a BaseEnglishGame; with no current game, no stars,
                 // save, buttons or setReady follow.
                 BaseEnglishGame<?, ?> game = (BaseEnglishGame<?, ?>) GameManager.getInstance().getCurrentGame();
                 if (game != null) {
-                    BaseEnglishWorld world = (BaseEnglishWorld) game.getWorld();
+                    BaseEnglishWorld world = game.getWorld();
 
                     // 正确、错误次数
                     float correct = world.getCorrectWeight();

@@ -12,7 +12,6 @@ import com.obmebex.gdx.jade.AssetRequest;
 import com.obmebex.gdx.loader.LoadListener;
 import com.obmebex.gdx.manager.GameManagers;
 import com.obmebex.gdx.manager.ToastManager;
-import com.obmebex.gdx.touch.TouchListener;
 import com.obmebex.gdx.touch.click.ClickListener;
 import com.obmebex.gdx.touch.effect.ScaleTouchEffect;
 import com.obmebex.gdx.widget.ProgressBar;
@@ -35,7 +34,7 @@ import java.util.List;
  * progress bar or stars, depending on the cached purchase state.
  */
 public class UiLessonEntity extends SpriteEntity {
-    private static final String TAG = "UiSplashWorld";
+    private static final String TAG = "UiLessonEntity";
 
     private ProgressTracker iapController;
     private IapUnit iapUnit;
@@ -56,8 +55,8 @@ public class UiLessonEntity extends SpriteEntity {
 
     private List<LevelListEntity> mStars = new ArrayList<>();
 
-    private UiLessonAsset asset = (UiLessonAsset) UiLessonGame.getInstance().getAsset();
-    private UiLessonWorld world = (UiLessonWorld) UiLessonGame.getInstance().getWorld();
+    private UiLessonAsset asset = UiLessonGame.getInstance().getAsset();
+    private UiLessonWorld world = UiLessonGame.getInstance().getWorld();
 
     public static final long MIN_AVAILABLE_SPACE = (long) 150 * 1024 * 1024;
 
@@ -83,7 +82,7 @@ public class UiLessonEntity extends SpriteEntity {
             @Override
             public void onUnlocked(String productId, String unitId) {
                 UiMapOutdoorGame uiMapOutdoor = UiMapOutdoorGame.getInstance();
-                uiMapOutdoor.setArguments(new String[]{mLessonId});
+                uiMapOutdoor.setArguments(mLessonId);
                 if (GameLauncher.getInstance() != null) {
                     GameLauncher.getInstance().launch(uiMapOutdoor);
                 }
@@ -120,7 +119,7 @@ public class UiLessonEntity extends SpriteEntity {
             addTouchListener(new ScaleTouchEffect(this, 0.9f, 0.2f));
             // This second click listener plays the enter sound. It is registered separately from
             // the launching listener above.
-            addTouchListener((TouchListener) new ClickListener() {
+            addTouchListener(new ClickListener() {
                 @Override
                 public void onClick(Entity entity) {
                     world.playSound("enter_1");
@@ -146,10 +145,9 @@ public class UiLessonEntity extends SpriteEntity {
     }
 
     public void updateProgressView() {
-        // Below 17 the bar shows progress out of 17. At 17 or more, stars replace the bar. The id
-        // rebuilt on the next line is the same string as mLessonId.
+        // Below 17 the bar shows progress out of 17. At 17 or more, stars replace the bar.
         if (world.progressData.getGameProgress(mLessonId) < 17) {
-            mProgressBar.setProgress(world.progressData.getGameProgress(mLetter + (mLessonIndex + 1)), 17, 0.1f);
+            mProgressBar.setProgress(world.progressData.getGameProgress(mLessonId), 17, 0.1f);
         } else {
             createStars(mLessonId);
         }
@@ -157,9 +155,8 @@ public class UiLessonEntity extends SpriteEntity {
 
     private void loadIcon() {
         final String atlas = asset.getDirectory() + "/" + mLetter + ".txt";
-        // Maps the index to a letter, 0 -> "icon_a", 1 -> "icon_b", using 97 as the ASCII code of
-        // 'a'.
-        final String region = "icon_" + (char) (mLessonIndex + 97);
+        // Maps the index to a letter, 0 -> "icon_a", 1 -> "icon_b".
+        final String region = "icon_" + (char) ('a' + mLessonIndex);
         GameManagers.loader.load(null,
                 new AssetRequest(world.getEnglishGame()).add(atlas, "IMAGE"),
                 false,

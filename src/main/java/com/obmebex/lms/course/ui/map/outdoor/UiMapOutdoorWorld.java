@@ -13,7 +13,6 @@ import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.gdx.jade.JadeAsset;
 import com.obmebex.gdx.jade.JadeGame;
-import com.obmebex.gdx.touch.TouchListener;
 import com.obmebex.gdx.touch.click.ClickListener;
 import com.obmebex.gdx.util.GdxUtil;
 import com.obmebex.gdx.util.ListShuffler;
@@ -138,14 +137,14 @@ public class UiMapOutdoorWorld extends BaseEnglishWorld {
                     // 已通过的关卡按礼物收集状态设置雕塑
                     if (progressData.getGiftStatus(currentLessonId, puzzles.get(index))) {
                         // 收集过了
-                        statues[index].setState(2);
+                        statues[index].setState(UiMapOutdoorStatue.REWARD_STATE_ITEM);
                     } else {
                         // 未收集礼品
-                        statues[index].setState(1);
+                        statues[index].setState(UiMapOutdoorStatue.REWARD_STATE_BOX);
                     }
                     index += 1;
                 } else {
-                    statues[index].setState(0);
+                    statues[index].setState(UiMapOutdoorStatue.REWARD_STATE_QUESTION_MARK);
                 }
             }
         }
@@ -161,7 +160,7 @@ public class UiMapOutdoorWorld extends BaseEnglishWorld {
         introSprite.setVisibility(1);
 
         familyGameButton = (SpriteEntity) findEntity("family_game_button");
-        familyGameButton.addTouchListener((TouchListener) new ClickListener() {
+        familyGameButton.addTouchListener(new ClickListener() {
             @Override
             public void onClick(Entity entity) {
                 // Opens only at progress 17 or more, or in debug builds. This is the same
@@ -222,7 +221,7 @@ public class UiMapOutdoorWorld extends BaseEnglishWorld {
         familyGameButtonLock.addTouchListener(new ClickListener() {
             @Override
             public void onClick(Entity entity) {
-                playInstructions(new String[]{"i_a"});
+                playInstructions("i_a");
             }
         });
 
@@ -295,7 +294,7 @@ public class UiMapOutdoorWorld extends BaseEnglishWorld {
                         }
                     } else {
                         // 关卡未解锁
-                        playInstructions(new String[]{"i_a"});
+                        playInstructions("i_a");
                     }
                 }
             });

@@ -22,15 +22,15 @@ public class UiDialogLetterboardEntity extends SpriteEntity {
      * The world is taken from the letterboard singleton when the card is built, so the dialog
      * world must already exist at that point.
      */
-    private UiDialogLetterboardWorld mWorld = (UiDialogLetterboardWorld) UiDialogLetterboardGame.getInstance().getWorld();
+    private UiDialogLetterboardWorld mWorld = UiDialogLetterboardGame.getInstance().getWorld();
 
-    public UiDialogLetterboardEntity(SpriteEntity entitySet, String word, boolean isLock) {
-        super(entitySet);
+    public UiDialogLetterboardEntity(SpriteEntity placeholder, String letter, boolean isLock) {
+        super(placeholder);
         // Swaps the scene placeholder for this card, so the world holds only one of them.
-        mWorld.removeEntity(entitySet);
+        mWorld.removeEntity(placeholder);
         mWorld.addEntity(this);
 
-        this.letter = word;
+        this.letter = letter;
         this.isLock = isLock;
     }
 
@@ -66,7 +66,7 @@ public class UiDialogLetterboardEntity extends SpriteEntity {
     private void openWordcard() {
         UiDialogWordcardGame dialogGame = UiDialogWordcardGame.getInstance();
         // The word card dialog gets the single letter as its only argument.
-        dialogGame.setArguments(new String[]{this.letter});
+        dialogGame.setArguments(this.letter);
         dialogGame.show();
     }
 }
