@@ -139,14 +139,14 @@ public class MathCountPictureWorld extends BaseEnglishWorld {
 	}
 
 	/**
-	 * The label image comes from currentIndex and its position from lableIndex. The caller adds
+	 * The label image comes from currentIndex and its position from labelIndex. The caller adds
 	 * the label before increasing currentIndex, so the first tap shows count_a.
 	 */
-	public void addCountLabel(int lableIndex) {
+	public void addCountLabel(int labelIndex) {
         TextureRegion trLabel = englishAsset.getTextureRegion(
                 englishAsset.getDirectory() + "/count_" + (char)(currentIndex + 'a') + ".png");
         SpriteEntity label = new SpriteEntity(trLabel);
-        label.setPosition(findEntityAt("count", lableIndex).getPosition());
+        label.setPosition(findEntityAt("count", labelIndex).getPosition());
 
         addEntity(label);
         label.setAlpha(0);

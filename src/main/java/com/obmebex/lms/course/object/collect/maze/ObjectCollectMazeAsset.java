@@ -17,15 +17,15 @@ public class ObjectCollectMazeAsset extends BaseEnglishAsset {
     // one image asset per game parameter
     @Override
     public JadeAssetInfo[] getAssetInfos() {
-        List<JadeAssetInfo> l = new ArrayList<JadeAssetInfo>();
+        List<JadeAssetInfo> assets = new ArrayList<JadeAssetInfo>();
 
         // Each file is named after the parameter plus ".png", in parameter order. The world looks
         // items up by the same names. No parameters gives an empty array.
         for (int i = 0; i < getGame().getArguments().length; i++) {
-            String k = getGame().getArguments()[i];
-            l.add(CourseAssetInfos.create(k + ".png"));
+            String name = getGame().getArguments()[i];
+            assets.add(CourseAssetInfos.create(name + ".png"));
         }
-        return l.toArray(new JadeAssetInfo[l.size()]);
+        return assets.toArray(new JadeAssetInfo[assets.size()]);
     }
 
 }

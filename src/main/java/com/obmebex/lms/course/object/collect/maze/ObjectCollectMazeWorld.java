@@ -311,7 +311,7 @@ public class ObjectCollectMazeWorld extends BaseEnglishWorld implements DragList
         tween.setCallback(new TweenCallback() {
 
             @Override
-            public void onEvent(int arg0, BaseTween<?> arg1) {
+            public void onEvent(int type, BaseTween<?> source) {
                 if (item != star) {
                     yangyang.setAnimation("bag", false);
                     yangyang.play();

@@ -172,7 +172,7 @@ public class ObjectFindBlockWorld extends BaseEnglishWorld {
 				.start(getTweenManager());
 		tween.setCallback(new TweenCallback() {
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
+			public void onEvent(int type, BaseTween<?> source) {
 				Tween.to(bubble, 7, .5f).target(0).start(getTweenManager());
 				// Completing game
 				schedule(new Timer.Task() {
@@ -186,15 +186,15 @@ public class ObjectFindBlockWorld extends BaseEnglishWorld {
 		});
 	}
 
-	private void onCorrectBlock(final ObjectFindBlockEntity item) {
+	private void onCorrectBlock(final ObjectFindBlockEntity block) {
 		recordResult(true);
 
 		englishAsset.getSound("break").play(0.7f);
 		playAudio((GameMusic) englishAsset.getMusic(answer));
-		item.setStatus(1);
+		block.setStatus(1);
 		SpineAnimationEntity crash = new SpineAnimationEntity(
-				englishAsset.getSpineData(item.getColor()));
-		crash.setPosition(item.getPosition());
+				englishAsset.getSpineData(block.getColor()));
+		crash.setPosition(block.getPosition());
 		addEntity(crash);
 		crash.setAnimation("drop", false);
 		crash.play();
@@ -203,20 +203,20 @@ public class ObjectFindBlockWorld extends BaseEnglishWorld {
 		schedule(new Timer.Task() {
 			@Override
 			public void run() {
-				refillColumn(item.getRow(), item.getColumn());
+				refillColumn(block.getRow(), block.getColumn());
 			}
 		}, 0.5f);
 	}
 
-	private void onWrongBlock(final ObjectFindBlockEntity item) {
+	private void onWrongBlock(final ObjectFindBlockEntity block) {
 		recordResult(false);
 		playFailInstructions();
-		BaseTween<?> tween = item.addEffect(new ShakeEffect(1, 10f).setDuration(
+		BaseTween<?> tween = block.addEffect(new ShakeEffect(1, 10f).setDuration(
 				0.3f).setRepeatCount(2));
 		tween.setCallback(new TweenCallback() {
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
-				item.setTouchable(true);
+			public void onEvent(int type, BaseTween<?> source) {
+				block.setTouchable(true);
 			}
 		});
 	}
@@ -272,7 +272,7 @@ public class ObjectFindBlockWorld extends BaseEnglishWorld {
 				.target(1).start(getTweenManager());
 		appearTween.setCallback(new TweenCallback() {
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
+			public void onEvent(int type, BaseTween<?> source) {
 				// Completion is checked only after the refilled block has faded in. The sixth find,
 				// and no later one, therefore ends the game after both the refill delay and the fade.
 				if (found == ITEMS_TO_FIND) {

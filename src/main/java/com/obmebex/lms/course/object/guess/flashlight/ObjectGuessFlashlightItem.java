@@ -31,28 +31,28 @@ public class ObjectGuessFlashlightItem extends JadeItem {
      */
     private List<JadeItemInfo> buildChoices(String answer) {
         String[] answers = getGame().getArguments();
-        int test;
+        int answerCount;
         List<JadeItemInfo> choices;
         do {
-            test = 0;
+            answerCount = 0;
             choices = selectItems(answer, ObjectGuessFlashlightWorld.CHOICE_COUNT);
 
             // 统计选项中属于答案的个数
             for (int a = 0; a < choices.size(); a++) {
-                if (GdxConfig.DEBUG) Gdx.app.log(ObjectGuessFlashlightWorld.TAG4, "the answer is  :" + choices.get(a).Name);
+                if (GdxConfig.DEBUG) Gdx.app.log(ObjectGuessFlashlightWorld.TAG, "the answer is  :" + choices.get(a).Name);
                 for (int i = 0; i < answers.length; i++) {
-                    if (GdxConfig.DEBUG) Gdx.app.log(ObjectGuessFlashlightWorld.TAG4, "it is :" + answers[i]);
+                    if (GdxConfig.DEBUG) Gdx.app.log(ObjectGuessFlashlightWorld.TAG, "it is :" + answers[i]);
                     // An answer listed twice counts twice, so a choice with that name alone gives
-                    // test = 2 and forces another pick.
+                    // answerCount = 2 and forces another pick.
                     if (choices.get(a).Name.equals(answers[i])) {
-                        test++;
+                        answerCount++;
                     }
                 }
             }
 
             Gdx.app.log("objectFindIdenticalWorld", "loop! ");
-            // 如果test超过1说明不正确。
-        } while (test > 1);
+            // 如果answerCount超过1说明不正确。
+        } while (answerCount > 1);
 
         // 设置选项
         return choices;

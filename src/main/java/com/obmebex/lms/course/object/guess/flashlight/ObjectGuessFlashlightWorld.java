@@ -35,7 +35,7 @@ public class ObjectGuessFlashlightWorld extends BaseEnglishWorld {
 	public static final int LAYER_LIGHT=10;
 	public static final float SHAKE_DURATION = 0.15f;
 
-	public static final String TAG4="ObjectGuessFlashlightWorld";
+	public static final String TAG="ObjectGuessFlashlightWorld";
 	
 	public SpriteEntity choiceEntities[] = new SpriteEntity[CHOICE_COUNT];
 	public SpriteEntity pictureEntity;
@@ -98,7 +98,7 @@ public class ObjectGuessFlashlightWorld extends BaseEnglishWorld {
 	 */
 	public void onCorrectChoice(Entity entity) {
 
-		if(GdxConfig.DEBUG) Gdx.app.log(TAG4,"right");
+		if(GdxConfig.DEBUG) Gdx.app.log(TAG,"right");
 
 		recordResult(true);
 
@@ -147,7 +147,7 @@ public class ObjectGuessFlashlightWorld extends BaseEnglishWorld {
 	 */
 	public void onWrongChoice(Entity entity) {
 		
-		if(GdxConfig.DEBUG) Gdx.app.log(TAG4,"wrong");
+		if(GdxConfig.DEBUG) Gdx.app.log(TAG,"wrong");
 
 		recordResult(false);
 		
@@ -178,16 +178,16 @@ public class ObjectGuessFlashlightWorld extends BaseEnglishWorld {
 		playSound("disappear_1");
 
 		for (int i = 0; i < CHOICE_COUNT-1; i++) {
-			final int pointer = i;
+			final int index = i;
 			Timeline tl = Timeline.createParallel()
 					.push(Tween.to(choiceEntities[i], 4, TWEEN_DURATION).target(720))
 					.push(Tween.to(choiceEntities[i], 7, TWEEN_DURATION).target(0))
 					.start(getTweenManager());
 			tl.setCallback(new TweenCallback() {
 				@Override
-				public void onEvent(int arg0, BaseTween<?> arg1) {
-					removeEntity(choiceEntities[pointer]);
-					choiceEntities[pointer]=null;
+				public void onEvent(int type, BaseTween<?> source) {
+					removeEntity(choiceEntities[index]);
+					choiceEntities[index]=null;
 				}
 			});
 		}
@@ -197,7 +197,7 @@ public class ObjectGuessFlashlightWorld extends BaseEnglishWorld {
 				.start(getTweenManager());
 		tl.setCallback(new TweenCallback() {
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
+			public void onEvent(int type, BaseTween<?> source) {
 				removeEntity(choiceEntities[CHOICE_COUNT-1]);
 				choiceEntities[CHOICE_COUNT-1]=null;
 				removeEntity(pictureEntity);
@@ -249,7 +249,7 @@ public class ObjectGuessFlashlightWorld extends BaseEnglishWorld {
 
 		playSound("appear_4");
 		for (int i = 0; i < CHOICE_COUNT-1; i++) {
-			final int pointer = i;
+			final int index = i;
 
 			Timeline tl = Timeline.createParallel()
 				.push(Tween.to(choiceEntities[i], 4, TWEEN_DURATION).target(720))
@@ -257,9 +257,9 @@ public class ObjectGuessFlashlightWorld extends BaseEnglishWorld {
 					.start(getTweenManager());
 				tl.setCallback(new TweenCallback() {
 					@Override
-					public void onEvent(int arg0, BaseTween<?> arg1) {
+					public void onEvent(int type, BaseTween<?> source) {
 						// Rotation is reset to 0 once the timeline ends.
-						choiceEntities[pointer].setRotation(0);
+						choiceEntities[index].setRotation(0);
 					}
 				});
 		}
@@ -269,7 +269,7 @@ public class ObjectGuessFlashlightWorld extends BaseEnglishWorld {
 				.start(getTweenManager());
 		tl.setCallback(new TweenCallback() {
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
+			public void onEvent(int type, BaseTween<?> source) {
 				choiceEntities[CHOICE_COUNT-1].setRotation(0);
 				// Touch comes back only after the last choice has appeared.
 				enableInput();

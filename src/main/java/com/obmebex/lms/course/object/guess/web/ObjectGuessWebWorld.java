@@ -157,17 +157,17 @@ public class ObjectGuessWebWorld extends BaseEnglishWorld {
         });
         spider.setAnimationListener(new AnimationListener() {
             @Override
-            public void onEvent(AnimationEntity animationEntity, String s, String s1) {
-                if (s1.equals("jump")) { // 蜘蛛起跳
+            public void onEvent(AnimationEntity animationEntity, String animationName, String eventName) {
+                if (eventName.equals("jump")) { // 蜘蛛起跳
                     playSound("jump_3");
                 }
-                else if (s1.equals("move")) { // 蜘蛛移动
+                else if (eventName.equals("move")) { // 蜘蛛移动
                     playSound("move_5");
                 }
-                else if (s1.equals("spin")) { // 蜘蛛旋转
+                else if (eventName.equals("spin")) { // 蜘蛛旋转
                     playSound("spin", 1f);
                 }
-                else if (s1.equals("change")) { // 蜘蛛换蛛网
+                else if (eventName.equals("change")) { // 蜘蛛换蛛网
                     // On the "change" event, the previous web is hidden and this round's web is
                     // shown. webBlank then refers to it.
                     webBlank.setVisibility(1);

@@ -84,7 +84,7 @@ public class MathCollectStarEntity extends DragAndDropEntityContainer<SpriteEnti
         currentBox.setAlpha(0.0f);
 
         // 下一组物体出现
-        Timeline currentEntity = Timeline.createParallel()
+        Timeline appearTimeline = Timeline.createParallel()
                 .push(Tween.to(currentBox, 8, DURATION_APPEAR).target(1f))
                 .push(Tween.to(this, 4, DURATION_APPEAR).target(360))
                 .delay(DURATION_FLY)
@@ -100,7 +100,7 @@ public class MathCollectStarEntity extends DragAndDropEntityContainer<SpriteEnti
 
         mWorld.showCount(String.valueOf(mWorld.currentIndex + mWorld.itemCount));
 
-        currentEntity.setCallback(new TweenCallback() {
+        appearTimeline.setCallback(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> baseTween) {
                 // This runs after the fly delay plus the appear tween, 1.0 + 0.5 = 1.5 s. One star

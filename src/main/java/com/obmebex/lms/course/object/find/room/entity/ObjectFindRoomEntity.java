@@ -20,7 +20,7 @@ import com.obmebex.lms.course.object.find.room.ObjectFindRoomWorld;
  */
 public class ObjectFindRoomEntity extends DragAndDropEntityContainer<FrameAnimationEntity> implements DragListener, TouchListener2 {
 
-    public static final float DURACTION_MATCH = 0.5f;
+    public static final float DURATION_MATCH = 0.5f;
 
     //移动归位动画时间
     public static final float DURATION_REVERT = 0.35f;
@@ -86,7 +86,7 @@ public class ObjectFindRoomEntity extends DragAndDropEntityContainer<FrameAnimat
 
         // tween type 3: x/y position
         Timeline tween = Timeline.createParallel()
-                .push(Tween.to(this, 3, DURACTION_MATCH)
+                .push(Tween.to(this, 3, DURATION_MATCH)
                         .target(film.getX() + film.getWidth() / 2f - getWidth() / 2f, film.getY() + film.getHeight() / 2f - getHeight() / 2f))
                 .start(getWorld().getTweenManager());
 
@@ -104,7 +104,7 @@ public class ObjectFindRoomEntity extends DragAndDropEntityContainer<FrameAnimat
 
                 // tween type 4: rotation
                 Timeline tween = Timeline.createParallel()
-                        .push(Tween.from(ObjectFindRoomEntity.this, 4, DURACTION_MATCH)
+                        .push(Tween.from(ObjectFindRoomEntity.this, 4, DURATION_MATCH)
                                 .target(-360))
                         .start(mWorld.getTweenManager());
                 tween.setCallback(new TweenCallback() {

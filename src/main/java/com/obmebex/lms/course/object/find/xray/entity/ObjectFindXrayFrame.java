@@ -165,13 +165,13 @@ public class ObjectFindXrayFrame extends SpriteEntity implements DragListener, T
             TextureRegion bgXRayRegion = mWorld.xrayAnimation.getRegions()[1];
             // Converts the window's world rectangle into region coordinates by dividing by the
             // world scale. With scale 2, a window at x=200 width 300 samples x=100 width 150.
-            Rectangle bgTexturereRegion = new Rectangle(
+            Rectangle bgTextureRegion = new Rectangle(
                     internalBound.x / mWorld.getScaleX(),
                     internalBound.y / mWorld.getScaleY(),
                     internalBound.width / mWorld.getScaleX(),
                     internalBound.height / mWorld.getScaleY());
             // Index 1 is the region shown inside the window.
-            DrawUtils.drawRegion(batch, bgXRayRegion, bgTexturereRegion, internalBound);
+            DrawUtils.drawRegion(batch, bgXRayRegion, bgTextureRegion, internalBound);
         }
 
         // 礼物
