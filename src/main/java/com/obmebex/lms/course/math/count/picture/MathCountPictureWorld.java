@@ -88,7 +88,7 @@ public class MathCountPictureWorld extends BaseEnglishWorld {
 		// stays.
 		picture = new MathCountPictureEntity((SpineAnimationEntity) findEntity("picture"), itemCount);
 		picture.setLooping(false);
-		addEntity((Entity) picture);
+		addEntity(picture);
 
 		// 提示
 		check = (SpriteEntity) findEntity("check");

@@ -174,8 +174,7 @@ public class ObjectCollectBirdWorld extends BaseEnglishWorld implements TouchLis
 		pipeUp.setPosition(itemX, itemGap / ITEMS_PER_ROW + itemY + PIPE_OFFSET);
 		pipeDown.setPosition(itemX, itemY - itemGap / ITEMS_PER_ROW - PIPE_OFFSET);
 
-		String newItemName = new String();
-		newItemName = itemNames[itemIndex % itemNames.length];
+		String newItemName = itemNames[itemIndex % itemNames.length];
 		// Wraps to 0 after the last name, so items repeat cyclically.
 		itemIndex = (itemIndex + 1) % englishGame.getArguments().length;
 		TextureRegion newRegion = englishAsset.getTextureRegion(englishAsset.getDirectory() + "/" + newItemName + ".png");

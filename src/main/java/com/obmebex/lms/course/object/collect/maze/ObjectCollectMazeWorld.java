@@ -329,7 +329,6 @@ public class ObjectCollectMazeWorld extends BaseEnglishWorld implements DragList
     private boolean isWalkable(float checkX, float checkY) {
 
         if (mazeEntity.contains(checkX, checkY)) {
-            boolean isWalkable = true;
             for (int i = 0; i < CHECK_POINTS.length; ++i) {
                 float internalCheckPointX, internalCheckPointY;
                 internalCheckPointX = checkX + CHECK_POINTS[i].x;
@@ -344,7 +343,7 @@ public class ObjectCollectMazeWorld extends BaseEnglishWorld implements DragList
                 }
             }
 
-            return isWalkable;
+            return true;
         } else {
             return true;
         }

@@ -31,16 +31,13 @@ public class ObjectFindBlockItem extends JadeItem {
 	public JadeItemInfo[] getItemInfos() {
 		// Six copies of the first word are topped up with six distractors to make 12 items. Five
 		// random extras follow, so 17 items in all.
-		String[] answers = new String[6];
+		String[] answers = new String[ObjectFindBlockWorld.ITEMS_TO_FIND];
 		for (int i = 0; i < answers.length; i++) {
 			answers[i] = getGame().getArguments()[0];
 		}
-		JadeItemInfo[] items;
 		List<JadeItemInfo> list = generateItems(answers, 12);
 		list.addAll(generateRandomItems(5));
-		items = list.toArray(new JadeItemInfo[list.size()]);
-		
-		return items;
+		return list.toArray(new JadeItemInfo[list.size()]);
 	}
 	
 	

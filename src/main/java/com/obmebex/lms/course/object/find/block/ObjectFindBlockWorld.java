@@ -11,7 +11,6 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Timer;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
-import com.obmebex.gdx.audio.GameMusic;
 import com.obmebex.gdx.effect.shake.ShakeEffect;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
@@ -113,10 +112,6 @@ public class ObjectFindBlockWorld extends BaseEnglishWorld {
 			}
 		};
 
-		String[] answers = new String[ITEMS_TO_FIND];
-		for (int i = 0; i < answers.length; i++) {
-			answers[i] = answer;
-		}
 		itemQueue = new ArrayList<JadeItemInfo>();
 		itemQueue.addAll(Arrays.asList(item.getItems()));
 		queueIndex = 0;
@@ -153,7 +148,7 @@ public class ObjectFindBlockWorld extends BaseEnglishWorld {
 		TextureRegion[] trItems = englishAsset.getAnimation(
 				englishAsset.getDirectory() + "/" + answer + ".txt", answer)
 				.getKeyFrames();
-		bubbleItem.setTextureRegion((TextureRegion) GdxUtil.pickRandom(trItems));
+		bubbleItem.setTextureRegion(GdxUtil.pickRandom(trItems));
 		englishAsset.getSound("click").play();
 		// Animate entities
 		Tween.to(bubble, 8, 1f).target(1).start(getTweenManager());
@@ -190,7 +185,7 @@ public class ObjectFindBlockWorld extends BaseEnglishWorld {
 		recordResult(true);
 
 		englishAsset.getSound("break").play(0.7f);
-		playAudio((GameMusic) englishAsset.getMusic(answer));
+		playAudio(englishAsset.getMusic(answer));
 		block.setStatus(1);
 		SpineAnimationEntity crash = new SpineAnimationEntity(
 				englishAsset.getSpineData(block.getColor()));

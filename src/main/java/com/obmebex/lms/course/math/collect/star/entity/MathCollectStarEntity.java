@@ -30,7 +30,7 @@ public class MathCollectStarEntity extends DragAndDropEntityContainer<SpriteEnti
     public static final float JAR_MOUTH_Y = 460f;
 
     // 游戏控制
-    MathCollectStarWorld mWorld = (MathCollectStarWorld) MathCollectStarGame.getInstance().getWorld();
+    MathCollectStarWorld mWorld = MathCollectStarGame.getInstance().getWorld();
 
     /**
      * 创建一个容器

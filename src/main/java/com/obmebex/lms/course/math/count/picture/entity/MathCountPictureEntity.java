@@ -10,7 +10,7 @@ import com.obmebex.lms.course.math.count.picture.MathCountPictureWorld;
  */
 public class MathCountPictureEntity extends SpineAnimationEntity implements TouchListener2{
 
-	private MathCountPictureWorld mWorld = (MathCountPictureWorld) MathCountPictureGame.getInstance().getWorld();
+	private MathCountPictureWorld mWorld = MathCountPictureGame.getInstance().getWorld();
 
     private int mNumItems;
 

@@ -18,7 +18,7 @@ public class ObjectCollectBasketYangyang extends SpineAnimationEntity {
 	
 	public static final float DURATION_GATHER = 0.5f;
 	
-	private ObjectCollectBasketWorld mWorld = (ObjectCollectBasketWorld)ObjectCollectBasketGame.getInstance().getWorld();
+	private ObjectCollectBasketWorld mWorld = ObjectCollectBasketGame.getInstance().getWorld();
 	
 	private boolean mIsGathering;
 	private int mItemIndex;

@@ -21,7 +21,7 @@ public class ObjectCollectBirdBird extends SpineAnimationEntity {
     public ObjectCollectBirdBird(SpineAnimationEntity bird) {
         super(bird);
 
-        mWorld = (ObjectCollectBirdWorld) ObjectCollectBirdGame.getInstance().getWorld();
+        mWorld = ObjectCollectBirdGame.getInstance().getWorld();
         mWorld.addEntity(this);
         mWorld.removeEntity(bird);
         velocity = new Vector2(200, 0);

@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
-import com.obmebex.lms.course.object.collect.bird.ObjectCollectBirdAsset;
 import com.obmebex.lms.course.object.collect.bird.ObjectCollectBirdGame;
 import com.obmebex.lms.course.object.collect.bird.ObjectCollectBirdWorld;
 
@@ -21,9 +20,9 @@ public class ObjectCollectBirdBubble extends SpineAnimationEntity {
     private boolean mVisible = true;
 
     public ObjectCollectBirdBubble(String name, TextureRegion itemRegion) {
-        super(((ObjectCollectBirdAsset) ObjectCollectBirdGame.getInstance().getAsset()).getSpineData("bubble"));
+        super(ObjectCollectBirdGame.getInstance().getAsset().getSpineData("bubble"));
         setAnimation("animation");
-        mWorld = (ObjectCollectBirdWorld) ObjectCollectBirdGame.getInstance().getWorld();
+        mWorld = ObjectCollectBirdGame.getInstance().getWorld();
         mName = name;
         mItem = new Sprite(itemRegion);
     }

@@ -27,19 +27,19 @@ public class ObjectFindBlockEntity extends SpriteEntity {
 	public ObjectFindBlockEntity(Vector2 position, JadeItemInfo itemData,
 			String color, int row, int column) {
 		super(position.x, position.y,
-				((ObjectFindBlockWorld) ObjectFindBlockGame.getInstance()
-						.getWorld()).getEnglishAsset().getTextureRegion(
+				ObjectFindBlockGame.getInstance()
+						.getWorld().getEnglishAsset().getTextureRegion(
 						"block_" + color));
 		mItemData = itemData;
 		mColor = color;
 		mRow = row;
 		mColumn = column;
-		mWorld = ((ObjectFindBlockWorld) ObjectFindBlockGame.getInstance()
-				.getWorld());
+		mWorld = ObjectFindBlockGame.getInstance()
+				.getWorld();
 		TextureRegion[] trItems = mWorld.getEnglishAsset().getAnimation(
 				mWorld.getEnglishAsset().getDirectory() + "/" + itemData.Name
 						+ ".txt", itemData.Name).getKeyFrames();
-		mItemSprite = new Sprite((TextureRegion) GdxUtil.pickRandom(trItems));
+		mItemSprite = new Sprite(GdxUtil.pickRandom(trItems));
 	}
 
 	public JadeItemInfo getItemData() {

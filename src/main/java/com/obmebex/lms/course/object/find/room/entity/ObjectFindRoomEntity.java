@@ -35,7 +35,7 @@ public class ObjectFindRoomEntity extends DragAndDropEntityContainer<FrameAnimat
     public ObjectFindRoomEntity(FrameAnimationEntity entity, String value) {
         super(entity);
 
-        mWorld = (ObjectFindRoomWorld) ObjectFindRoomGame.getInstance().getWorld();
+        mWorld = ObjectFindRoomGame.getInstance().getWorld();
 
         // Swaps the wrapped entity out of the world for this container, so the world holds the
         // container in its place rather than both.

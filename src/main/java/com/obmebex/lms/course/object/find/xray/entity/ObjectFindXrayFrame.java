@@ -61,8 +61,8 @@ public class ObjectFindXrayFrame extends SpriteEntity implements DragListener, T
         // 用X光窗口替换原实体
         entity.getWorld().removeEntity(entity);
         entity.getWorld().addEntity(this);
-        mWorld = (ObjectFindXrayWorld) ObjectFindXrayGame.getInstance().getWorld();
-        mAsset = (ObjectFindXrayAsset) ObjectFindXrayGame.getInstance().getAsset();
+        mWorld = ObjectFindXrayGame.getInstance().getWorld();
+        mAsset = ObjectFindXrayGame.getInstance().getAsset();
         // draw() uses frame 1 for a lit lamp and frame 0 for an unlit one, so each animation needs
         // at least two key frames.
         mGreenLight = mAsset.getAnimation("green_light").getKeyFrames();

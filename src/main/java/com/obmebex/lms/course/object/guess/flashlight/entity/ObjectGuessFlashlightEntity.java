@@ -22,7 +22,7 @@ public class ObjectGuessFlashlightEntity extends SpriteEntity {
     /** Time of the turn onto the board. */
     public static final float TURN_DURATION = 0.5f;
 
-    private final ObjectGuessFlashlightWorld mWorld = (ObjectGuessFlashlightWorld) ObjectGuessFlashlightGame.getInstance().getWorld();
+    private final ObjectGuessFlashlightWorld mWorld = ObjectGuessFlashlightGame.getInstance().getWorld();
 
     private TextureRegion alternateTexture;
 

@@ -17,7 +17,7 @@ public class ObjectGuessPeekEntity extends DragAndDropEntityContainer<SpriteEnti
 
     public ObjectGuessPeekEntity(SpriteEntity entity, String name) {
         super(entity);
-        mWorld = (ObjectGuessPeekWorld) ObjectGuessPeekGame.getInstance().getWorld();
+        mWorld = ObjectGuessPeekGame.getInstance().getWorld();
         mName = name;
     }
 

@@ -17,7 +17,7 @@ public class ObjectGuessWebEntity extends DragAndDropEntityContainer<SpriteEntit
 
     public ObjectGuessWebEntity(SpriteEntity entity, String name) {
         super(entity);
-        mWorld = (ObjectGuessWebWorld) ObjectGuessWebGame.getInstance().getWorld();
+        mWorld = ObjectGuessWebGame.getInstance().getWorld();
         mName = name;
     }
 
