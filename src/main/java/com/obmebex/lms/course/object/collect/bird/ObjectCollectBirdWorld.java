@@ -131,7 +131,7 @@ public class ObjectCollectBirdWorld extends BaseEnglishWorld implements TouchLis
 	 */
 	private void createItems() {
 		bubbles = new ObjectCollectBirdBubble[ITEMS_PER_ROW];
-		pipes = new SpineAnimationEntity[ITEMS_PER_ROW * ITEMS_PER_ROW];
+		pipes = new SpineAnimationEntity[ITEMS_PER_ROW * 2];
 
 		for(int i = 0; i < ITEMS_PER_ROW; i++) {   // TODO 默认了ITEMS_PER_ROW = 2， 应该要清楚地做个循环
 			String itemName = itemNames[itemIndex];
@@ -154,25 +154,25 @@ public class ObjectCollectBirdWorld extends BaseEnglishWorld implements TouchLis
 
 			// With a world width of 1200 and a pipe width of 202, bubble 0 starts at x 1301 and
 			// bubble 1 at x 1901, both off screen to the right.
-			float itemX = getWidth() / ITEMS_PER_ROW * (i + ITEMS_PER_ROW) + pipes[0].getWidth() / ITEMS_PER_ROW; // 起点为画面宽度的1倍与1.5倍处
+			float itemX = getWidth() / 2 * (i + 2) + pipes[0].getWidth() / 2; // 起点为画面宽度的1倍与1.5倍处
 			float itemY = GdxUtil.random(MIN_ITEM_Y, MAX_ITEM_Y);
 			float itemGap = GdxUtil.random(MIN_GAP, MAX_GAP);
 
 			bubbles[i].setCenterPosition(itemX, itemY);
 			// With itemY 300 and gap 300, pipe_up is placed at y 750 and pipe_down at y -450.
-			pipes[i * 2].setPosition(itemX, itemGap / ITEMS_PER_ROW + itemY + PIPE_OFFSET);
-			pipes[i * 2 + 1].setPosition(itemX, itemY - itemGap / ITEMS_PER_ROW - PIPE_OFFSET);
+			pipes[i * 2].setPosition(itemX, itemGap / 2 + itemY + PIPE_OFFSET);
+			pipes[i * 2 + 1].setPosition(itemX, itemY - itemGap / 2 - PIPE_OFFSET);
 		}
 	}
 
 	private void resetObstacle(ObjectCollectBirdBubble item, SpineAnimationEntity pipeUp, SpineAnimationEntity pipeDown) {
 		// Places the obstacle just past the right edge.
-		float itemX = getWidth() + pipeDown.getWidth() / ITEMS_PER_ROW;
+		float itemX = getWidth() + pipeDown.getWidth() / 2;
 		float itemY = GdxUtil.random(MIN_ITEM_Y, MAX_ITEM_Y);
 		float itemGap = GdxUtil.random(MIN_GAP, MAX_GAP);
 		item.setCenterPosition(itemX, itemY);
-		pipeUp.setPosition(itemX, itemGap / ITEMS_PER_ROW + itemY + PIPE_OFFSET);
-		pipeDown.setPosition(itemX, itemY - itemGap / ITEMS_PER_ROW - PIPE_OFFSET);
+		pipeUp.setPosition(itemX, itemGap / 2 + itemY + PIPE_OFFSET);
+		pipeDown.setPosition(itemX, itemY - itemGap / 2 - PIPE_OFFSET);
 
 		String newItemName = itemNames[itemIndex % itemNames.length];
 		// Wraps to 0 after the last name, so items repeat cyclically.

@@ -112,8 +112,8 @@ public class ObjectCollectMazeWorld extends BaseEnglishWorld implements DragList
                             + ".png");
                     trItem.getTexture().setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
                     items[i] = new SpriteEntity(trItem);
-                    // 97 is 'a', so item 0 goes to "item_a" and item 12 to "item_m".
-                    Vector2 pos = findEntity("item_" + (char) (i + 97)).getPosition();
+                    // Item 0 goes to "item_a" and item 12 to "item_m".
+                    Vector2 pos = findEntity("item_" + (char) ('a' + i)).getPosition();
                     items[i].setPosition(pos.x, pos.y);
                     items[i].setUserData(name);
                     addEntity(items[i]);

@@ -72,7 +72,7 @@ public class ObjectGuessFlashlightWorld extends BaseEnglishWorld {
          flashlightB=(SpriteEntity) findEntity("flashlight_b");
 		 flashlightB.setVisibility(1);
 		 checkMark=(SpriteEntity) findEntity("check");
-		 checkMark.setZOrder(3);
+		 checkMark.setZOrder(LAYER_CHECK);
 		 checkMark.setVisibility(1);
 		 blackboard=(SpriteEntity) findEntity("blackboard");
 		 lightEntity=(SpriteEntity) findEntity("light");

@@ -127,7 +127,7 @@ public class ObjectFindRoomEntity extends DragAndDropEntityContainer<FrameAnimat
                             getWorld().schedule(new Timer.Task() {
                                 @Override
                                 public void run() {
-                                    if (mWorld.round >= 3) {
+                                    if (mWorld.round >= ObjectFindRoomWorld.ROUND_COUNT) {
                                         mWorld.complete();
                                     } else {
                                         mWorld.nextRound();
