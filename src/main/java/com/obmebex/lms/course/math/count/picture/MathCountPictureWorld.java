@@ -201,7 +201,6 @@ public class MathCountPictureWorld extends BaseEnglishWorld {
 		// do nothing
 	}
 
-	@SuppressWarnings("rawtypes")
 	private void onCorrectChoice(Entity entity) {
 		playSound("match");
 		recordResult(true);

@@ -114,11 +114,6 @@ public class ObjectFindXrayFrame extends SpriteEntity implements DragListener, T
                                     .target(mWorld.lightEntity.getCenterY() - mLastCheckedGift.getHeight() / 2)
                                     .delay(DURATION_FLY / 2))
                             .start(mWorld.getTweenManager());
-                    mWorld.schedule(new Timer.Task() {
-                        @Override
-                        public void run() {
-                        }
-                    }, DURATION_FLY);
 
                     final Entity gift = mLastCheckedGift;
                     mLightStatus = LIGHT_NORMAL;
