@@ -112,8 +112,8 @@ public class ObjectCollectMazeWorld extends BaseEnglishWorld implements DragList
                             + ".png");
                     trItem.getTexture().setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
                     items[i] = new SpriteEntity(trItem);
-                    // 97 is 'a', so item 0 goes to "item_a" and item 12 to "item_m".
-                    Vector2 pos = findEntity("item_" + (char) (i + 97)).getPosition();
+                    // Item 0 goes to "item_a" and item 12 to "item_m".
+                    Vector2 pos = findEntity("item_" + (char) ('a' + i)).getPosition();
                     items[i].setPosition(pos.x, pos.y);
                     items[i].setUserData(name);
                     addEntity(items[i]);
@@ -311,7 +311,7 @@ public class ObjectCollectMazeWorld extends BaseEnglishWorld implements DragList
         tween.setCallback(new TweenCallback() {
 
             @Override
-            public void onEvent(int arg0, BaseTween<?> arg1) {
+            public void onEvent(int type, BaseTween<?> source) {
                 if (item != star) {
                     yangyang.setAnimation("bag", false);
                     yangyang.play();
@@ -329,7 +329,6 @@ public class ObjectCollectMazeWorld extends BaseEnglishWorld implements DragList
     private boolean isWalkable(float checkX, float checkY) {
 
         if (mazeEntity.contains(checkX, checkY)) {
-            boolean isWalkable = true;
             for (int i = 0; i < CHECK_POINTS.length; ++i) {
                 float internalCheckPointX, internalCheckPointY;
                 internalCheckPointX = checkX + CHECK_POINTS[i].x;
@@ -344,7 +343,7 @@ public class ObjectCollectMazeWorld extends BaseEnglishWorld implements DragList
                 }
             }
 
-            return isWalkable;
+            return true;
         } else {
             return true;
         }

@@ -20,7 +20,7 @@ import com.obmebex.lms.course.object.find.room.ObjectFindRoomWorld;
  */
 public class ObjectFindRoomEntity extends DragAndDropEntityContainer<FrameAnimationEntity> implements DragListener, TouchListener2 {
 
-    public static final float DURACTION_MATCH = 0.5f;
+    public static final float DURATION_MATCH = 0.5f;
 
     //移动归位动画时间
     public static final float DURATION_REVERT = 0.35f;
@@ -35,7 +35,7 @@ public class ObjectFindRoomEntity extends DragAndDropEntityContainer<FrameAnimat
     public ObjectFindRoomEntity(FrameAnimationEntity entity, String value) {
         super(entity);
 
-        mWorld = (ObjectFindRoomWorld) ObjectFindRoomGame.getInstance().getWorld();
+        mWorld = ObjectFindRoomGame.getInstance().getWorld();
 
         // Swaps the wrapped entity out of the world for this container, so the world holds the
         // container in its place rather than both.
@@ -86,7 +86,7 @@ public class ObjectFindRoomEntity extends DragAndDropEntityContainer<FrameAnimat
 
         // tween type 3: x/y position
         Timeline tween = Timeline.createParallel()
-                .push(Tween.to(this, 3, DURACTION_MATCH)
+                .push(Tween.to(this, 3, DURATION_MATCH)
                         .target(film.getX() + film.getWidth() / 2f - getWidth() / 2f, film.getY() + film.getHeight() / 2f - getHeight() / 2f))
                 .start(getWorld().getTweenManager());
 
@@ -104,7 +104,7 @@ public class ObjectFindRoomEntity extends DragAndDropEntityContainer<FrameAnimat
 
                 // tween type 4: rotation
                 Timeline tween = Timeline.createParallel()
-                        .push(Tween.from(ObjectFindRoomEntity.this, 4, DURACTION_MATCH)
+                        .push(Tween.from(ObjectFindRoomEntity.this, 4, DURATION_MATCH)
                                 .target(-360))
                         .start(mWorld.getTweenManager());
                 tween.setCallback(new TweenCallback() {
@@ -127,7 +127,7 @@ public class ObjectFindRoomEntity extends DragAndDropEntityContainer<FrameAnimat
                             getWorld().schedule(new Timer.Task() {
                                 @Override
                                 public void run() {
-                                    if (mWorld.round >= 3) {
+                                    if (mWorld.round >= ObjectFindRoomWorld.ROUND_COUNT) {
                                         mWorld.complete();
                                     } else {
                                         mWorld.nextRound();

@@ -61,8 +61,8 @@ public class ObjectFindXrayFrame extends SpriteEntity implements DragListener, T
         // 用X光窗口替换原实体
         entity.getWorld().removeEntity(entity);
         entity.getWorld().addEntity(this);
-        mWorld = (ObjectFindXrayWorld) ObjectFindXrayGame.getInstance().getWorld();
-        mAsset = (ObjectFindXrayAsset) ObjectFindXrayGame.getInstance().getAsset();
+        mWorld = ObjectFindXrayGame.getInstance().getWorld();
+        mAsset = ObjectFindXrayGame.getInstance().getAsset();
         // draw() uses frame 1 for a lit lamp and frame 0 for an unlit one, so each animation needs
         // at least two key frames.
         mGreenLight = mAsset.getAnimation("green_light").getKeyFrames();
@@ -114,11 +114,6 @@ public class ObjectFindXrayFrame extends SpriteEntity implements DragListener, T
                                     .target(mWorld.lightEntity.getCenterY() - mLastCheckedGift.getHeight() / 2)
                                     .delay(DURATION_FLY / 2))
                             .start(mWorld.getTweenManager());
-                    mWorld.schedule(new Timer.Task() {
-                        @Override
-                        public void run() {
-                        }
-                    }, DURATION_FLY);
 
                     final Entity gift = mLastCheckedGift;
                     mLightStatus = LIGHT_NORMAL;
@@ -165,13 +160,13 @@ public class ObjectFindXrayFrame extends SpriteEntity implements DragListener, T
             TextureRegion bgXRayRegion = mWorld.xrayAnimation.getRegions()[1];
             // Converts the window's world rectangle into region coordinates by dividing by the
             // world scale. With scale 2, a window at x=200 width 300 samples x=100 width 150.
-            Rectangle bgTexturereRegion = new Rectangle(
+            Rectangle bgTextureRegion = new Rectangle(
                     internalBound.x / mWorld.getScaleX(),
                     internalBound.y / mWorld.getScaleY(),
                     internalBound.width / mWorld.getScaleX(),
                     internalBound.height / mWorld.getScaleY());
             // Index 1 is the region shown inside the window.
-            DrawUtils.drawRegion(batch, bgXRayRegion, bgTexturereRegion, internalBound);
+            DrawUtils.drawRegion(batch, bgXRayRegion, bgTextureRegion, internalBound);
         }
 
         // 礼物
