@@ -88,7 +88,7 @@ public class AnimalFindPostWorld extends BaseEnglishWorld {
         // the drag hint target.
         for (int i = 0; i < mailboxDoors.length; i++) {
             if (mailboxDoors[i].getUserData().equals(hand.getName())) {
-                hand.setUserData((Object) mailboxDoors[i]);
+                hand.setUserData(mailboxDoors[i]);
                 break;
             }
         }

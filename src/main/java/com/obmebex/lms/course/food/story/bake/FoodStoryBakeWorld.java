@@ -139,7 +139,7 @@ public class FoodStoryBakeWorld extends BaseEnglishWorld {
         this.storyAnimation.play();
         // The sound name is derived from the current animation, e.g. animation "a" plays
         // "effect_a".
-        this.playSound("effect_" + this.animations[this.stepIndex], (AudioListener)null);
+        this.playSound("effect_" + this.animations[this.stepIndex], null);
     }
 
     @Override

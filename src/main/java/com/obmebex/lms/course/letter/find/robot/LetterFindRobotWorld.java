@@ -160,7 +160,7 @@ public class LetterFindRobotWorld extends BaseEnglishWorld {
 
         // roundIndex indexes the game's round lists. The entity keeps it below ROUND_COUNT before
         // calling resetRound.
-        currentLetters = (List<String>) ((LetterFindRobotGame) englishGame ).getRoundValues().get(roundIndex);
+        currentLetters = ((LetterFindRobotGame) englishGame ).getRoundValues().get(roundIndex);
         targetIndex = ListShuffler.pickIndex(currentLetters, targetLetter, targetIndex);
 
         // Exactly LETTERS_PER_ROUND (3) cards are made. Both currentLetters and the scene's
@@ -168,7 +168,7 @@ public class LetterFindRobotWorld extends BaseEnglishWorld {
         letterEntities = new LetterFindRobotEntity[LETTERS_PER_ROUND];
 
         for (int i = 0; i < letterEntities.length; i++) {
-            String letter = (String) currentLetters.get(i);
+            String letter = currentLetters.get(i);
             // This name must match the "letter_" + letter + ".png" images listed by
             // LetterFindRobotAsset.getAssetInfos.
             TextureRegion trItem = englishAsset.getTextureRegion(englishAsset.getDirectory() + "/letter_" + letter + ".png");

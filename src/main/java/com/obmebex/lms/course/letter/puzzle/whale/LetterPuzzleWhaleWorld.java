@@ -8,7 +8,6 @@ import aurelienribon.tweenengine.equations.Linear;
 import com.badlogic.gdx.utils.Timer;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.animation.SpineData;
-import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntitySet;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.jade.JadeAsset;
@@ -91,11 +90,11 @@ public class LetterPuzzleWhaleWorld extends BaseEnglishWorld {
         puzzleA.setVisibility(1);
         puzzleB.setVisibility(1);
         puzzleC.setVisibility(1);
-        bubbleA.setUserData((Object) puzzleA);
+        bubbleA.setUserData(puzzleA);
         bubbleA.setTargetPosition(puzzleA.getPosition());
-        bubbleB.setUserData((Object) puzzleB);
+        bubbleB.setUserData(puzzleB);
         bubbleB.setTargetPosition(puzzleB.getPosition());
-        bubbleC.setUserData((Object) puzzleC);
+        bubbleC.setUserData(puzzleC);
         bubbleC.setTargetPosition(puzzleC.getPosition());
 
         // 初始化鲸鱼
@@ -238,7 +237,7 @@ public class LetterPuzzleWhaleWorld extends BaseEnglishWorld {
         starEntity.setSkin("silver_star");
         starEntity.setAnimation("explode", false);
         starEntity.play();
-        addEntity((Entity)starEntity);
+        addEntity(starEntity);
         playSound("ding_1", new AudioListener() {
 
             @Override

@@ -14,7 +14,6 @@ import com.obmebex.gdx.animation.AnimationEntity;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.audio.AudioFile;
 import com.obmebex.gdx.config.GdxConfig;
-import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.LevelListEntity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.graphics.PixelUtil;
@@ -163,7 +162,7 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
         recordResult(true);
         flowEffect.clear();
         if (!canContinue) {
-            removeEntity((Entity) actionEntity);
+            removeEntity(actionEntity);
             actionEntity = null;
         }
         removeEntity(endSprite);
@@ -374,7 +373,7 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
         if (actionEntity == null) {
             actionEntity = new LetterTraceTheatreActionEntity(start, sourceRegion);
             actionEntity.setZOrder(LAYER_ACTOR);
-            addEntity((Entity) actionEntity);
+            addEntity(actionEntity);
             actionEntity.addEffect(new ScaleEffect(0.85f)
                     .setDuration(DURATION_UNIT)
                     .setRepeatCount(-1)

@@ -130,7 +130,7 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
                 // height, so both sets leave the screen.
                 if (i % 2 == 0) {
                     float targetY = frames[i].getY() + frames[i].getHeight()
-                            + ((SentenceMatchBlockAsset) SentenceMatchBlockGame.getInstance().getAsset()).font.getLineHeight();
+                            + SentenceMatchBlockGame.getInstance().getAsset().font.getLineHeight();
                     tween.push(Tween.to(blocks[i], 2, DURATION_MEDIUM).target(blocks[i].getY() - targetY));
                     tween.push(Tween.to(frames[i], 2, DURATION_MEDIUM).target(frames[i].getY() - targetY));
                 } else {
@@ -415,7 +415,7 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
     public void fitFontToWidth() {
 
 
-        SentenceMatchBlockAsset asset = (SentenceMatchBlockAsset) SentenceMatchBlockGame.getInstance().getAsset();
+        SentenceMatchBlockAsset asset = SentenceMatchBlockGame.getInstance().getAsset();
         float t = 1f;
         while (true) {
             float maxWidth = Float.MIN_VALUE;

@@ -24,9 +24,9 @@ public class AnimalCollectJungleEntity extends DragAndDropEntityContainer<FrameA
 	/**
 	 * 游戏数据
 	 */
-	private AnimalCollectJungleWorld mWorld = (AnimalCollectJungleWorld) AnimalCollectJungleGame.getInstance().getWorld();
+	private AnimalCollectJungleWorld mWorld = AnimalCollectJungleGame.getInstance().getWorld();
 
-	private AnimalCollectJungleAsset mAsset = (AnimalCollectJungleAsset) AnimalCollectJungleGame.getInstance().getAsset();
+	private AnimalCollectJungleAsset mAsset = AnimalCollectJungleGame.getInstance().getAsset();
 
 	/**
 	 * 该动物对应的字符串

@@ -31,7 +31,7 @@ public class AnimalFindFishingEntity extends SpineAnimationEntity implements Tou
     public AnimalFindFishingEntity(SpineAnimationEntity it, String word) {
         super(it.getSpineData());
         mValue = word;
-        mWorld = (AnimalFindFishingWorld) AnimalFindFishingGame.getInstance().getWorld();
+        mWorld = AnimalFindFishingGame.getInstance().getWorld();
     }
 
     public String getValue() {

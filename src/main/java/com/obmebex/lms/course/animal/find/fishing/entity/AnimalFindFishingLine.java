@@ -8,7 +8,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Timer;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.touch.drag.DragListener;
-import com.obmebex.lms.course.animal.find.fishing.AnimalFindFishingAsset;
 import com.obmebex.lms.course.animal.find.fishing.AnimalFindFishingGame;
 import com.obmebex.lms.course.animal.find.fishing.AnimalFindFishingWorld;
 
@@ -34,8 +33,8 @@ public class AnimalFindFishingLine extends SpriteEntity implements DragListener 
         // replace the placeholder entity with this line
         it.getWorld().removeEntity(it);
         it.getWorld().addEntity(this);
-        mWorld = (AnimalFindFishingWorld) AnimalFindFishingGame.getInstance().getWorld();
-        region = ((AnimalFindFishingAsset) AnimalFindFishingGame.getInstance().getAsset()).getTextureRegion("line");
+        mWorld = AnimalFindFishingGame.getInstance().getWorld();
+        region = AnimalFindFishingGame.getInstance().getAsset().getTextureRegion("line");
         lineEnd = end.cpy();
         lineStart = start.cpy();
         lineEndRotPosition = end.cpy();
@@ -109,7 +108,7 @@ public class AnimalFindFishingLine extends SpriteEntity implements DragListener 
             }
         }
         else {
-            mWorld.onFishSpooked((AnimalFindFishingEntity) null);
+            mWorld.onFishSpooked(null);
         }
     }
 

@@ -23,8 +23,8 @@ public class AnimalFindPostEntity extends DragAndDropEntityContainer<SpineAnimat
     public final static float DURATION_SETTLE = 1.2f;
     public final static float DURATION_REVERT = 0.3f;
 
-    private AnimalFindPostWorld mWorld = (AnimalFindPostWorld) AnimalFindPostGame.getInstance().getWorld();
-    private AnimalFindPostAsset mAsset = (AnimalFindPostAsset) AnimalFindPostGame.getInstance().getAsset();
+    private AnimalFindPostWorld mWorld = AnimalFindPostGame.getInstance().getWorld();
+    private AnimalFindPostAsset mAsset = AnimalFindPostGame.getInstance().getAsset();
     private SpriteEntity slot;
     private LevelListEntity door;
     private String mName;

@@ -17,7 +17,7 @@ public class FoodStoryBakeClickEntity extends SpineAnimationEntity {
     public FoodStoryBakeClickEntity(SpineData actionKeyName) {
         super(new SpineAnimationEntity(actionKeyName));
 
-        this.mWorld = (FoodStoryBakeWorld) FoodStoryBakeGame.getInstance().getWorld();
+        this.mWorld = FoodStoryBakeGame.getInstance().getWorld();
 
         this.addTouchListener(new ClickListener() {
             @Override

@@ -20,7 +20,7 @@ public class FoodStoryBakeDragAndDropEntity extends DragAndDropEntityContainer<S
         this.mStoryAnimationName = storyAnimationName;
         this.mStoryBoneName = storyBoneName;
 
-        this.mWorld = (FoodStoryBakeWorld) FoodStoryBakeGame.getInstance().getWorld();
+        this.mWorld = FoodStoryBakeGame.getInstance().getWorld();
     }
 
     @Override

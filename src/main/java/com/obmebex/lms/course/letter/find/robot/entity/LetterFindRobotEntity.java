@@ -32,7 +32,7 @@ public class LetterFindRobotEntity extends DragAndDropEntityContainer<SpriteEnti
      * This is resolved through the singleton at construction time, so entities must only be built
      * while that game's world is running, as in loadRound.
      */
-    private LetterFindRobotWorld mWorld = (LetterFindRobotWorld) LetterFindRobotGame.getInstance().getWorld();
+    private LetterFindRobotWorld mWorld = LetterFindRobotGame.getInstance().getWorld();
 
     private String mLetter;
 

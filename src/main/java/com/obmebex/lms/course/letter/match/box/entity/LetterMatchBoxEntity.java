@@ -7,7 +7,6 @@ import aurelienribon.tweenengine.TweenCallback;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.SpriteEntity;
-import com.obmebex.gdx.audio.AudioTrack;
 import com.obmebex.gdx.audio.AudioFile;
 import com.obmebex.gdx.touch.drag.DragAndDropEntityContainer;
 import com.obmebex.lms.course.letter.match.box.LetterMatchBoxGame;
@@ -35,7 +34,7 @@ public class LetterMatchBoxEntity extends DragAndDropEntityContainer<SpineAnimat
     public LetterMatchBoxEntity(SpineAnimationEntity select, SpriteEntity target, AudioFile phonics, AudioFile letter) {
         super(select);
 
-        mWorld = (LetterMatchBoxWorld) LetterMatchBoxGame.getInstance().getWorld();
+        mWorld = LetterMatchBoxGame.getInstance().getWorld();
 
         // The sprite leaves the world and this container is added in its place, so the container
         // owns its drawing and touch from here on.
@@ -69,7 +68,7 @@ public class LetterMatchBoxEntity extends DragAndDropEntityContainer<SpineAnimat
     @Override
     public void onTouch(int type, float x, float y) {
         if (getStatus() == 0) {
-            mWorld.playAudio((AudioTrack) mPhonics);
+            mWorld.playAudio(mPhonics);
             getEntity().setAnimation("dance",true);
             getEntity().play();
         }
@@ -82,7 +81,7 @@ public class LetterMatchBoxEntity extends DragAndDropEntityContainer<SpineAnimat
         // counted twice.
         setDraggable(false);
         mWorld.recordResult(true);
-        mWorld.playAudio((AudioTrack) mLetter);
+        mWorld.playAudio(mLetter);
 
 
         Timeline tween = Timeline.createParallel()

@@ -34,7 +34,7 @@ public class LetterPuzzleWhaleEntity extends DragAndDropEntityContainer<SpriteEn
         entity.getWorld().addEntity(this);
 
         // 游戏世界
-        mWorld = (LetterPuzzleWhaleWorld) LetterPuzzleWhaleGame.getInstance().getWorld();
+        mWorld = LetterPuzzleWhaleGame.getInstance().getWorld();
     }
 
     @Override

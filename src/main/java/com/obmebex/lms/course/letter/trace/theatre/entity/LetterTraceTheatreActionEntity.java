@@ -14,7 +14,7 @@ import com.obmebex.lms.course.letter.trace.theatre.LetterTraceTheatreWorld;
  */
 public class LetterTraceTheatreActionEntity extends SpriteEntity implements TouchListener2, DragListener {
 
-    private final LetterTraceTheatreWorld world = (LetterTraceTheatreWorld) LetterTraceTheatreGame.getInstance().getWorld();
+    private final LetterTraceTheatreWorld world = LetterTraceTheatreGame.getInstance().getWorld();
 
     private final Vector2 strokeStart = new Vector2();
 

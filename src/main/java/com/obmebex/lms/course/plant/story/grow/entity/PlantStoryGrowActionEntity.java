@@ -22,7 +22,7 @@ public class PlantStoryGrowActionEntity extends DragAndDropEntityContainer<Sprit
 
     public PlantStoryGrowActionEntity(TextureRegion trAction, String mName) {
         super(new SpriteEntity(trAction));
-        mWorld = (PlantStoryGrowWorld) PlantStoryGrowGame.getInstance().getWorld();
+        mWorld = PlantStoryGrowGame.getInstance().getWorld();
         this.mName = mName;
     }
 

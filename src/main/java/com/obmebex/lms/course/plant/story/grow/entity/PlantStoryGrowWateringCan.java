@@ -40,7 +40,7 @@ public class PlantStoryGrowWateringCan extends DragAndDropEntityContainer<SpineA
     public PlantStoryGrowWateringCan(float x, float y, SpineData spineData) {
 
         super(new SpineAnimationEntity(x, y, spineData));
-        mWorld = (PlantStoryGrowWorld) PlantStoryGrowGame.getInstance().getWorld();
+        mWorld = PlantStoryGrowGame.getInstance().getWorld();
     }
 
     @Override

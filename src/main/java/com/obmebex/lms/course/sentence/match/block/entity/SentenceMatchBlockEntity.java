@@ -12,7 +12,6 @@ import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.touch.drag.DragAndDropEntityContainer;
-import com.obmebex.lms.course.sentence.match.block.SentenceMatchBlockAsset;
 import com.obmebex.lms.course.sentence.match.block.SentenceMatchBlockGame;
 import com.obmebex.lms.course.sentence.match.block.SentenceMatchBlockWorld;
 
@@ -29,7 +28,7 @@ public class SentenceMatchBlockEntity extends DragAndDropEntityContainer<SpriteE
     public static final float DURATION_SETTLE = 0.3f;
     public static final float DURATION_REVERT = 0.3f;
 
-    private final SentenceMatchBlockWorld world = (SentenceMatchBlockWorld) SentenceMatchBlockGame.getInstance().getWorld();
+    private final SentenceMatchBlockWorld world = SentenceMatchBlockGame.getInstance().getWorld();
 
     private final String word;
 
@@ -93,7 +92,7 @@ public class SentenceMatchBlockEntity extends DragAndDropEntityContainer<SpriteE
     @Override
     public void draw(Batch batch) {
         super.draw(batch);
-        BitmapFont font = ((SentenceMatchBlockAsset) SentenceMatchBlockGame.getInstance().getAsset()).font;
+        BitmapFont font = SentenceMatchBlockGame.getInstance().getAsset().font;
         GlyphLayout text = new GlyphLayout(font, word);
         Matrix4 old = batch.getTransformMatrix().cpy();
         batch.setTransformMatrix(old.cpy().translate(getCenterX(), getCenterY(), 0)

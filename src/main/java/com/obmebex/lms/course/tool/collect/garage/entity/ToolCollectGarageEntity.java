@@ -29,7 +29,7 @@ public class ToolCollectGarageEntity extends DragAndDropEntityContainer<SpriteEn
         // replaces.
         setZOrder(entity.getZOrder());
 
-        mWorld = (ToolCollectGarageWorld) ToolCollectGarageGame.getInstance().getWorld();
+        mWorld = ToolCollectGarageGame.getInstance().getWorld();
         // replace the plain sprite with this draggable container
         mWorld.removeEntity(entity);
         mWorld.addEntity(this);
