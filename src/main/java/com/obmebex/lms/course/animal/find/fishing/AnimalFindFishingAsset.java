@@ -21,7 +21,7 @@ public class AnimalFindFishingAsset extends BaseEnglishAsset {
         // Loads the voice for the first word only, plus number voices for 4, which matches the
         // spoken round numbers 1..4 in the world.
         assets.addAll(CourseAssetInfos.getWordVoiceAssets(getGame().getArguments()[0]));
-        assets.addAll(CourseAssetInfos.getNumberVoiceAssets(4));
+        assets.addAll(CourseAssetInfos.getNumberVoiceAssets(AnimalFindFishingWorld.ROUNDS_TO_WIN));
         assets.addAll(CourseAssetInfos.getFailInstructionAssets());
 
         // Loads one spine file per selected item. The "spine_" prefix must match the path the

@@ -17,8 +17,8 @@ public class AnimalFindFishingItem extends JadeItem {
 
         // Picks 8 items for the first word. The world reads exactly FISH_COUNT (8) of them by
         // index.
-        List<JadeItemInfo> list = selectItems(getGame().getArguments()[0], 8);
+        List<JadeItemInfo> list = selectItems(getGame().getArguments()[0], AnimalFindFishingWorld.FISH_COUNT);
 
-        return list.toArray(new JadeItemInfo[8]);
+        return list.toArray(new JadeItemInfo[AnimalFindFishingWorld.FISH_COUNT]);
     }
 }

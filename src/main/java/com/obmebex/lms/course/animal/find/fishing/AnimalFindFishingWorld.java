@@ -381,7 +381,7 @@ public class AnimalFindFishingWorld extends BaseEnglishWorld {
         // lift hook
         getTweenManager().killTarget(fish);
         fisher.setLevel(2);
-        fishingLine.setStatus(2);
+        fishingLine.setStatus(AnimalFindFishingLine.STATUS_PULL);
         Timeline tween = Timeline.createParallel().push(
                 Tween.to(fishingLine.lineEnd, 3, 2.0f).target(hookPositionC.x, hookPositionC.y))
                 .push(

@@ -30,7 +30,7 @@ public class LetterFindStockingItem extends JadeItem {
             // Random items are drawn until there are 10, skipping any whose name starts with the
             // letter so that only the answers match. If 10 or more answers are given, nothing is
             // added.
-            while (itemData.size() < 10) {
+            while (itemData.size() < LetterFindStockingWorld.SOCK_LIMIT) {
                 JadeItemInfo itemInfo = randomItemInfo();
                 if (!itemInfo.Name.startsWith(letter)) {
                         itemData.add(itemInfo);

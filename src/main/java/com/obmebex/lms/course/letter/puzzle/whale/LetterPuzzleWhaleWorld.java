@@ -197,9 +197,8 @@ public class LetterPuzzleWhaleWorld extends BaseEnglishWorld {
                         octopusC.setDuration(2.0f);
                         octopusC.play();
 
-                        // The octopuses loop move without end, and this stops them after 2
-                        // seconds. That matches DURATION_SWIM, so the two values must change
-                        // together.
+                        // The octopuses loop move without end, and this stops them after
+                        // DURATION_SWIM, when their swim in ends.
                         schedule(new Timer.Task() {
 
                             @Override
@@ -208,7 +207,7 @@ public class LetterPuzzleWhaleWorld extends BaseEnglishWorld {
                                 octopusB.stop();
                                 octopusC.stop();
                             }
-                        }, 2.0f);
+                        }, DURATION_SWIM);
 
                         // 立即应用补间初始值
                         getTweenManager().update(0);

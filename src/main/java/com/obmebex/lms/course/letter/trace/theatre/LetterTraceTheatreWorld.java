@@ -324,7 +324,7 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
                         addEntity(tempTraceDraw);
 
                         // 尝试找笔顺动画
-                        for (int i = 0; i < 4; i++) {
+                        for (int i = 0; i < STROKE_PREVIEW_COUNT; i++) {
                             if (findEntityAt("stroke", i) != null) {
                                 findEntityAt("stroke", i).setVisibility(1);
                             } else {

@@ -276,7 +276,7 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
             public void run() {
                 enableInput();
             }
-        }, 1f);
+        }, DURATION_LONG);
     }
 
     /**

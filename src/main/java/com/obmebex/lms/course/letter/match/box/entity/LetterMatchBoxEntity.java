@@ -103,7 +103,7 @@ public class LetterMatchBoxEntity extends DragAndDropEntityContainer<SpineAnimat
                 mWorld.matchCount ++;
                 // matchCount lives in the world and is shared by every box, and the eighth match
                 // wins. Each box adds at most one, because dragging is turned off on its match.
-                if (mWorld.matchCount >= 8) {
+                if (mWorld.matchCount >= LetterMatchBoxWorld.BOX_COUNT) {
                     mWorld.finish();
                 }
             }

@@ -143,7 +143,7 @@ public class PlantStoryGrowWateringCan extends DragAndDropEntityContainer<SpineA
                         mWorld.grownCount++;
                         // Three grown plants end the round. Removing the can stops any further
                         // watering.
-                        if (mWorld.grownCount >= 3) {
+                        if (mWorld.grownCount >= PlantStoryGrowWorld.MUD_COUNT) {
                             // 三个都全部成功了
                             mWorld.removeEntity(PlantStoryGrowWateringCan.this);
                             mWorld.onAllPlantsGrown();

@@ -73,7 +73,7 @@ public class ToolCollectGarageEntity extends DragAndDropEntityContainer<SpriteEn
                     mWorld.playVoice("sound_" + mWorld.soundIndex);
                     // Completion is checked only after a settle tween ends, once six hangers are
                     // used.
-                    if (mWorld.hangerIndex >= 6)
+                    if (mWorld.hangerIndex >= ToolCollectGarageWorld.TOOL_COUNT)
                         mWorld.complete();
                 }
             }
