@@ -30,7 +30,7 @@ public class LetterSongRhythmWorld extends BaseEnglishWorld {
 
     /* icon constants */
     public static final int ICON_SIZE = 30;
-    public static final int ICON_SIZE_LARGE = 50;
+    public static final int LAYER_ICON = 50;
     public static final float ICON_SCALE_HALF = 0.5f;
     public static final float ICON_SCALE_SMALL = 0.3f;
     public static final int BEAT_COUNT = 3;
@@ -159,7 +159,7 @@ public class LetterSongRhythmWorld extends BaseEnglishWorld {
                     // return to the normal animation after finish
                     button.setAnimationListener(new AnimationListener() {
                         @Override
-                        public void onComplete(AnimationEntity arg0) {
+                        public void onComplete(AnimationEntity entity) {
                             button.setAnimation("normal", false);
                         }
                     });
@@ -299,13 +299,13 @@ public class LetterSongRhythmWorld extends BaseEnglishWorld {
                         // the icon is spawned now and reaches the buttons at the action time
                         if (row.Attributes[1].contains("L")) {
                             final SpineAnimationEntity icon = new SpineAnimationEntity(leftIconAnimation);
-                            icon.setZOrder(ICON_SIZE_LARGE);
+                            icon.setZOrder(LAYER_ICON);
                             icon.setScale(0.8f);
                             spawnIcon(icon, leftIconInitialPosition, row);
                         }
                         if (row.Attributes[1].contains("R")) {
                             final SpineAnimationEntity icon = new SpineAnimationEntity(rightIconAnimation);
-                            icon.setZOrder(ICON_SIZE_LARGE);
+                            icon.setZOrder(LAYER_ICON);
                             icon.setScale(0.8f);
                             spawnIcon(icon, rightIconInitialPosition, row);
                         }
@@ -340,7 +340,7 @@ public class LetterSongRhythmWorld extends BaseEnglishWorld {
         Tween.to(icon, 2, dropDuration).target(leftButton.getY()).ease(Linear.INOUT).start(getTweenManager())
                 .setCallback(new TweenCallback() {
                     @Override
-                    public void onEvent(int arg0, BaseTween<?> arg1) {
+                    public void onEvent(int type, BaseTween<?> source) {
                         Gdx.app.log("Song", "reached target, time since song start:" + (getElapsedTime() - songStartTime)
                                 + ", song position:" + song.getPosition());
                         // then keep moving it past the buttons

@@ -45,7 +45,7 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
      */
     public static final int END_TOLERANCE = 15;
     public static final int LIGHT_COUNT = 4;
-    static final String TAG2 = "LetterTraceTheatreWorld";
+    static final String TAG = "LetterTraceTheatreWorld";
     public static final int LAYER_BASE = 1;
     public static final int LAYER_ACTIVE_STROKE = 10;
     public static final int LAYER_LIGHT = 11;
@@ -71,7 +71,7 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
     public TextureRegion destinationRegion;
     public TextureRegion[] bubbleFrames;
     public FlowEffect flowEffect;
-    public AudioFile traceData;
+    public AudioFile letterSound;
     public Vector2 letterStart;
     public int letterIndex;
     public int strokeIndex;
@@ -157,7 +157,7 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
      */
     public void finishStroke(boolean canContinue) {
         if (GdxConfig.DEBUG) {
-            Gdx.app.log(TAG2, "finish stroke");
+            Gdx.app.log(TAG, "finish stroke");
         }
         recordResult(true);
         flowEffect.clear();
@@ -291,7 +291,7 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
         // empty letter throws here.
         currentChar = WordUtils.normalize(currentLetter).charAt(0);
         if (GdxConfig.DEBUG) {
-            Gdx.app.log(TAG2, currentLetter);
+            Gdx.app.log(TAG, currentLetter);
         }
 
         englishAsset.load(new String[]{currentLetter},
@@ -307,7 +307,7 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
                         englishGame.setArguments(orgArguments);
                         // Entity references are looked up again after the scene reload.
                         initSprites();
-                        traceData = englishAsset.getLetterSound(currentLetter);
+                        letterSound = englishAsset.getLetterSound(currentLetter);
                         String traceText = englishAsset.readText(englishAsset.getBasePath() + "/trace_"
                                 + currentLetter + ".txt");
                         traceParser = new TraceParser(traceText);
@@ -430,7 +430,7 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
                 actionEntity.getCenterX() - strokeLevels[strokeIndex].getX(), actionEntity.getCenterY() - strokeLevels[strokeIndex].getY());
         Color color = new Color(pixel);
         if (GdxConfig.DEBUG) {
-            Gdx.app.log(TAG2, "the color is: " + color);
+            Gdx.app.log(TAG, "the color is: " + color);
         }
         return color.equals(Color.valueOf("ffffff"));
     }

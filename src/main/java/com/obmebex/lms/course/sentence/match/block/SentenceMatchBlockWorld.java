@@ -30,7 +30,7 @@ import java.util.Random;
 
 public class SentenceMatchBlockWorld extends BaseEnglishWorld {
 
-    static final String TAG5 = "SentenceMatchBlockWorld";
+    static final String TAG = "SentenceMatchBlockWorld";
 
     public static final int STATE_ONE = 1;
     public static final int STATE_TWO = 2;
@@ -175,21 +175,21 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
         words = sentences[sentenceIndex].split("-");
 
         if (GdxConfig.DEBUG) {
-            Gdx.app.log(TAG5, "the sentence is:   " + sentences[sentenceIndex]);
+            Gdx.app.log(TAG, "the sentence is:   " + sentences[sentenceIndex]);
         }
 
         findFirstRowSize();
 
         String newStr = sentences[sentenceIndex].replace("-?-", "-");
         if (GdxConfig.DEBUG) {
-            Gdx.app.log(TAG5, "the converted sentence is:   " + newStr);
+            Gdx.app.log(TAG, "the converted sentence is:   " + newStr);
         }
 
         words = newStr.split("-");
 
         for(int i = 0 ; i < words.length;i++){
             if (GdxConfig.DEBUG) {
-                Gdx.app.log(TAG5, "the word is: " + words[i]);
+                Gdx.app.log(TAG, "the word is: " + words[i]);
             }
         }
 
@@ -231,7 +231,7 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
                     random.nextInt(90) - 45);
             blocks[i].setPosition(framePositions.get(i));
             if (GdxConfig.DEBUG) {
-                Gdx.app.log(TAG5, "the frame position is: " + frames[i].getPosition());
+                Gdx.app.log(TAG, "the frame position is: " + frames[i].getPosition());
             }
             blocks[i].setZOrder(3);
             addEntity(blocks[i]);
@@ -302,7 +302,7 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
                 // "a-_-b".
                 String newSentence = sentences[sentenceIndex].replace("*", "_").replace("-?-", "-");
                 if (GdxConfig.DEBUG) {
-                    Gdx.app.log(TAG5, "the new Sentence is: " + newSentence);
+                    Gdx.app.log(TAG, "the new Sentence is: " + newSentence);
                 }
 
                 AudioFile audioFileOne = englishAsset.getAudio(newSentence);
@@ -331,7 +331,7 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
                 // match the correct animation;
                 for (int i = 0; i < blocks.length; i++) {
                     if (GdxConfig.DEBUG) {
-                        Gdx.app.log(TAG5, "the item number is : " + blocks[i].getUserData());
+                        Gdx.app.log(TAG, "the item number is : " + blocks[i].getUserData());
                     }
                     // A word can appear twice. Only the block whose user data equals the current
                     // position in the sequence bounces.
@@ -405,7 +405,7 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
             }
         }
         if (GdxConfig.DEBUG) {
-            Gdx.app.log(TAG5, "the number of the first row is: " + firstRowCount);
+            Gdx.app.log(TAG, "the number of the first row is: " + firstRowCount);
         }
     }
 

@@ -18,7 +18,7 @@ public class LetterPuzzleWhaleEntity extends DragAndDropEntityContainer<SpriteEn
     /** 回退动画时间 */
     public static final float DURATION_REVERT = 0.25f;
     /** 完成合并动画时间 */
-    public static final float DURATION_SELLTE = 0.3f;
+    public static final float DURATION_SETTLE = 0.3f;
 
     /**
      * 传入拖拽实例
@@ -73,9 +73,9 @@ public class LetterPuzzleWhaleEntity extends DragAndDropEntityContainer<SpriteEn
         // 播放声音
         mWorld.playSound("puzzle_6");
         // 进行下落合并动画
-        moveTo(((SpriteEntity) getUserData()).getPosition(), DURATION_SELLTE, new TweenCallback() {
+        moveTo(((SpriteEntity) getUserData()).getPosition(), DURATION_SETTLE, new TweenCallback() {
             @Override
-            public void onEvent(int arg0, BaseTween<?> arg1) {
+            public void onEvent(int type, BaseTween<?> source) {
                 // The count rises only after the settle animation finishes. The third solve
                 // completes the puzzle, and earlier solves start the next round.
                 mWorld.solvedCount++;
