@@ -59,7 +59,7 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
     // 响应词框的位置
     public List<Vector2> framePositions;
 
-    public int tapCount;
+    public int settledCount;
     // 第一行的单词数
     public int firstRowCount;
     // 需要放置的所有单词
@@ -80,7 +80,7 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
         super.init();
 
         sentenceIndex = 0;
-        tapCount = 0;
+        settledCount = 0;
 
         // 所有要播放的句子
         sentences = englishGame.getArguments();
@@ -167,7 +167,7 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
 
         disableInput();
 
-        tapCount = 0;
+        settledCount = 0;
         currentWordIndex = 0;
 
         // This first split keeps "?" as a word so findFirstRowSize can locate the row break. The

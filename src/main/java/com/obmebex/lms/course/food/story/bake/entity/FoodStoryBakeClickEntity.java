@@ -14,8 +14,8 @@ import com.obmebex.lms.course.food.story.bake.FoodStoryBakeWorld;
 public class FoodStoryBakeClickEntity extends SpineAnimationEntity {
     private FoodStoryBakeWorld mWorld;
 
-    public FoodStoryBakeClickEntity(SpineData actionKeyName) {
-        super(new SpineAnimationEntity(actionKeyName));
+    public FoodStoryBakeClickEntity(SpineData spineData) {
+        super(new SpineAnimationEntity(spineData));
 
         this.mWorld = FoodStoryBakeGame.getInstance().getWorld();
 

@@ -15,8 +15,8 @@ public class FoodStoryBakeDragAndDropEntity extends DragAndDropEntityContainer<S
     private String mStoryBoneName;
     private FoodStoryBakeWorld mWorld;
 
-    public FoodStoryBakeDragAndDropEntity (SpineData actionKeyName, String storyAnimationName, String storyBoneName) {
-        super(new SpineAnimationEntity(actionKeyName));
+    public FoodStoryBakeDragAndDropEntity (SpineData spineData, String storyAnimationName, String storyBoneName) {
+        super(new SpineAnimationEntity(spineData));
         this.mStoryAnimationName = storyAnimationName;
         this.mStoryBoneName = storyBoneName;
 
@@ -24,13 +24,13 @@ public class FoodStoryBakeDragAndDropEntity extends DragAndDropEntityContainer<S
     }
 
     @Override
-    public void onDrag(float x, float y, float orgX, float orgY, float oldOrgX, float oldOrgY) {
-        // Reacts only at status 1 (dragging). The named bone of the story animation moves to the old
-        // origin coordinates before the step advances.
+    public void onDrag(float x, float y, float orgX, float orgY, float dragX, float dragY) {
+        // Reacts only at status 1 (dragging). The named bone of the story animation moves to the drag
+        // offset before the step advances.
         if(this.getStatus() == 1) {
             this.mWorld.stopAll();
             this.mWorld.stopIdleTimer();
-            this.mWorld.storyAnimation.setBonePosition(this.mStoryAnimationName, this.mStoryBoneName, 0, oldOrgX, oldOrgY);
+            this.mWorld.storyAnimation.setBonePosition(this.mStoryAnimationName, this.mStoryBoneName, 0, dragX, dragY);
             // Done: later moves of the same drag must not advance the next step.
             this.setStatus(4);
             this.mWorld.advanceStep();

@@ -20,10 +20,10 @@ public class PlantStoryGrowActionEntity extends DragAndDropEntityContainer<Sprit
 
     private String mName;
 
-    public PlantStoryGrowActionEntity(TextureRegion trAction, String mName) {
+    public PlantStoryGrowActionEntity(TextureRegion trAction, String name) {
         super(new SpriteEntity(trAction));
         mWorld = PlantStoryGrowGame.getInstance().getWorld();
-        this.mName = mName;
+        this.mName = name;
     }
 
     public String getName(){
@@ -40,7 +40,7 @@ public class PlantStoryGrowActionEntity extends DragAndDropEntityContainer<Sprit
     }
 
     @Override
-    public void onDragEnd(float local_x, float local_y, float org_x, float org_y, float saved_local_x, float saved_local_y) {
+    public void onDragEnd(float x, float y, float orgX, float orgY, float dragX, float dragY) {
         // Touch stays off from here on. Only the revert path turns it back on, once the return
         // tween ends. A drop on a mud leaves it off.
         if (getStatus() == 1) {

@@ -62,7 +62,7 @@ public class PlantStoryGrowWateringCan extends DragAndDropEntityContainer<SpineA
     }
 
     @Override
-    public void onDrag(float local_x, float local_y, float org_x, float org_y, float saved_local_x, float saved_local_y) {
+    public void onDrag(float x, float y, float orgX, float orgY, float dragX, float dragY) {
         
         if (getStatus() == 1) {
             // 寻找相交的泥坑,让植物长高
@@ -76,11 +76,11 @@ public class PlantStoryGrowWateringCan extends DragAndDropEntityContainer<SpineA
             }
         }
 
-        super.onDrag(local_x, local_y, org_x, org_y, saved_local_x, saved_local_y);
+        super.onDrag(x, y, orgX, orgY, dragX, dragY);
     }
 
     @Override
-    public void onDragEnd(float local_x, float local_y, float org_x, float org_y, float saved_local_x, float saved_local_y) {
+    public void onDragEnd(float x, float y, float orgX, float orgY, float dragX, float dragY) {
 
         if (getStatus() == 1) {
 

@@ -81,8 +81,8 @@ public class SentenceMatchBlockEntity extends DragAndDropEntityContainer<SpriteE
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 setStatus(4);
-                world.tapCount++;
-                if (world.tapCount >= world.blocks.length) {
+                world.settledCount++;
+                if (world.settledCount >= world.blocks.length) {
                     world.playSentenceAudio();
                 }
             }

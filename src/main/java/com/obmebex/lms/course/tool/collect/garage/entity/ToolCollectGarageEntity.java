@@ -37,10 +37,10 @@ public class ToolCollectGarageEntity extends DragAndDropEntityContainer<SpriteEn
     }
 
     @Override
-    public void onTouch(int pointer, float x, float y) {
-        if (pointer == 1)
+    public void onTouch(int type, float x, float y) {
+        if (type == 1)
             mWorld.playSound("click_3");
-        super.onTouch(pointer, x, y);
+        super.onTouch(type, x, y);
     }
 
     @Override
