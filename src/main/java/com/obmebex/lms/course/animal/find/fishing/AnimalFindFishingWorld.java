@@ -200,14 +200,14 @@ public class AnimalFindFishingWorld extends BaseEnglishWorld {
         }
 
         // 渔船
-        Vector2 lineRotO = new Vector2(boat.getX() + boat.getWidth() / 2, boat.getY() + boat.getHeight());
-        RelativeVector2 v2 = new RelativeVector2(fishingLine.lineStart, lineRotO);
-        RelativeVector2 v3 = new RelativeVector2(fishingLine.lineEndRotPosition, lineRotO);
+        Vector2 swayPivot = new Vector2(boat.getX() + boat.getWidth() / 2, boat.getY() + boat.getHeight());
+        RelativeVector2 lineStartSway = new RelativeVector2(fishingLine.lineStart, swayPivot);
+        RelativeVector2 lineEndSway = new RelativeVector2(fishingLine.lineEndRotPosition, swayPivot);
         // Each line end is rotated 5 degrees past its current angle about that pivot, in parallel
         // with the boat and fisher, yoyoing forever.
-        Timeline timeline = Timeline.createParallel().push(Tween.to(v2, 4, 2.0f)
-                .target(v2.angle() + 5.0f)).push(
-                        Tween.to(v3, 4, 2.0f).target(v3.angle() + 5.0f)).push(
+        Timeline timeline = Timeline.createParallel().push(Tween.to(lineStartSway, 4, 2.0f)
+                .target(lineStartSway.angle() + 5.0f)).push(
+                        Tween.to(lineEndSway, 4, 2.0f).target(lineEndSway.angle() + 5.0f)).push(
                                 Tween.to(boat, 4, 2.0f).target(5.0f)).push(
                                         Tween.to(fisher, 4, 2.0f).target(5.0f)).repeatYoyo(-1, 0);
         timeline.start(getTweenManager());

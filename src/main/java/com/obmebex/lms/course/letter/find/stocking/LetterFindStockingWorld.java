@@ -232,14 +232,13 @@ public class LetterFindStockingWorld extends BaseEnglishWorld {
         // 抖动
         playSound("shake_1");
         int index = (Integer) entity.getTag();
-        final Entity failEntity = entity;
         // Both shakes use the same settings. Only the label's callback re-enables the sock, so it
         // becomes clickable again when that shake finishes.
         entity.addEffect(new ShakeEffect(-1, 15).setDuration(DELAY_SHORT).setRepeatCount(1));
         socksLabels[index].addEffect(new ShakeEffect(-1, 15).setDuration(DELAY_SHORT).setRepeatCount(1)).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
-                failEntity.setTouchable(true);
+                entity.setTouchable(true);
             }
         });
     }

@@ -169,7 +169,7 @@ public class LetterPuzzleWhaleWorld extends BaseEnglishWorld {
                         // 实体从左侧滑入
                         Tween tween = Tween.from(allEntities, 1,
                                 DURATION_SWIM).target(-allEntities.getX()).ease(
-                                aurelienribon.tweenengine.equations.Linear.INOUT)
+                                Linear.INOUT)
                                 .start(getTweenManager());
                         tween.setCallback(new TweenCallback() {
 
@@ -260,7 +260,7 @@ public class LetterPuzzleWhaleWorld extends BaseEnglishWorld {
                             // 章鱼组向右移出一个自身宽度
                             Motion slideAnimation = new PropertyAnimation(
                                     1, 3, octopusSet.getX() + octopusSet.getWidth())
-                                    .setDuration(DURATION_SWIM).setEase(aurelienribon.tweenengine.equations.Linear.INOUT);
+                                    .setDuration(DURATION_SWIM).setEase(Linear.INOUT);
                             BaseTween<?> tween = octopusSet.addEffect(slideAnimation);
                             octopusA.setAnimation("move", true);
                             octopusA.setDuration(2.0f);

@@ -189,11 +189,10 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
     }
 
     public void finishLetter() {
-        final LetterTraceTheatreWorld self = this;
         schedule(new Timer.Task() {
             @Override
             public void run() {
-                self.playCelebration();
+                playCelebration();
             }
         }, DELAY_SHORT);
         // Plays at once; the celebration starts DELAY_SHORT later.
@@ -207,7 +206,6 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
         }
         playAudio("pencil_1", null, true);
         traceDraw.replay(DURATION_LONG);
-        final LetterTraceTheatreWorld self = this;
         // Runs 2.5 s after the 2 s (DURATION_LONG) replay starts, i.e. 0.5 s after it ends.
         schedule(new Timer.Task() {
             @Override
@@ -246,7 +244,7 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
                             // Back to the same visibility value initSprites sets.
                             lightSprites[i].setVisibility(1);
                         }
-                        self.moveToNextBoard();
+                        moveToNextBoard();
                     }
                 });
             }
@@ -264,13 +262,12 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
                 .push(Tween.to(traceDraw, 3, DURATION_UNIT).target(boardSprites[letterIndex].getX() - getWidth() * TARGET_SCALE, boardSprites[letterIndex].getY() + 53))
                 .push(Tween.to(traceDraw, 7, DURATION_UNIT).target(TARGET_SCALE))
                 .start(getTweenManager());
-        final LetterTraceTheatreWorld self = this;
         animation.setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 letterIndex++;
                 if (letterIndex >= BOARD_COUNT) {
-                    self.finish();
+                    finish();
                 } else {
                     loadLetter();
                 }

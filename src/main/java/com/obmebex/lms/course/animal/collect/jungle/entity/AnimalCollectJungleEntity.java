@@ -86,13 +86,13 @@ public class AnimalCollectJungleEntity extends DragAndDropEntityContainer<FrameA
 
 				String word = mAsset.getProperty(mAnimalName);
 				mWorld.playVoice(word);
-				LevelListEntity icons = (LevelListEntity) getTarget();
+				LevelListEntity icon = (LevelListEntity) getTarget();
 
 				// Level 2 on the icon marks this animal as collected.
-				icons.setLevel(2);
+				icon.setLevel(2);
 
 				mWorld.star.setAnimation("explode", false);
-				mWorld.star.setPosition(icons.getCenterX(), icons.getCenterY());
+				mWorld.star.setPosition(icon.getCenterX(), icon.getCenterY());
 				mWorld.star.play();
 
 				// currentIndex counts settled animals. When the 7th settles (6 + 1 >= 7), the

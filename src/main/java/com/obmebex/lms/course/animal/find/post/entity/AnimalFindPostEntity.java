@@ -62,19 +62,19 @@ public class AnimalFindPostEntity extends DragAndDropEntityContainer<SpineAnimat
         if (getStatus() == 1) {
             mWorld.disableInput();
 
-            SpriteEntity nearest = null;
+            SpriteEntity mailbox = null;
             // The first mailbox that collides is used, not the closest one. A wrong mailbox and no
             // mailbox both reject.
             for (int i = 0; i < mWorld.mailboxes.length; i++) {
                 if (mWorld.mailboxes[i].overlaps(this)) {
-                    nearest = mWorld.mailboxes[i];
+                    mailbox = mWorld.mailboxes[i];
                     break;
                 }
             }
 
-            if (nearest != null) {
-                if (nearest.getUserData().equals(mName)) {
-                    acceptDrop(nearest);
+            if (mailbox != null) {
+                if (mailbox.getUserData().equals(mName)) {
+                    acceptDrop(mailbox);
                 }
                 else {
                     rejectDrop();
@@ -86,7 +86,7 @@ public class AnimalFindPostEntity extends DragAndDropEntityContainer<SpineAnimat
         }
     }
 
-    private void acceptDrop(SpriteEntity nearest) {
+    private void acceptDrop(SpriteEntity mailbox) {
         mWorld.stopIdleTimer();
         mWorld.recordResult(true);
 
