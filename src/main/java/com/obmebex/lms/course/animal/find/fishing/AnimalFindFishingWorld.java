@@ -249,9 +249,7 @@ public class AnimalFindFishingWorld extends BaseEnglishWorld {
         } else {
             target = 0 - fish.getWidth();
         }
-        Tween tween = Tween.to(fish, 1, duration).target(target).ease(Linear.INOUT);
-
-        return tween;
+        return Tween.to(fish, 1, duration).target(target).ease(Linear.INOUT);
     }
 
     /**
@@ -280,9 +278,7 @@ public class AnimalFindFishingWorld extends BaseEnglishWorld {
 
         float duration = param.duration / totalDistance * (totalDistance - passedDistance);
 
-        Tween tween = Tween.to(fish, 1, duration).target(target).ease(Linear.INOUT);
-
-        return tween;
+        return Tween.to(fish, 1, duration).target(target).ease(Linear.INOUT);
     }
 
     @Override

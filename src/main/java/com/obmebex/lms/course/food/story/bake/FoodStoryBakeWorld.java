@@ -73,14 +73,14 @@ public class FoodStoryBakeWorld extends BaseEnglishWorld {
 
         // An action other than drag or click creates no entity. The entity is added only when one
         // exists.
-        if(this.actions[this.stepIndex].equals(this.ACTION_DRAG)) {
+        if(this.actions[this.stepIndex].equals(ACTION_DRAG)) {
             this.actionEntity =  new FoodStoryBakeDragAndDropEntity(actionEntityAsset, this.animations[this.stepIndex], this.bones[this.stepIndex]);
             if (((FoodStoryBakeDragAndDropEntity) this.actionEntity).getEntity().findAnimation("idle") != null) {
                 ((FoodStoryBakeDragAndDropEntity) this.actionEntity).getEntity().setAnimation("idle");
                 ((FoodStoryBakeDragAndDropEntity) this.actionEntity).getEntity().play();
             }
         }
-        else if(this.actions[this.stepIndex].equals(this.ACTION_CLICK)){
+        else if(this.actions[this.stepIndex].equals(ACTION_CLICK)){
             this.actionEntity =  new FoodStoryBakeClickEntity(actionEntityAsset);
             if (((FoodStoryBakeClickEntity) this.actionEntity).findAnimation("idle") != null) {
                 ((FoodStoryBakeClickEntity) this.actionEntity).setAnimation("idle");

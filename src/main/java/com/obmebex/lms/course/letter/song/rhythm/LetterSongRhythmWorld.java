@@ -111,9 +111,9 @@ public class LetterSongRhythmWorld extends BaseEnglishWorld {
         TouchListener touchListener = new TouchListener() {
 
             @Override
-            public void onTouch(Entity entity, int pointer, float screenX, float screenY) {
-                // Only touches reported with pointer 1 are handled; all other touches are ignored.
-                if (pointer == 1) {
+            public void onTouch(Entity entity, int type, float screenX, float screenY) {
+                // Only touches of type 1 (down) are handled; all other touches are ignored.
+                if (type == 1) {
                     stopIdleTimer();
                     final SpineAnimationEntity button = (SpineAnimationEntity) entity;
                     SpineAnimationEntity targetIcon = null;

@@ -53,7 +53,7 @@ public class AnimalFindFishingTest {
     @Test
     public void fourCatchesOfTheTargetEndTheStageAndAMissLowersTheScore() {
         AnimalFindFishingWorld world = launch();
-        assertEquals("crab", world.targetFish.getValue());
+        assertEquals("crab", world.targetFish.getWord());
 
         // A wrong move: the hook dragged from the rod tip to open water below the fish.
         float[] rod = app.onGame(() -> new float[]{world.hookPositionA.x, world.hookPositionA.y});
@@ -82,7 +82,7 @@ public class AnimalFindFishingTest {
     public void aFishOfAnotherWordIsSpookedAndDoesNotCount() {
         AnimalFindFishingWorld world = launch();
         AnimalFindFishingEntity other = world.fishes[0] != world.targetFish ? world.fishes[0] : world.fishes[1];
-        assertNotEquals("crab", other.getValue());
+        assertNotEquals("crab", other.getWord());
 
         tapFish(world, other);
         app.waitUntil(() -> world.incorrectWeight == 1);

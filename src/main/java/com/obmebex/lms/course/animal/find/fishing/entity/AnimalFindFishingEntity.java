@@ -22,7 +22,7 @@ public class AnimalFindFishingEntity extends SpineAnimationEntity implements Tou
     public final static float DURATION_REVERT = 0.25f;
 
     private AnimalFindFishingWorld mWorld;
-    private String mValue;
+    private String mWord;
 
     /**
      * Only the spine data is taken from the given entity. The word is what the line compares
@@ -30,12 +30,12 @@ public class AnimalFindFishingEntity extends SpineAnimationEntity implements Tou
      */
     public AnimalFindFishingEntity(SpineAnimationEntity it, String word) {
         super(it.getSpineData());
-        mValue = word;
+        mWord = word;
         mWorld = AnimalFindFishingGame.getInstance().getWorld();
     }
 
-    public String getValue() {
-        return mValue;
+    public String getWord() {
+        return mWord;
     }
 
     @Override

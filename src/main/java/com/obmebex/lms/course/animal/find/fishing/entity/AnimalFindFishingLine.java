@@ -99,7 +99,7 @@ public class AnimalFindFishingLine extends SpriteEntity implements DragListener 
         if (nearest != null) {
             // Only a correct catch stops the idle timer. A wrong fish or open water both count as
             // a miss, and open water reports null.
-            if (nearest.getValue().equals(mWorld.targetWord)) {
+            if (nearest.getWord().equals(mWorld.targetWord)) {
                 mWorld.stopIdleTimer();
                 mWorld.onFishCaught(nearest);
             }
