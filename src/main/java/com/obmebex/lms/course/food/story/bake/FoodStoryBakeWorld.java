@@ -73,14 +73,14 @@ public class FoodStoryBakeWorld extends BaseEnglishWorld {
 
         // An action other than drag or click creates no entity. The entity is added only when one
         // exists.
-        if(this.actions[this.stepIndex].equals(this.ACTION_DRAG)) {
+        if(this.actions[this.stepIndex].equals(ACTION_DRAG)) {
             this.actionEntity =  new FoodStoryBakeDragAndDropEntity(actionEntityAsset, this.animations[this.stepIndex], this.bones[this.stepIndex]);
             if (((FoodStoryBakeDragAndDropEntity) this.actionEntity).getEntity().findAnimation("idle") != null) {
                 ((FoodStoryBakeDragAndDropEntity) this.actionEntity).getEntity().setAnimation("idle");
                 ((FoodStoryBakeDragAndDropEntity) this.actionEntity).getEntity().play();
             }
         }
-        else if(this.actions[this.stepIndex].equals(this.ACTION_CLICK)){
+        else if(this.actions[this.stepIndex].equals(ACTION_CLICK)){
             this.actionEntity =  new FoodStoryBakeClickEntity(actionEntityAsset);
             if (((FoodStoryBakeClickEntity) this.actionEntity).findAnimation("idle") != null) {
                 ((FoodStoryBakeClickEntity) this.actionEntity).setAnimation("idle");
@@ -139,7 +139,7 @@ public class FoodStoryBakeWorld extends BaseEnglishWorld {
         this.storyAnimation.play();
         // The sound name is derived from the current animation, e.g. animation "a" plays
         // "effect_a".
-        this.playSound("effect_" + this.animations[this.stepIndex], (AudioListener)null);
+        this.playSound("effect_" + this.animations[this.stepIndex], null);
     }
 
     @Override

@@ -8,7 +8,6 @@ import aurelienribon.tweenengine.equations.Linear;
 import com.badlogic.gdx.utils.Timer;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.animation.SpineData;
-import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntitySet;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.jade.JadeAsset;
@@ -91,11 +90,11 @@ public class LetterPuzzleWhaleWorld extends BaseEnglishWorld {
         puzzleA.setVisibility(1);
         puzzleB.setVisibility(1);
         puzzleC.setVisibility(1);
-        bubbleA.setUserData((Object) puzzleA);
+        bubbleA.setUserData(puzzleA);
         bubbleA.setTargetPosition(puzzleA.getPosition());
-        bubbleB.setUserData((Object) puzzleB);
+        bubbleB.setUserData(puzzleB);
         bubbleB.setTargetPosition(puzzleB.getPosition());
-        bubbleC.setUserData((Object) puzzleC);
+        bubbleC.setUserData(puzzleC);
         bubbleC.setTargetPosition(puzzleC.getPosition());
 
         // 初始化鲸鱼
@@ -170,7 +169,7 @@ public class LetterPuzzleWhaleWorld extends BaseEnglishWorld {
                         // 实体从左侧滑入
                         Tween tween = Tween.from(allEntities, 1,
                                 DURATION_SWIM).target(-allEntities.getX()).ease(
-                                aurelienribon.tweenengine.equations.Linear.INOUT)
+                                Linear.INOUT)
                                 .start(getTweenManager());
                         tween.setCallback(new TweenCallback() {
 
@@ -198,9 +197,8 @@ public class LetterPuzzleWhaleWorld extends BaseEnglishWorld {
                         octopusC.setDuration(2.0f);
                         octopusC.play();
 
-                        // The octopuses loop move without end, and this stops them after 2
-                        // seconds. That matches DURATION_SWIM, so the two values must change
-                        // together.
+                        // The octopuses loop move without end, and this stops them after
+                        // DURATION_SWIM, when their swim in ends.
                         schedule(new Timer.Task() {
 
                             @Override
@@ -209,7 +207,7 @@ public class LetterPuzzleWhaleWorld extends BaseEnglishWorld {
                                 octopusB.stop();
                                 octopusC.stop();
                             }
-                        }, 2.0f);
+                        }, DURATION_SWIM);
 
                         // 立即应用补间初始值
                         getTweenManager().update(0);
@@ -238,7 +236,7 @@ public class LetterPuzzleWhaleWorld extends BaseEnglishWorld {
         starEntity.setSkin("silver_star");
         starEntity.setAnimation("explode", false);
         starEntity.play();
-        addEntity((Entity)starEntity);
+        addEntity(starEntity);
         playSound("ding_1", new AudioListener() {
 
             @Override
@@ -262,7 +260,7 @@ public class LetterPuzzleWhaleWorld extends BaseEnglishWorld {
                             // 章鱼组向右移出一个自身宽度
                             Motion slideAnimation = new PropertyAnimation(
                                     1, 3, octopusSet.getX() + octopusSet.getWidth())
-                                    .setDuration(DURATION_SWIM).setEase(aurelienribon.tweenengine.equations.Linear.INOUT);
+                                    .setDuration(DURATION_SWIM).setEase(Linear.INOUT);
                             BaseTween<?> tween = octopusSet.addEffect(slideAnimation);
                             octopusA.setAnimation("move", true);
                             octopusA.setDuration(2.0f);

@@ -14,7 +14,6 @@ import com.obmebex.gdx.animation.AnimationEntity;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.audio.AudioFile;
 import com.obmebex.gdx.config.GdxConfig;
-import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.LevelListEntity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.graphics.PixelUtil;
@@ -46,7 +45,7 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
      */
     public static final int END_TOLERANCE = 15;
     public static final int LIGHT_COUNT = 4;
-    static final String TAG2 = "LetterTraceTheatreWorld";
+    static final String TAG = "LetterTraceTheatreWorld";
     public static final int LAYER_BASE = 1;
     public static final int LAYER_ACTIVE_STROKE = 10;
     public static final int LAYER_LIGHT = 11;
@@ -72,7 +71,7 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
     public TextureRegion destinationRegion;
     public TextureRegion[] bubbleFrames;
     public FlowEffect flowEffect;
-    public AudioFile traceData;
+    public AudioFile letterSound;
     public Vector2 letterStart;
     public int letterIndex;
     public int strokeIndex;
@@ -158,12 +157,12 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
      */
     public void finishStroke(boolean canContinue) {
         if (GdxConfig.DEBUG) {
-            Gdx.app.log(TAG2, "finish stroke");
+            Gdx.app.log(TAG, "finish stroke");
         }
         recordResult(true);
         flowEffect.clear();
         if (!canContinue) {
-            removeEntity((Entity) actionEntity);
+            removeEntity(actionEntity);
             actionEntity = null;
         }
         removeEntity(endSprite);
@@ -190,11 +189,10 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
     }
 
     public void finishLetter() {
-        final LetterTraceTheatreWorld self = this;
         schedule(new Timer.Task() {
             @Override
             public void run() {
-                self.playCelebration();
+                playCelebration();
             }
         }, DELAY_SHORT);
         // Plays at once; the celebration starts DELAY_SHORT later.
@@ -208,7 +206,6 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
         }
         playAudio("pencil_1", null, true);
         traceDraw.replay(DURATION_LONG);
-        final LetterTraceTheatreWorld self = this;
         // Runs 2.5 s after the 2 s (DURATION_LONG) replay starts, i.e. 0.5 s after it ends.
         schedule(new Timer.Task() {
             @Override
@@ -247,7 +244,7 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
                             // Back to the same visibility value initSprites sets.
                             lightSprites[i].setVisibility(1);
                         }
-                        self.moveToNextBoard();
+                        moveToNextBoard();
                     }
                 });
             }
@@ -265,13 +262,12 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
                 .push(Tween.to(traceDraw, 3, DURATION_UNIT).target(boardSprites[letterIndex].getX() - getWidth() * TARGET_SCALE, boardSprites[letterIndex].getY() + 53))
                 .push(Tween.to(traceDraw, 7, DURATION_UNIT).target(TARGET_SCALE))
                 .start(getTweenManager());
-        final LetterTraceTheatreWorld self = this;
         animation.setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 letterIndex++;
                 if (letterIndex >= BOARD_COUNT) {
-                    self.finish();
+                    finish();
                 } else {
                     loadLetter();
                 }
@@ -292,7 +288,7 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
         // empty letter throws here.
         currentChar = WordUtils.normalize(currentLetter).charAt(0);
         if (GdxConfig.DEBUG) {
-            Gdx.app.log(TAG2, currentLetter);
+            Gdx.app.log(TAG, currentLetter);
         }
 
         englishAsset.load(new String[]{currentLetter},
@@ -308,7 +304,7 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
                         englishGame.setArguments(orgArguments);
                         // Entity references are looked up again after the scene reload.
                         initSprites();
-                        traceData = englishAsset.getLetterSound(currentLetter);
+                        letterSound = englishAsset.getLetterSound(currentLetter);
                         String traceText = englishAsset.readText(englishAsset.getBasePath() + "/trace_"
                                 + currentLetter + ".txt");
                         traceParser = new TraceParser(traceText);
@@ -325,7 +321,7 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
                         addEntity(tempTraceDraw);
 
                         // 尝试找笔顺动画
-                        for (int i = 0; i < 4; i++) {
+                        for (int i = 0; i < STROKE_PREVIEW_COUNT; i++) {
                             if (findEntityAt("stroke", i) != null) {
                                 findEntityAt("stroke", i).setVisibility(1);
                             } else {
@@ -374,7 +370,7 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
         if (actionEntity == null) {
             actionEntity = new LetterTraceTheatreActionEntity(start, sourceRegion);
             actionEntity.setZOrder(LAYER_ACTOR);
-            addEntity((Entity) actionEntity);
+            addEntity(actionEntity);
             actionEntity.addEffect(new ScaleEffect(0.85f)
                     .setDuration(DURATION_UNIT)
                     .setRepeatCount(-1)
@@ -431,7 +427,7 @@ public class LetterTraceTheatreWorld extends BaseEnglishWorld {
                 actionEntity.getCenterX() - strokeLevels[strokeIndex].getX(), actionEntity.getCenterY() - strokeLevels[strokeIndex].getY());
         Color color = new Color(pixel);
         if (GdxConfig.DEBUG) {
-            Gdx.app.log(TAG2, "the color is: " + color);
+            Gdx.app.log(TAG, "the color is: " + color);
         }
         return color.equals(Color.valueOf("ffffff"));
     }

@@ -30,7 +30,7 @@ import java.util.Random;
 
 public class SentenceMatchBlockWorld extends BaseEnglishWorld {
 
-    static final String TAG5 = "SentenceMatchBlockWorld";
+    static final String TAG = "SentenceMatchBlockWorld";
 
     public static final int STATE_ONE = 1;
     public static final int STATE_TWO = 2;
@@ -59,7 +59,7 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
     // 响应词框的位置
     public List<Vector2> framePositions;
 
-    public int tapCount;
+    public int settledCount;
     // 第一行的单词数
     public int firstRowCount;
     // 需要放置的所有单词
@@ -80,7 +80,7 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
         super.init();
 
         sentenceIndex = 0;
-        tapCount = 0;
+        settledCount = 0;
 
         // 所有要播放的句子
         sentences = englishGame.getArguments();
@@ -130,7 +130,7 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
                 // height, so both sets leave the screen.
                 if (i % 2 == 0) {
                     float targetY = frames[i].getY() + frames[i].getHeight()
-                            + ((SentenceMatchBlockAsset) SentenceMatchBlockGame.getInstance().getAsset()).font.getLineHeight();
+                            + SentenceMatchBlockGame.getInstance().getAsset().font.getLineHeight();
                     tween.push(Tween.to(blocks[i], 2, DURATION_MEDIUM).target(blocks[i].getY() - targetY));
                     tween.push(Tween.to(frames[i], 2, DURATION_MEDIUM).target(frames[i].getY() - targetY));
                 } else {
@@ -167,7 +167,7 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
 
         disableInput();
 
-        tapCount = 0;
+        settledCount = 0;
         currentWordIndex = 0;
 
         // This first split keeps "?" as a word so findFirstRowSize can locate the row break. The
@@ -175,21 +175,21 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
         words = sentences[sentenceIndex].split("-");
 
         if (GdxConfig.DEBUG) {
-            Gdx.app.log(TAG5, "the sentence is:   " + sentences[sentenceIndex]);
+            Gdx.app.log(TAG, "the sentence is:   " + sentences[sentenceIndex]);
         }
 
         findFirstRowSize();
 
         String newStr = sentences[sentenceIndex].replace("-?-", "-");
         if (GdxConfig.DEBUG) {
-            Gdx.app.log(TAG5, "the converted sentence is:   " + newStr);
+            Gdx.app.log(TAG, "the converted sentence is:   " + newStr);
         }
 
         words = newStr.split("-");
 
         for(int i = 0 ; i < words.length;i++){
             if (GdxConfig.DEBUG) {
-                Gdx.app.log(TAG5, "the word is: " + words[i]);
+                Gdx.app.log(TAG, "the word is: " + words[i]);
             }
         }
 
@@ -231,7 +231,7 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
                     random.nextInt(90) - 45);
             blocks[i].setPosition(framePositions.get(i));
             if (GdxConfig.DEBUG) {
-                Gdx.app.log(TAG5, "the frame position is: " + frames[i].getPosition());
+                Gdx.app.log(TAG, "the frame position is: " + frames[i].getPosition());
             }
             blocks[i].setZOrder(3);
             addEntity(blocks[i]);
@@ -276,7 +276,7 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
             public void run() {
                 enableInput();
             }
-        }, 1f);
+        }, DURATION_LONG);
     }
 
     /**
@@ -302,7 +302,7 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
                 // "a-_-b".
                 String newSentence = sentences[sentenceIndex].replace("*", "_").replace("-?-", "-");
                 if (GdxConfig.DEBUG) {
-                    Gdx.app.log(TAG5, "the new Sentence is: " + newSentence);
+                    Gdx.app.log(TAG, "the new Sentence is: " + newSentence);
                 }
 
                 AudioFile audioFileOne = englishAsset.getAudio(newSentence);
@@ -331,7 +331,7 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
                 // match the correct animation;
                 for (int i = 0; i < blocks.length; i++) {
                     if (GdxConfig.DEBUG) {
-                        Gdx.app.log(TAG5, "the item number is : " + blocks[i].getUserData());
+                        Gdx.app.log(TAG, "the item number is : " + blocks[i].getUserData());
                     }
                     // A word can appear twice. Only the block whose user data equals the current
                     // position in the sequence bounces.
@@ -405,7 +405,7 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
             }
         }
         if (GdxConfig.DEBUG) {
-            Gdx.app.log(TAG5, "the number of the first row is: " + firstRowCount);
+            Gdx.app.log(TAG, "the number of the first row is: " + firstRowCount);
         }
     }
 
@@ -415,7 +415,7 @@ public class SentenceMatchBlockWorld extends BaseEnglishWorld {
     public void fitFontToWidth() {
 
 
-        SentenceMatchBlockAsset asset = (SentenceMatchBlockAsset) SentenceMatchBlockGame.getInstance().getAsset();
+        SentenceMatchBlockAsset asset = SentenceMatchBlockGame.getInstance().getAsset();
         float t = 1f;
         while (true) {
             float maxWidth = Float.MIN_VALUE;

@@ -24,9 +24,9 @@ public class AnimalCollectJungleEntity extends DragAndDropEntityContainer<FrameA
 	/**
 	 * 游戏数据
 	 */
-	private AnimalCollectJungleWorld mWorld = (AnimalCollectJungleWorld) AnimalCollectJungleGame.getInstance().getWorld();
+	private AnimalCollectJungleWorld mWorld = AnimalCollectJungleGame.getInstance().getWorld();
 
-	private AnimalCollectJungleAsset mAsset = (AnimalCollectJungleAsset) AnimalCollectJungleGame.getInstance().getAsset();
+	private AnimalCollectJungleAsset mAsset = AnimalCollectJungleGame.getInstance().getAsset();
 
 	/**
 	 * 该动物对应的字符串
@@ -86,13 +86,13 @@ public class AnimalCollectJungleEntity extends DragAndDropEntityContainer<FrameA
 
 				String word = mAsset.getProperty(mAnimalName);
 				mWorld.playVoice(word);
-				LevelListEntity icons = (LevelListEntity) getTarget();
+				LevelListEntity icon = (LevelListEntity) getTarget();
 
 				// Level 2 on the icon marks this animal as collected.
-				icons.setLevel(2);
+				icon.setLevel(2);
 
 				mWorld.star.setAnimation("explode", false);
-				mWorld.star.setPosition(icons.getCenterX(), icons.getCenterY());
+				mWorld.star.setPosition(icon.getCenterX(), icon.getCenterY());
 				mWorld.star.play();
 
 				// currentIndex counts settled animals. When the 7th settles (6 + 1 >= 7), the

@@ -29,7 +29,7 @@ public class ToolCollectGarageEntity extends DragAndDropEntityContainer<SpriteEn
         // replaces.
         setZOrder(entity.getZOrder());
 
-        mWorld = (ToolCollectGarageWorld) ToolCollectGarageGame.getInstance().getWorld();
+        mWorld = ToolCollectGarageGame.getInstance().getWorld();
         // replace the plain sprite with this draggable container
         mWorld.removeEntity(entity);
         mWorld.addEntity(this);
@@ -37,10 +37,10 @@ public class ToolCollectGarageEntity extends DragAndDropEntityContainer<SpriteEn
     }
 
     @Override
-    public void onTouch(int pointer, float x, float y) {
-        if (pointer == 1)
+    public void onTouch(int type, float x, float y) {
+        if (type == 1)
             mWorld.playSound("click_3");
-        super.onTouch(pointer, x, y);
+        super.onTouch(type, x, y);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ToolCollectGarageEntity extends DragAndDropEntityContainer<SpriteEn
                     mWorld.playVoice("sound_" + mWorld.soundIndex);
                     // Completion is checked only after a settle tween ends, once six hangers are
                     // used.
-                    if (mWorld.hangerIndex >= 6)
+                    if (mWorld.hangerIndex >= ToolCollectGarageWorld.TOOL_COUNT)
                         mWorld.complete();
                 }
             }
