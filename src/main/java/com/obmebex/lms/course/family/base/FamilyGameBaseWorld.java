@@ -20,7 +20,6 @@ import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.game.GameManager;
 import com.obmebex.gdx.jade.JadeAsset;
 import com.obmebex.gdx.schedule.ScheduledTask;
-import com.obmebex.gdx.touch.TouchListener;
 import com.obmebex.gdx.touch.TouchManager;
 import com.obmebex.gdx.touch.click.ClickListener;
 import com.obmebex.gdx.util.GdxUtil;
@@ -136,7 +135,7 @@ public class FamilyGameBaseWorld extends BaseEnglishWorld {
                 idleTimer = 0f;
                 if (!AudioManager.getInstance().isPlaying()) {
                     String suffix = GdxUtil.randomBoolean() ? "keep.a" : "keep.b";
-                    playAudio((AudioTrack) englishAsset.loadMusic("english/family/base/family.base." + suffix + ".mp3"));
+                    playAudio(englishAsset.loadMusic("english/family/base/family.base." + suffix + ".mp3"));
                 }
             }
         }
@@ -156,14 +155,14 @@ public class FamilyGameBaseWorld extends BaseEnglishWorld {
     private void initSkipButton() {
         skipButton = (SpriteEntity) findEntity("skip");
         skipButton.setZOrder(100000);
-        skipButton.addTouchListener((TouchListener) new ClickListener() {
+        skipButton.addTouchListener(new ClickListener() {
             @Override
             public void onClick(Entity entity) {
                 // Listeners are cleared before stopping. Otherwise a completion callback could
                 // still start readyPrompt or schedule autoStartTask after a skip.
-                preparePrompt.setListener((AudioListener) null);
-                readyPrompt.setListener((AudioListener) null);
-                startPrompt.setListener((AudioListener) null);
+                preparePrompt.setListener(null);
+                readyPrompt.setListener(null);
+                startPrompt.setListener(null);
 
                 preparePrompt.stop();
                 readyPrompt.stop();
@@ -267,7 +266,7 @@ public class FamilyGameBaseWorld extends BaseEnglishWorld {
         leftEffect.setPosition(0.25f * getWidth(), getHeight() / 2);
         leftEffect.setRotation(90);
         leftEffect.setZOrder(DEPTH_TOP);
-        addEntity((Entity) leftEffect);
+        addEntity(leftEffect);
 
         rightEffect = new SpineAnimationEntity(englishAsset.getSpineData("start"));
         rightEffect.setScale(0.5f);
@@ -324,7 +323,7 @@ public class FamilyGameBaseWorld extends BaseEnglishWorld {
         rotateHint.setVisibility(0);
         // Any tap anywhere stops whichever prompt the tag marks as playing.
         rotateHint.setTouchBounds(new Rectangle(0, 0, getWidth(), getHeight()));
-        rotateHint.addTouchListener((TouchListener) new ClickListener() {
+        rotateHint.addTouchListener(new ClickListener() {
             @Override
             public void onClick(Entity entity) {
                 if (rotateHint.getTag() == 1 && preparePrompt.isPlaying()) {
@@ -378,7 +377,7 @@ public class FamilyGameBaseWorld extends BaseEnglishWorld {
         // Touch listeners are added only here, so presses before the intro ends or is skipped do
         // nothing.
         parentStartButton.setVisibility(0);
-        parentStartButton.addTouchListener((TouchListener) new ClickListener() {
+        parentStartButton.addTouchListener(new ClickListener() {
             @Override
             public void onClick(Entity entity) {
                 playSound("click_ui");
@@ -402,7 +401,7 @@ public class FamilyGameBaseWorld extends BaseEnglishWorld {
         });
 
         childStartButton.setVisibility(0);
-        childStartButton.addTouchListener((TouchListener) new ClickListener() {
+        childStartButton.addTouchListener(new ClickListener() {
             @Override
             public void onClick(Entity entity) {
                 playSound("click_ui");
@@ -421,7 +420,7 @@ public class FamilyGameBaseWorld extends BaseEnglishWorld {
             }
         });
 
-        playAudio((AudioTrack) startPrompt);
+        playAudio(startPrompt);
     }
 
     private void onRoleChosen(String character) {

@@ -30,10 +30,9 @@ public class ScoreEntity extends PlaceholderEntity {
     private static final int NUM_CHARACTER = 2; // total number of digit
                                                 // entities
 
-    private int[] mPHNumArray = new int[NUM_CHARACTER]; // placekolder for the
-                                                       // actual numbers
+    private int[] mDigits = new int[NUM_CHARACTER]; // digits of the score
 
-    private int[] mCachedNumber = new int[NUM_CHARACTER]; // digits shown by the
+    private int[] mShownDigits = new int[NUM_CHARACTER]; // digits shown by the
                                                         // last update
 
     private SpriteEntity[] characters;
@@ -106,17 +105,17 @@ public class ScoreEntity extends PlaceholderEntity {
 
         updateDigits(score);
         for (int i = 0; i < NUM_CHARACTER; i++) {
-            characters[i].setTextureRegion(regions[mPHNumArray[i]]);
+            characters[i].setTextureRegion(regions[mDigits[i]]);
 
             // Only digits that changed bounce. Going from 19 to 20 bounces both digits, while 20
             // to 21 bounces only the ones digit.
-            if (mCachedNumber[i] != mPHNumArray[i]) // if update animation not
+            if (mShownDigits[i] != mDigits[i]) // if update animation not
                                                     // already applied
             {
                 createBounce(characters[i], 20, 0.2f).start();
             }
  
-            mCachedNumber[i] = mPHNumArray[i];
+            mShownDigits[i] = mDigits[i];
         }
     }
 
@@ -133,8 +132,8 @@ public class ScoreEntity extends PlaceholderEntity {
             score = 99;
         }
 
-        mPHNumArray[0] = (score / 10);
-        mPHNumArray[1] = (score - (10 * mPHNumArray[0]));
+        mDigits[0] = (score / 10);
+        mDigits[1] = (score - (10 * mDigits[0]));
     }
 
     // animate the text bouncing

@@ -99,12 +99,12 @@ public class ScoreTracker {
         // Duration is the swing divided by a random speed between 10 and 20, so wider swings take
         // longer. For example, a 60 degree swing at speed 15 lasts 4. The 10000 yoyo repeats make
         // the wobble effectively endless.
-        Tween spin = Tween.to(entity, 4, Math.abs(wobbleScale
+        Tween wobble = Tween.to(entity, 4, Math.abs(wobbleScale
                 / GdxUtil.random(MIN_SPIN_SCALE, MAX_SPIN_SCALE)))
                 .target(initialRotation + wobbleScale)
                 .repeatYoyo(10000, 0);
 
-        spin.start(world.getTweenManager());
+        wobble.start(world.getTweenManager());
     }
 
     protected void showStarBurst(final Entity target) {

@@ -21,7 +21,7 @@ public class FamilyClickJumpWorld extends FamilyGameBaseWorld {
 	private String[] wordChoices;
 	// 游戏是否结束
 	private boolean ended;
-	private String selectedCharacter;
+	private String winner;
 
 	// constant
 	private static final float PARENT_ROTATION = 90f;
@@ -62,7 +62,7 @@ public class FamilyClickJumpWorld extends FamilyGameBaseWorld {
 		// null.
 		wordChoices = Arrays.copyOfRange(englishGame.getArguments(), 0, BUTTON_COUNT);
 		ended = false;
-		selectedCharacter = null;
+		winner = null;
 	}
 
 	/**
@@ -137,8 +137,8 @@ public class FamilyClickJumpWorld extends FamilyGameBaseWorld {
 	 */
 	public void onWin(String character) {
 		// Only the first call counts; a later winner on the other side is ignored.
-		if (selectedCharacter == null) {
-			this.selectedCharacter = character;
+		if (winner == null) {
+			this.winner = character;
 			ended = true;
 			// Touch is disabled first, so no more input reaches either side in the 0.5 s before
 			// the audio.
@@ -148,7 +148,7 @@ public class FamilyClickJumpWorld extends FamilyGameBaseWorld {
 
 				@Override
 				public void run() {
-					showWinner(selectedCharacter);
+					showWinner(winner);
 				}
 
 			}, 0.5f);

@@ -98,7 +98,7 @@ public class FamilyClickJumpLevel extends ScoreTracker {
      * 左 中 右三个按钮
      */
     private void createButtons() {
-        buttons = new SpineAnimationEntity[3];
+        buttons = new SpineAnimationEntity[FamilyClickJumpWorld.BUTTON_COUNT];
 
         for (int i = 0; i < buttons.length; i++) {
             String buttonName = buttonNames[i];
