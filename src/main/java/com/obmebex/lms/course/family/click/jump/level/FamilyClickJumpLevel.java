@@ -45,7 +45,7 @@ public class FamilyClickJumpLevel extends ScoreTracker {
     private static final float PLAYER_OFFSET_X = 5; // 角色相对楼梯的偏移量
 
     /**
-     * Cast to the jump world so its level-specific assets and sounds are reachable.
+     * The jump world, through which its level-specific assets and sounds are reachable.
      */
     private FamilyClickJumpWorld world = FamilyClickJumpGame.getInstance().getWorld();
 
